@@ -1,0 +1,8 @@
+package com.calterel.services.exceptions;
+
+/**
+ * Unchecked marker with no message or cause; the type alone signals the condition.
+ */
+public class ForbiddenException extends RuntimeException {
+
+}

@@ -1,0 +1,7 @@
+package com.calterel.services.repository;
+
+/**
+ * Base interface for the Google Maps repository
+ */
+public interface GoogleMapsRepository {
+}
