@@ -21,6 +21,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.multidex.MultiDex;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.brirevel.util.CrashApplication;
 import com.calterel.commons.components.AppComponent;
 import com.calterel.commons.components.DaggerAppComponent;
 import com.calterel.commons.modules.AppModule;
@@ -68,7 +69,7 @@ import pipe.util.XlinkUtils;
 
 import timber.log.Timber;
 
-public class App extends CrashAppCache {
+public class App extends CrashApplication {
 
   private static App instance;
   private static final AtomicInteger idCounter = new AtomicInteger(0);

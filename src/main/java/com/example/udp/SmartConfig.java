@@ -3,6 +3,8 @@ package com.example.udp;
 import android.content.Context;
 import android.provider.Settings;
 
+import com.brirevel.network.WIFIAdmin;
+
 import java.io.UnsupportedEncodingException;
 import java.security.SecureRandom;
 import java.text.DecimalFormat;

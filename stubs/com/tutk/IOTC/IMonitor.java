@@ -1,0 +1,10 @@
+// Stand-in for the TUTK IOTC SDK's IMonitor: the view-side contract CameraConnection uses.
+package com.tutk.IOTC;
+
+public interface IMonitor {
+    void attachCamera(Camera camera, int avChannel);
+
+    void cleanFrameQueue();
+
+    void enableDither(boolean enable);
+}
