@@ -171,6 +171,15 @@ public class Camera {
     public void stopListening(int avChannel) {
     }
 
+    // Local recording of the shown video: there is no video here, so nothing is written.
+    public void startRecording(String path) {
+        Log.d(TAG, "startRecording " + uid + " path=" + path);
+    }
+
+    public void stopRecording() {
+        Log.d(TAG, "stopRecording " + uid);
+    }
+
     public void sendIOCtrl(int avChannel, int type, byte[] data) {
         byte[] copy = data == null ? new byte[0] : data.clone();
         sentIOCtrl.add(new IOCtrl(this, avChannel, type, copy));

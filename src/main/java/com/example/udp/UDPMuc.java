@@ -28,7 +28,9 @@ public class UDPMuc {
             mac += 256;
         }
 
-        destAddressStr = "239." + time + "." + mac + ".254";
+        // The group address carries the byte; the system property "smartconfig.host" (unset by
+        // default) sends every packet to that host instead, as runs on one machine need.
+        destAddressStr = System.getProperty("smartconfig.host", "239." + time + "." + mac + ".254");
         System.out.println("destAddressStr===" + destAddressStr);
         InetAddress destAddress = null;
 

@@ -126,7 +126,7 @@ public class NetModule {
         // handles strings, the Heiman converters their two types, and Gson the rest.
         return new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("https://app.smarthome.example/")
+                .baseUrl(System.getProperty("heiman.url", "https://app.smarthome.example/"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(new HeimanResponseBodyConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create(gson))

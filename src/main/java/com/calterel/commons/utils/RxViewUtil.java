@@ -11,7 +11,7 @@ import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import com.jakewharton.rxbinding.internal.Preconditions;
 import com.jakewharton.rxbinding.view.RxView;
 
-import java.util.Set;
+import java.util.List;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -132,9 +132,9 @@ public class RxViewUtil {
             if (input != null && input.length() > 0) {
                 try {
                     PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
-                    // An unknown code gives an empty set rather than an exception, which is why
+                    // An unknown code gives an empty list rather than an exception, which is why
                     // the size check is needed.
-                    Set<String> countries = phoneUtil.getRegionCodesForCountryCode(Integer.parseInt(input));
+                    List<String> countries = phoneUtil.getRegionCodesForCountryCode(Integer.parseInt(input));
                     if (countries.size() > 0) {
                         valid = true;
                     }

@@ -63,9 +63,7 @@ public class AnimatedSplashActivity extends AppCompatActivity {
 
         // Files in the app's files directory are logged before and after compaction to show the
         // size change.
-        File f = new File("/data/data/"+ getPackageName() +"/files/");
-        // listFiles returns null if the directory is missing or unreadable, and the loop then
-        // throws.
+        File f = getFilesDir();
         File files[] = f.listFiles();
         for (File file : files){
             Log.d("FILESIZE_BEFORE", "name: " + file.getName() + " size: " + file.length());

@@ -12,6 +12,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -1515,7 +1516,7 @@ public class SystemPresenter extends BasePresenter<SystemView> {
 
             if (file_size == size_china) {
                 TFtpServer tftp_server21 = new TFtpServer(
-                        "/sdcard/Wifiplug/", new Handler());
+                        "/sdcard/Wifiplug/", new Handler(Looper.getMainLooper()));
                 tftp_server21.start();
                 byte huan_init[] = new CTDO().update_init(localIP, 9958, 1, "we01.bin", TextUtil.formatMacAddressWithColon(device.getMacAddress()));
                 tcp.write(huan_init);
@@ -1541,7 +1542,7 @@ public class SystemPresenter extends BasePresenter<SystemView> {
 
             if (file_size == size_s031) {
                 TFtpServer tftp_server21 = new TFtpServer(
-                        "/sdcard/Wifiplug/", new Handler());
+                        "/sdcard/Wifiplug/", new Handler(Looper.getMainLooper()));
                 tftp_server21.start();
                 byte huan_init[] = new CTDO().update_init(localIP, 9958, 1, "we03.bin", TextUtil.formatMacAddressWithColon(device.getMacAddress()));
                 tcp.write(huan_init);
@@ -1567,7 +1568,7 @@ public class SystemPresenter extends BasePresenter<SystemView> {
 
             if (file_size == size_other) {
                 TFtpServer tftp_server21 = new TFtpServer(
-                        "/sdcard/Wifiplug/", new Handler());
+                        "/sdcard/Wifiplug/", new Handler(Looper.getMainLooper()));
                 tftp_server21.start();
                 byte huan_init[] = new CTDO().update_init(localIP, 9958, 1, "we02.bin", TextUtil.formatMacAddressWithColon(device.getMacAddress()));
                 tcp.write(huan_init);
@@ -1595,7 +1596,7 @@ public class SystemPresenter extends BasePresenter<SystemView> {
 
             if (file_size == size) {
                 TFtpServer tftp_server21 = new TFtpServer(
-                        "/sdcard/Wifiplug/", new Handler());
+                        "/sdcard/Wifiplug/", new Handler(Looper.getMainLooper()));
                 tftp_server21.start();
                 byte huan_init[] = new CTDO().update_init(localIP, 9958, 1, "we04.bin", TextUtil.formatMacAddressWithColon(device.getMacAddress()));
                 tcp.write(huan_init);
@@ -1623,7 +1624,7 @@ public class SystemPresenter extends BasePresenter<SystemView> {
 
             if (file_size == size_km01) {
                 TFtpServer tftp_server12 = new TFtpServer(
-                        "/sdcard/Wifiplug/", new Handler());
+                        "/sdcard/Wifiplug/", new Handler(Looper.getMainLooper()));
                 tftp_server12.start();
                 byte huan_init[] = new CTDO().update_init(localIP, 9958, 1, "we05.bin", TextUtil.formatMacAddressWithColon(device.getMacAddress()));
                 tcp.write(huan_init);
@@ -1650,7 +1651,7 @@ public class SystemPresenter extends BasePresenter<SystemView> {
 
             if (file_size == size_api) {
                 TFtpServer tftp_server21 = new TFtpServer(
-                        "/sdcard/Wifiplug/", new Handler());
+                        "/sdcard/Wifiplug/", new Handler(Looper.getMainLooper()));
                 tftp_server21.start();
                 byte huan_init[] = new CTDO().update_init(localIP, 9958, 1, "we06.bin", TextUtil.formatMacAddressWithColon(device.getMacAddress()));
                 tcp.write(huan_init);

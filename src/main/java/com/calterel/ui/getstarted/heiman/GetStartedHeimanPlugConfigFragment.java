@@ -29,7 +29,7 @@ import com.google.android.material.textfield.TextInputLayout;
  */
 public class GetStartedHeimanPlugConfigFragment extends Fragment {
 
-    GetStartedActivity.ChangePageListener changePageListener;
+    protected GetStartedActivity.ChangePageListener changePageListener;
     LoadingFullscreenDialog loadingFullscreenDialog;
     /**
      * Starts empty so onViewCreated can always put it in the text field, even when setHubName was
@@ -102,9 +102,16 @@ public class GetStartedHeimanPlugConfigFragment extends Fragment {
             tilHubName.setError(null);
             tilHubName.setErrorEnabled(false);
             if (changePageListener != null) {
-                changePageListener.hubConfig(tilHubName.getEditText().getText().toString());
+                onNameConfirmed(tilHubName.getEditText().getText().toString());
             }
         }
+    }
+
+    /**
+     * Passes a checked name on as a hub or Heiman plug name; the Weconn plug page overrides it.
+     */
+    protected void onNameConfirmed(String name) {
+        changePageListener.hubConfig(name);
     }
 
     @Nullable

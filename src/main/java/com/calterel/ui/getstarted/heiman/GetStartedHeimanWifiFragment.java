@@ -62,7 +62,7 @@ public class GetStartedHeimanWifiFragment extends Fragment {
     WifiReceiver wifiReceiver = new WifiReceiver();
 
     DeviceType deviceType;
-    GetStartedActivity.ChangePageListener changePageListener;
+    protected GetStartedActivity.ChangePageListener changePageListener;
 
     /**
      * Called for every connectivity, Wi-Fi state and supplicant action registered in onStart, so
@@ -137,7 +137,7 @@ public class GetStartedHeimanWifiFragment extends Fragment {
         if(changePageListener != null) {
             // Nothing is validated here; errors come back through showWifiNameError and
             // showWifiPasswordError.
-            new Handler().postDelayed(() -> changePageListener.wifiData(tilWifiSsid.getEditText().getText().toString(), tilWifiPassword.getEditText().getText().toString()), 150);
+            new Handler().postDelayed(() -> sendWifiData(tilWifiSsid.getEditText().getText().toString(), tilWifiPassword.getEditText().getText().toString()), 150);
         }
     }
 
@@ -155,8 +155,16 @@ public class GetStartedHeimanWifiFragment extends Fragment {
         layoutNoHubs.setVisibility(View.GONE);
         KeyboardUtil.hideKeyboard(getActivity());
         if(changePageListener != null) {
-            new Handler().postDelayed(() -> changePageListener.wifiData(tilWifiSsid.getEditText().getText().toString(), tilWifiPassword.getEditText().getText().toString()), 150);
+            new Handler().postDelayed(() -> sendWifiData(tilWifiSsid.getEditText().getText().toString(), tilWifiPassword.getEditText().getText().toString()), 150);
         }
+    }
+
+    /**
+     * Hands the entered network to the activity for a hub or Heiman plug; the Weconn page
+     * overrides it.
+     */
+    protected void sendWifiData(String ssidName, String ssidPassword) {
+        changePageListener.wifiData(ssidName, ssidPassword);
     }
 
     @Override

@@ -535,6 +535,32 @@ public class SystemDetailsHeimanPlugAdapter extends RecyclerView.Adapter<SystemD
     }
 
     /**
+     * Live readings of a plug, in the order the presenter passes them (current, voltage, power,
+     * power consumption): stored on the matching item and shown in its row. -1 means not
+     * available, as in onBindViewHolder, and leaves the shown value as it was.
+     */
+    void setProgressPlugStats(double current, double voltage, double power, double powerConsumption, Device device) {
+        for (int i = 0; i < items.size(); i++) {
+            if (device != null && items.get(i).getMacAddress().equals(device.getMacAddress()) && viewHolders.get(device.getMacAddress()) != null) {
+                SystemDetailsHeimanPlugViewHolder holder = viewHolders.get(device.getMacAddress());
+                items.get(i).setCurrent(current);
+                items.get(i).setVoltage(voltage);
+                items.get(i).setPower(power);
+                items.get(i).setPowerConsumption(powerConsumption);
+                if (current != -1) {
+                    holder.tvCurrentElectrA.setText(String.format(Locale.getDefault(), "%.2f", current));
+                }
+                if (voltage != -1) {
+                    holder.tvCurrentElectrV.setText(String.format(Locale.getDefault(), "%.2f", voltage));
+                }
+                if (power != -1) {
+                    holder.tvCurrentElectrW.setText(String.format(Locale.getDefault(), "%.2f", power));
+                }
+            }
+        }
+    }
+
+    /**
      * Same spinner handling as for power, but only the item's lock flag changes. The toggle's
      * checked state and the database are left alone.
      */

@@ -70,6 +70,8 @@ public class SystemDetailsHeimanPlugAlarmsActivity extends BaseMvpActivity<Syste
     FloatingActionButton fabPlugOff;
     @BindView(R.id.fab_plug_on)
     FloatingActionButton fabPlugOn;
+    @BindView(R.id.fab_timers)
+    FloatingActionButton fabTimers;
     @BindView(R.id.iv_icon)
     ImageView icon;
     @BindView(R.id.tv_title)
