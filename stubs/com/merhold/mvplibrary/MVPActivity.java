@@ -7,9 +7,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Activity base for MVP screens. In onCreate it builds the component with setupComponent(),
- * takes the presenter from it, binds itself as the view and then forwards the lifecycle to the
- * presenter. In onDestroy the presenter is destroyed and the view unbound; the presenter stays
- * reachable through getPresenter() afterwards.
+ * takes the presenter from it and binds itself as the view; in onDestroy the view is unbound. The
+ * screens call the presenter's lifecycle hooks themselves; the presenter stays reachable through
+ * getPresenter() after onDestroy.
  */
 public abstract class MVPActivity<C extends HasPresenter<P>, P extends Presenter> extends AppCompatActivity {
 
@@ -34,44 +34,13 @@ public abstract class MVPActivity<C extends HasPresenter<P>, P extends Presenter
         presenter = component != null ? component.getPresenter() : null;
         if (presenter != null) {
             presenter.bindView(this);
-            presenter.onCreate();
         }
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        if (presenter != null)
-            presenter.onStart();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (presenter != null)
-            presenter.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        if (presenter != null)
-            presenter.onPause();
-        super.onPause();
-    }
-
-    @Override
-    protected void onStop() {
-        if (presenter != null)
-            presenter.onStop();
-        super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        if (presenter != null) {
-            presenter.onDestroy();
+        if (presenter != null)
             presenter.unbindView();
-        }
         super.onDestroy();
     }
 }

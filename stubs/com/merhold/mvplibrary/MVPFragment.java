@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
  * Fragment base for MVP screens. The component and presenter are created in onCreate (so
  * getPresenter() works from onCreate on); the fragment is bound as the view in onViewCreated and
  * unbound in onDestroyView, so getView() of the presenter is null while the fragment has no
- * views. Lifecycle calls are forwarded to the presenter.
+ * views. The screens call the presenter's lifecycle hooks themselves.
  */
 public abstract class MVPFragment<C extends HasPresenter<P>, P extends Presenter> extends Fragment {
 
@@ -33,8 +33,6 @@ public abstract class MVPFragment<C extends HasPresenter<P>, P extends Presenter
         super.onCreate(savedInstanceState);
         component = setupComponent();
         presenter = component != null ? component.getPresenter() : null;
-        if (presenter != null)
-            presenter.onCreate();
     }
 
     @SuppressWarnings("unchecked")
@@ -48,45 +46,9 @@ public abstract class MVPFragment<C extends HasPresenter<P>, P extends Presenter
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        if (presenter != null)
-            presenter.onStart();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (presenter != null)
-            presenter.onResume();
-    }
-
-    @Override
-    public void onPause() {
-        if (presenter != null)
-            presenter.onPause();
-        super.onPause();
-    }
-
-    @Override
-    public void onStop() {
-        if (presenter != null)
-            presenter.onStop();
-        super.onStop();
-    }
-
-    @Override
     public void onDestroyView() {
         unbind();
         super.onDestroyView();
-    }
-
-    @Override
-    public void onDestroy() {
-        if (presenter != null)
-            presenter.onDestroy();
-        unbind();
-        super.onDestroy();
     }
 
     private void unbind() {
