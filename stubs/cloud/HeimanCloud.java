@@ -16,7 +16,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -62,7 +65,13 @@ public class HeimanCloud {
         return new Reply(code, text);
     }
 
+    /** One area's signed-in paths; answers null for a path that is not its own. */
+    interface Routes {
+        Reply answer(HeimanCloud cloud, String method, String path, User user, JsonObject json);
+    }
+
     private final HttpServer server;
+    private final List<Routes> routes = new ArrayList<>(Arrays.<Routes>asList());
     protected final Map<String, User> usersByEmail = new HashMap<>();
     protected final Map<Integer, User> usersById = new HashMap<>();
     private final Map<String, Integer> accessTokens = new HashMap<>();
@@ -139,7 +148,7 @@ public class HeimanCloud {
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
-    private static Matcher match(String regex, String path) {
+    static Matcher match(String regex, String path) {
         Matcher m = Pattern.compile(regex).matcher(path);
         return m.matches() ? m : null;
     }
@@ -231,6 +240,12 @@ public class HeimanCloud {
         if ((m = match("/v2/user/(\\d+)/fcm_(register|unregister)", path)) != null) {
             user.pushToken = m.group(2).equals("register") ? text(json, "token") : null;
             return ok("{}");
+        }
+        for (Routes area : routes) {
+            Reply reply = area.answer(this, method, path, user, json);
+            if (reply != null) {
+                return reply;
+            }
         }
         return error(404, "Resource not found");
     }
