@@ -16,14 +16,16 @@ import java.nio.charset.Charset;
 
 /**
  * A read-only TFTP server (RFC 1350, octet transfer) that hands one firmware file from rootDir to
- * the plug that asks for it. It listens on DEFAULT_PORT, the port CTDO.update_init tells the plug,
+ * the plug that asks for it. It listens on port(), the port CTDO.update_init tells the plug,
  * answers only the host that sent the request, serves one file and then closes. Starting a new
  * server closes one still waiting.
  */
 public class TFtpServer {
 
-	/** the port passed to CTDO.update_init with the file name */
+	/** the port passed to CTDO.update_init with the file name, unless PORT_PROPERTY is set */
 	public static final int DEFAULT_PORT = 9958;
+	/** system property with the port to listen on and to tell the plug */
+	public static final String PORT_PROPERTY = "plug.tftp.port";
 	/** sent to the handler when the file was served completely; obj is the file name */
 	public static final int MSG_TFTP_DONE = 0x7f01;
 	/** sent to the handler when no file could be served; obj is the reason */
@@ -42,6 +44,10 @@ public class TFtpServer {
 	private final Handler handler;
 	private DatagramSocket socket;
 	private boolean closed = false;
+
+	public static int port() {
+		return Integer.getInteger(PORT_PROPERTY, DEFAULT_PORT);
+	}
 
 	public TFtpServer(String rootDir, Handler handler) {
 		this.rootDir = new File(rootDir);
@@ -76,7 +82,7 @@ public class TFtpServer {
 				if (closed) {
 					return;
 				}
-				socket = new DatagramSocket(new InetSocketAddress(DEFAULT_PORT));
+				socket = new DatagramSocket(new InetSocketAddress(port()));
 			}
 			socket.setSoTimeout(REQUEST_TIMEOUT);
 			byte[] buf = new byte[BLOCK_SIZE + 4];

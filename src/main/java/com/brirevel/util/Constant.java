@@ -22,6 +22,21 @@ public class Constant
         public static final int DEVICE_PORT = 9957;
     }
 
+    /** System property with the host the plug search is sent to (the broadcast address when unset). */
+    public static final String PLUG_HOST_PROPERTY = "plug.udp.host";
+    /** System property with the plug's port for the UDP search and the TCP link (DEVICE_PORT when unset). */
+    public static final String PLUG_PORT_PROPERTY = "plug.port";
+
+    public static String plugBroadcastHost()
+    {
+        return System.getProperty(PLUG_HOST_PROPERTY, "255.255.255.255");
+    }
+
+    public static int plugPort()
+    {
+        return Integer.getInteger(PLUG_PORT_PROPERTY, PORT.DEVICE_PORT);
+    }
+
     public static class LoginSPKey
     {
         public static final String PASSWORD = "password";

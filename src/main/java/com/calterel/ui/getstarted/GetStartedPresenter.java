@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.brirevel.network.UDPSocketCallback;
 import com.brirevel.network.UDPSocketConnect;
 import com.brirevel.network.WIFIAdmin;
+import com.brirevel.util.Constant;
 import com.calterel.App;
 import com.calterel.R;
 import com.calterel.commons.parser.ZigbeeParser;
@@ -423,7 +424,7 @@ public class GetStartedPresenter extends BasePresenter<GetStartedView> {
         subscriptions.add(Observable.fromCallable(() -> {
             byte[] packet = new CTDO().connect(ssid, password, mac, ip, String.valueOf(PLUG_PORT), "1", "0");
             for (int i = 0; i < AP_SEND_COUNT; i++) {
-                new CTDO().udpsend(packet, ip, PLUG_PORT);
+                new CTDO().udpsend(packet, ip, Constant.plugPort());
                 Thread.sleep(AP_SEND_INTERVAL);
             }
             return true;
@@ -777,8 +778,8 @@ public class GetStartedPresenter extends BasePresenter<GetStartedView> {
     //region Weconn plug
 
     /**
-     * Searches the network for Weconn plugs (UDP on port 9957, sent to the host of
-     * PLUG_HOST_PROPERTY or broadcast) and lists the ones that answer. The search is repeated until
+     * Searches the network for Weconn plugs (UDP on Constant.plugPort(), 9957 unless set, sent to
+     * the host of PLUG_HOST_PROPERTY or broadcast) and lists the ones that answer. The search is repeated until
      * a plug answers or the scan time is over; clearFound forgets the plugs of an earlier search.
      */
     public void startUdpSocketPlugConnect(boolean clearFound) {
@@ -933,7 +934,7 @@ public class GetStartedPresenter extends BasePresenter<GetStartedView> {
     private void startUdp(UDPSocketCallback callback) {
         stopUdp();
         udp = new CustomUDPSocketConnect(App.getContext());
-        udp.setSendAddress(System.getProperty(PLUG_HOST_PROPERTY, PLUG_BROADCAST_HOST), PLUG_PORT);
+        udp.setSendAddress(System.getProperty(PLUG_HOST_PROPERTY, PLUG_BROADCAST_HOST), Constant.plugPort());
         udp.setUDPSocketCallback(callback);
         udpThread = new Thread(udp);
         udpThread.start();

@@ -77,6 +77,7 @@ import com.brirevel.service.RequestSetting;
 import com.brirevel.tftp.TFtpServer;
 import com.brirevel.util.BufferAnalysis;
 import com.brirevel.util.CrashApplication;
+import com.brirevel.util.Constant;
 
 import java.net.SocketTimeoutException;
 import java.text.SimpleDateFormat;
@@ -1070,7 +1071,7 @@ public class SystemPresenter extends BasePresenter<SystemView> {
 
 
         udp = new CustomUDPSocketConnect(App.getContext());
-        udp.setSendAddress("255.255.255.255", 9957);
+        udp.setSendAddress(Constant.plugBroadcastHost(), Constant.plugPort());
         udp.setUDPSocketCallback(udpSocketCallback);
 
         udpThread = new Thread(udp);
@@ -1209,7 +1210,7 @@ public class SystemPresenter extends BasePresenter<SystemView> {
             TCPSocketConnect_a tcp = plugConnect.get(device.getMacAddress());
             if (tcp == null) {
                 tcp = new TCPSocketConnect_a(tcpSocketCallback, handlerPlugO, App.getContext());
-                tcp.setAddress(device.getIp(), 9957);
+                tcp.setAddress(device.getIp(), Constant.plugPort());
 
                 Thread th2 = new Thread(tcp);
                 th2.start();
@@ -1234,7 +1235,7 @@ public class SystemPresenter extends BasePresenter<SystemView> {
             TCPSocketConnect_a tcp = plugConnect.get(device.getMacAddress());
             if (tcp == null) {
                 tcp = new TCPSocketConnect_a(tcpSocketCallback, handlerPlugO, App.getContext());
-                tcp.setAddress(device.getIp(), 9957);
+                tcp.setAddress(device.getIp(), Constant.plugPort());
 
                 Thread th2 = new Thread(tcp);
                 th2.start();
@@ -1260,7 +1261,7 @@ public class SystemPresenter extends BasePresenter<SystemView> {
         TCPSocketConnect_a tcp = plugConnect.get(device.getMacAddress());
         if (tcp == null) {
             tcp = new TCPSocketConnect_a(tcpSocketCallback, handlerPlugO, App.getContext());
-            tcp.setAddress(device.getIp(), 9957);
+            tcp.setAddress(device.getIp(), Constant.plugPort());
 
             Thread th2 = new Thread(tcp);
             th2.start();
@@ -1490,7 +1491,7 @@ public class SystemPresenter extends BasePresenter<SystemView> {
         TCPSocketConnect_a tcp = plugConnect.get(device.getMacAddress());
         if (tcp == null) {
             tcp = new TCPSocketConnect_a(tcpSocketCallback, handlerPlugO, App.getContext());
-            tcp.setAddress(device.getIp(), 9957);
+            tcp.setAddress(device.getIp(), Constant.plugPort());
 
             Thread th2 = new Thread(tcp);
             th2.start();
@@ -1518,7 +1519,7 @@ public class SystemPresenter extends BasePresenter<SystemView> {
                 TFtpServer tftp_server21 = new TFtpServer(
                         "/sdcard/Wifiplug/", new Handler(Looper.getMainLooper()));
                 tftp_server21.start();
-                byte huan_init[] = new CTDO().update_init(localIP, 9958, 1, "we01.bin", TextUtil.formatMacAddressWithColon(device.getMacAddress()));
+                byte huan_init[] = new CTDO().update_init(localIP, TFtpServer.port(), 1, "we01.bin", TextUtil.formatMacAddressWithColon(device.getMacAddress()));
                 tcp.write(huan_init);
             } else {
 
@@ -1544,7 +1545,7 @@ public class SystemPresenter extends BasePresenter<SystemView> {
                 TFtpServer tftp_server21 = new TFtpServer(
                         "/sdcard/Wifiplug/", new Handler(Looper.getMainLooper()));
                 tftp_server21.start();
-                byte huan_init[] = new CTDO().update_init(localIP, 9958, 1, "we03.bin", TextUtil.formatMacAddressWithColon(device.getMacAddress()));
+                byte huan_init[] = new CTDO().update_init(localIP, TFtpServer.port(), 1, "we03.bin", TextUtil.formatMacAddressWithColon(device.getMacAddress()));
                 tcp.write(huan_init);
             } else {
                 SharedPreferences.Editor editor = shp.edit();
@@ -1570,7 +1571,7 @@ public class SystemPresenter extends BasePresenter<SystemView> {
                 TFtpServer tftp_server21 = new TFtpServer(
                         "/sdcard/Wifiplug/", new Handler(Looper.getMainLooper()));
                 tftp_server21.start();
-                byte huan_init[] = new CTDO().update_init(localIP, 9958, 1, "we02.bin", TextUtil.formatMacAddressWithColon(device.getMacAddress()));
+                byte huan_init[] = new CTDO().update_init(localIP, TFtpServer.port(), 1, "we02.bin", TextUtil.formatMacAddressWithColon(device.getMacAddress()));
                 tcp.write(huan_init);
             } else {
 
@@ -1598,7 +1599,7 @@ public class SystemPresenter extends BasePresenter<SystemView> {
                 TFtpServer tftp_server21 = new TFtpServer(
                         "/sdcard/Wifiplug/", new Handler(Looper.getMainLooper()));
                 tftp_server21.start();
-                byte huan_init[] = new CTDO().update_init(localIP, 9958, 1, "we04.bin", TextUtil.formatMacAddressWithColon(device.getMacAddress()));
+                byte huan_init[] = new CTDO().update_init(localIP, TFtpServer.port(), 1, "we04.bin", TextUtil.formatMacAddressWithColon(device.getMacAddress()));
                 tcp.write(huan_init);
             } else {
 
@@ -1626,7 +1627,7 @@ public class SystemPresenter extends BasePresenter<SystemView> {
                 TFtpServer tftp_server12 = new TFtpServer(
                         "/sdcard/Wifiplug/", new Handler(Looper.getMainLooper()));
                 tftp_server12.start();
-                byte huan_init[] = new CTDO().update_init(localIP, 9958, 1, "we05.bin", TextUtil.formatMacAddressWithColon(device.getMacAddress()));
+                byte huan_init[] = new CTDO().update_init(localIP, TFtpServer.port(), 1, "we05.bin", TextUtil.formatMacAddressWithColon(device.getMacAddress()));
                 tcp.write(huan_init);
             } else {
 
@@ -1653,7 +1654,7 @@ public class SystemPresenter extends BasePresenter<SystemView> {
                 TFtpServer tftp_server21 = new TFtpServer(
                         "/sdcard/Wifiplug/", new Handler(Looper.getMainLooper()));
                 tftp_server21.start();
-                byte huan_init[] = new CTDO().update_init(localIP, 9958, 1, "we06.bin", TextUtil.formatMacAddressWithColon(device.getMacAddress()));
+                byte huan_init[] = new CTDO().update_init(localIP, TFtpServer.port(), 1, "we06.bin", TextUtil.formatMacAddressWithColon(device.getMacAddress()));
                 tcp.write(huan_init);
             } else {
 

@@ -88,6 +88,7 @@ import com.brirevel.network.UDPSocketConnect;
 import com.brirevel.network.WIFIAdmin;
 import com.brirevel.util.BufferAnalysis;
 import com.brirevel.util.CrashApplication;
+import com.brirevel.util.Constant;
 
 import io.xlink.wifi.sdk.XDevice;
 import io.xlink.wifi.sdk.XlinkAgent;
@@ -2100,7 +2101,7 @@ public class SystemDetailsHeimanPlugPresenter extends BasePresenter<SystemDetail
             plugSocketConnect = new TCPSocketConnect_a(tcpSocketCallback, handlerPlugO, App.getContext());
             // The IP is fixed when the socket is created. A later IP change for the same MAC does
             // not reach an existing connection.
-            plugSocketConnect.setAddress(device.getIp(), 9957);
+            plugSocketConnect.setAddress(device.getIp(), Constant.plugPort());
             new Thread(plugSocketConnect).start();
             plugConnect.put(device.getMacAddress(),plugSocketConnect);
         }
@@ -2133,7 +2134,7 @@ public class SystemDetailsHeimanPlugPresenter extends BasePresenter<SystemDetail
              TCPSocketConnect_a plugSocketConnect = plugConnect.get(device.getMacAddress());
              if(plugSocketConnect==null){
                  plugSocketConnect = new TCPSocketConnect_a(tcpSocketCallback, handlerPlugO, App.getContext());
-                 plugSocketConnect.setAddress(device.getIp(), 9957);
+                 plugSocketConnect.setAddress(device.getIp(), Constant.plugPort());
                  new Thread(plugSocketConnect).start();
                  plugConnect.put(device.getMacAddress(),plugSocketConnect);
              }
@@ -2194,7 +2195,7 @@ public class SystemDetailsHeimanPlugPresenter extends BasePresenter<SystemDetail
              TCPSocketConnect_a plugSocketConnect = plugConnect.get(device.getMacAddress());
              if(plugSocketConnect==null){
                  plugSocketConnect = new TCPSocketConnect_a(tcpSocketCallback, handlerPlugO, App.getContext());
-                 plugSocketConnect.setAddress(device.getIp(), 9957);
+                 plugSocketConnect.setAddress(device.getIp(), Constant.plugPort());
                  new Thread(plugSocketConnect).start();
                  plugConnect.put(device.getMacAddress(),plugSocketConnect);
              }
@@ -2557,7 +2558,7 @@ public class SystemDetailsHeimanPlugPresenter extends BasePresenter<SystemDetail
                 udpThread.interrupt();
             }
             udp = new CustomUDPSocketConnect(App.getContext());
-            udp.setSendAddress("255.255.255.255",9957);
+            udp.setSendAddress(Constant.plugBroadcastHost(), Constant.plugPort());
 
             udp.setUDPSocketCallback(udpSocketCallback);
             udpThread = new Thread(udp);

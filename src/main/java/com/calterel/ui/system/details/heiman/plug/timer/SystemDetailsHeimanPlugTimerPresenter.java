@@ -37,6 +37,7 @@ import com.brirevel.network.UDPSocketConnect;
 import com.brirevel.network.WIFIAdmin;
 import com.brirevel.util.BufferAnalysis;
 import com.brirevel.util.CrashApplication;
+import com.brirevel.util.Constant;
 
 import io.xlink.wifi.sdk.XDevice;
 import io.xlink.wifi.sdk.XlinkAgent;
@@ -663,7 +664,7 @@ public class SystemDetailsHeimanPlugTimerPresenter extends BasePresenter<SystemD
                     // The socket runs on its own thread, and write() may run before the connection
                     // has finished opening.
                     c = new TCPSocketConnect_a(tcpSocketCallback, handlerPlugO, App.getContext());
-                    c.setAddress(plug.getIp(), 9957);
+                    c.setAddress(plug.getIp(), Constant.plugPort());
                     new Thread(c).start();
                     plugConnect.put(plug.getMacAddress(), c);
 
@@ -714,7 +715,7 @@ public class SystemDetailsHeimanPlugTimerPresenter extends BasePresenter<SystemD
                 // Each delete opens a new connection that is never put in plugConnect, so
                 // onDestroy does not disconnect it.
                 TCPSocketConnect_a c = new TCPSocketConnect_a(tcpSocketCallback, handlerPlugO, App.getContext());
-                c.setAddress(plug.getIp(), 9957);
+                c.setAddress(plug.getIp(), Constant.plugPort());
                 new Thread(c).start();
 
                 byte[] cmd = null;
@@ -844,7 +845,7 @@ public class SystemDetailsHeimanPlugTimerPresenter extends BasePresenter<SystemD
                 if (udp != null)
                     udp.stop();
                 udp = new CustomUDPSocketConnect(App.getContext());
-                udp.setSendAddress("255.255.255.255", 9957);
+                udp.setSendAddress(Constant.plugBroadcastHost(), Constant.plugPort());
                 udp.setUDPSocketCallback((mac, arrdress, isNew, iot, version, versionType) -> {
                     Timber.d("---" + mac + "---" + arrdress + "----" + iot + "   " + isNew);
                     
@@ -1589,7 +1590,7 @@ public class SystemDetailsHeimanPlugTimerPresenter extends BasePresenter<SystemD
             TCPSocketConnect_a c = plugConnect.get(dev.getMacAddress());
             if (c == null) {
                 c = new TCPSocketConnect_a(tcpSocketCallback, handlerPlugO, App.getContext());
-                c.setAddress(dev.getIp(), 9957);
+                c.setAddress(dev.getIp(), Constant.plugPort());
                 new Thread(c).start();
                 plugConnect.put(dev.getMacAddress(), c);
             }
