@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import cloud.HeimanCloud;
+import plug.WeconnPlug;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 public final class AppHost {
 
     private static HeimanCloud cloud;
+    private static WeconnPlug plug;
 
     private AppHost() {
     }
@@ -42,6 +44,19 @@ public final class AppHost {
             System.setProperty(HeimanCloud.URL_PROPERTY, cloud.url());
         }
         return cloud;
+    }
+
+    /**
+     * Starts one Weconn plug stand-in (MAC aa:bb:cc:00:00:01) once per JVM and points the app's
+     * plug settings (search host, plug port, TFTP port) at this machine.
+     */
+    public static synchronized WeconnPlug plug() throws IOException {
+        if (plug == null) {
+            plug = WeconnPlug.start("aa:bb:cc:00:00:01");
+        } else {
+            plug.point();
+        }
+        return plug;
     }
 
     /** Starts an activity as the system would for this intent (create, start, resume, visible). */

@@ -30,6 +30,7 @@ public class AppLauncher {
     @BeforeClass
     public static void standIns() throws Exception {
         AppHost.cloud();
+        AppHost.plug();
     }
 
     @Test
