@@ -71,7 +71,8 @@ public class HeimanCloud {
     }
 
     private final HttpServer server;
-    private final List<Routes> routes = new ArrayList<>(Arrays.<Routes>asList());
+    private final List<Routes> routes = new ArrayList<>(Arrays.<Routes>asList(
+            new SceneRoutes()));
     protected final Map<String, User> usersByEmail = new HashMap<>();
     protected final Map<Integer, User> usersById = new HashMap<>();
     private final Map<String, Integer> accessTokens = new HashMap<>();
