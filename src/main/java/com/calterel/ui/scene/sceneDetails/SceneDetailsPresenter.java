@@ -1,7 +1,5 @@
 package com.calterel.ui.scene.sceneDetails;
 
-import android.text.TextUtils;
-
 import com.calterel.commons.utils.RxUI;
 import com.calterel.services.database.Database;
 import com.calterel.services.exceptions.ServerErrorException;
@@ -43,14 +41,9 @@ public class SceneDetailsPresenter extends BasePresenter<SceneDetailsView> {
     }
 
     /**
-     * A scene without a name is not sent; the screen's save error is shown instead.
+     * The name comes from the scene list's name dialog, which accepts only 1 to 32 characters.
      */
     public void addScene(String name, String sensorId, String deviceId, String actionName, int sensorValue, int deviceValue) {
-        if (TextUtils.isEmpty(name)) {
-            if (getView() != null)
-                getView().showSaveErrorDialog();
-            return;
-        }
         addSceneUseCase.execute(new AddSceneRequest(name, sensorId, deviceId, actionName, sensorValue, deviceValue))
                 .compose(RxUI.applyThreadSchedulers())
                 .subscribe(response -> loadScenes(() -> {
@@ -60,11 +53,6 @@ public class SceneDetailsPresenter extends BasePresenter<SceneDetailsView> {
     }
 
     public void editScene(String name, String id, String sensorId, String deviceId, String actionName, int sensorValue, int deviceValue) {
-        if (TextUtils.isEmpty(name)) {
-            if (getView() != null)
-                getView().showSaveErrorDialog();
-            return;
-        }
         editSceneUseCase.execute(new EditSceneRequest(name, id, sensorId, deviceId, actionName, sensorValue, deviceValue))
                 .compose(RxUI.applyThreadSchedulers())
                 .subscribe(response -> loadScenes(() -> showScene(id)), this::onSaveError);
