@@ -71,7 +71,9 @@ public class HeimanCloud {
     }
 
     private final HttpServer server;
-    private final List<Routes> routes = new ArrayList<>(Arrays.<Routes>asList());
+    /** The device paths' state and the methods a test uses to act as a device or the maker. */
+    public final DeviceRoutes devices = new DeviceRoutes(this);
+    private final List<Routes> routes = new ArrayList<>(Arrays.<Routes>asList(devices));
     protected final Map<String, User> usersByEmail = new HashMap<>();
     protected final Map<Integer, User> usersById = new HashMap<>();
     private final Map<String, Integer> accessTokens = new HashMap<>();
