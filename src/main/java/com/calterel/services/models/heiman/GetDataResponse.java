@@ -29,10 +29,11 @@ public class GetDataResponse {
     }
 
     /**
-     * Merges two responses into new collections, first's entries before second's. Devices are
-     * concatenated without removing duplicates (callers that need one entry per device key them by
-     * MAC); object ids of a MAC seen in both are joined; a camera UID present in both keeps the
-     * second's camera.
+     * Merges two responses into new collections, first's entries before second's. A device that
+     * both report (same device id, as the converter keys them) appears once, in first's place: the
+     * second's entry, which keeps the first's XDevice and MAC when it has none (the account's hub
+     * entries carry neither); object ids of a MAC seen in both are joined; a camera UID present in
+     * both keeps the second's camera.
      */
     public GetDataResponse(GetDataResponse first, GetDataResponse second) {
         this.deviceList = new ArrayList<>();
@@ -48,7 +49,9 @@ public class GetDataResponse {
             return;
         }
         if (response.deviceList != null) {
-            deviceList.addAll(response.deviceList);
+            for (Device device : response.deviceList) {
+                add(device);
+            }
         }
         if (response.objectIds != null) {
             objectIds.addAll(response.objectIds);
@@ -73,6 +76,23 @@ public class GetDataResponse {
     /**
      * The list itself, not a copy: callers append to it.
      */
+    private void add(Device device) {
+        for (int i = 0; i < deviceList.size(); i++) {
+            Device earlier = deviceList.get(i);
+            if (earlier.getDeviceId() == device.getDeviceId()) {
+                if (device.getXDevice() == null) {
+                    device.setxDevice(earlier.getXDevice());
+                }
+                if (device.getMacAddress() == null) {
+                    device.setMacAddress(earlier.getMacAddress());
+                }
+                deviceList.set(i, device);
+                return;
+            }
+        }
+        deviceList.add(device);
+    }
+
     public List<Device> getDeviceList() {
         return deviceList;
     }
@@ -93,8 +113,8 @@ public class GetDataResponse {
     }
 
     /**
-     * A new list with one online, subscribed Device per camera, built like Database.getDevices()
-     * does; the type comes from the camera model (a DeviceType id) and falls back to CAMERA.
+     * A new list with one online, subscribed CAMERA Device per camera, built like
+     * Database.getDevices() does (the camera model stays with the Camera).
      */
     public List<Device> getCameraDevicesList() {
         List<Device> devices = new ArrayList<>();
@@ -102,11 +122,7 @@ public class GetDataResponse {
             return devices;
         }
         for (Camera camera : cameraList.values()) {
-            DeviceType deviceType = DeviceType.checkDeviceType(camera.getModel());
-            if (deviceType == null) {
-                deviceType = DeviceType.CAMERA;
-            }
-            Device device = new Device(deviceType);
+            Device device = new Device(DeviceType.CAMERA);
             device.setUid(camera.getUid());
             device.setDevicename(camera.getName());
             device.setPassword(camera.getPwd());
