@@ -1070,7 +1070,7 @@ public class SystemPresenter extends BasePresenter<SystemView> {
 
 
         udp = new CustomUDPSocketConnect(App.getContext());
-        udp.setSendAddress("255.255.255.255", 9957);
+        udp.setSendAddress(System.getProperty(GetStartedPresenter.PLUG_HOST_PROPERTY, "255.255.255.255"), 9957);
         udp.setUDPSocketCallback(udpSocketCallback);
 
         udpThread = new Thread(udp);
