@@ -16,10 +16,21 @@ import androidx.test.core.app.ApplicationProvider;
 
 import cloud.HeimanCloud;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
@@ -97,5 +108,84 @@ public final class AppHost {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /**
+     * Lets the main looper run (and the app's background work go on) until the condition holds or
+     * maxMillis have passed; returns the condition's last value.
+     */
+    public static boolean waitFor(BooleanSupplier condition, long maxMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /**
+     * Registers a user with the cloud that heiman.url names and signs in as SignInPresenter does:
+     * user_auth, then the session values stored in App.
+     */
+    public static void signIn(String email, String password) throws IOException {
+        JsonObject account = new JsonObject();
+        account.addProperty("email", email);
+        account.addProperty("password", password);
+        call("POST", "v2/user_register", account);
+        JsonObject login = JsonParser.parseString(call("POST", "v2/user_auth", account)).getAsJsonObject();
+        long now = System.currentTimeMillis();
+        App.setUpdatedToken(now);
+        App.setExpireToken(now + login.get("expire_in").getAsLong() * 1000);
+        App.setAccessToken(login.get("access_token").getAsString());
+        App.setRefreshToken(login.get("refresh_token").getAsString());
+        App.setAppid(login.get("user_id").getAsInt());
+        App.setNotifsEnabled(true);
+        App.setAuth(login.get("authorize").getAsString());
+        if (!email.equals(App.getUserEmail())) {
+            App.setPreviousUpdatedData(0);
+            App.removeAllUpdatedData();
+            com.calterel.services.database.Database.clear();
+        }
+        App.setUserEmail(email);
+        App.setUserLogin(email);
+    }
+
+    /**
+     * Sends one request to the cloud that heiman.url names, as the signed-in app would (its
+     * Access-Token; the body is one of the app's request models or JSON, written by Gson); returns
+     * the reply's text and throws for an error status.
+     */
+    public static String call(String method, String path, Object body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(HeimanCloud.URL_PROPERTY) + path).openConnection();
+        connection.setRequestMethod(method);
+        if (App.getAccessToken() != null) {
+            connection.setRequestProperty("Access-Token", App.getAccessToken());
+        }
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        int code = connection.getResponseCode();
+        InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        if (in != null) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                text.write(buffer, 0, n);
+            }
+        }
+        String reply = new String(text.toByteArray(), StandardCharsets.UTF_8);
+        if (code >= 300) {
+            throw new IOException(method + " " + path + ": " + code + " " + reply);
+        }
+        return reply;
     }
 }

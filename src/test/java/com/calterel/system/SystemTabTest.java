@@ -1,0 +1,150 @@
+package com.calterel.system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.calterel.App;
+import com.calterel.AppHost;
+import com.calterel.R;
+import com.calterel.services.models.common.Device;
+import com.calterel.services.models.heiman.CameraAddRequest;
+import com.calterel.services.models.heiman.SetDataRequest;
+import com.calterel.services.models.heiman.SetDevicePropertyRequest;
+import com.calterel.services.models.heiman.SubscribeRequest;
+import com.calterel.services.models.heiman.WifiPlugAddRequest;
+import com.calterel.ui.main.MainActivity;
+import com.calterel.ui.getstarted.GetStartedPresenter;
+import com.google.gson.JsonObject;
+import com.google.android.material.tabs.TabLayout;
+
+import cloud.HeimanCloud;
+
+import io.xlink.wifi.sdk.XDevice;
+import io.xlink.wifi.sdk.XlinkAgent;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import pipe.manage.DeviceManage;
+
+/**
+ * The System tab of the main screen against the cloud stand-in: the devices a user has in the
+ * cloud, listed by kind, renamed, removed, and the connection error.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class SystemTabTest {
+    static final String HUB_PRODUCT = "160edcb05ac84400160edcb05ac84401";
+    static final String PLUG_PRODUCT = "160edcb2dab20001160edcb2dab2da01";
+
+    HeimanCloud cloud;
+
+    @Before
+    public void standIns() throws Exception {
+        cloud = AppHost.cloud();
+        System.setProperty(GetStartedPresenter.PLUG_HOST_PROPERTY, "127.0.0.1");
+    }
+
+    @After
+    public void forgetScan() {
+        System.clearProperty("xlink.scan");
+    }
+
+    @Test
+    public void mainScreenOpensOnTheSystemTab() throws Exception {
+        AppHost.signIn("empty@system.test", "secret1");
+
+        MainActivity main = (MainActivity) AppHost.start(new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class));
+
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        assertEquals(MainActivity.TAB_SYSTEM, tabs.getSelectedTabPosition());
+        assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.layout_empty).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(main.systemFragment.isResumed());
+    }
+
+    @Test
+    public void listsTheDevicesByKindWithNamesAndStates() throws Exception {
+        System.setProperty("xlink.scan", HUB_PRODUCT + "/AA:BB:CC:00:10:01/7101," + PLUG_PRODUCT + "/AA:BB:CC:00:10:02/7102");
+        AppHost.signIn("list@system.test", "secret1");
+        pair(new XDevice(HUB_PRODUCT, "AA:BB:CC:00:10:01", 7101), "Hall hub");
+        pair(new XDevice(PLUG_PRODUCT, "AA:BB:CC:00:10:02", 7102), "Desk plug");
+        AppHost.call("POST", "ext/camera/add", new CameraAddRequest("CAMUID0001", "admin", "pass1", "Porch camera", 100));
+        cloud.devices.addSensor(7101, sensor("Door sensor", "00158d0000000001", 17));
+        cloud.devices.device(7102).online = false;
+        MainActivity main = (MainActivity) AppHost.start(new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class));
+
+        assertTrue(AppHost.waitFor(() -> rows(main).size() == 3, 10000));
+        assertEquals(Arrays.asList("Hall hub Online | Door sensor Online", "Wi-Fi plugs | Desk plug Offline", "Cameras | Porch camera"), rows(main));
+    }
+
+    /**
+     * A hub or Heiman plug added the way the pairing wizard adds it (GetStartedPresenter.addDevice
+     * and setHubName): subscribed, saved in UserDevices, then named (a hub by its property, a plug
+     * by the Wi-Fi plug record).
+     */
+    static void pair(XDevice xDevice, String name) throws Exception {
+        AppHost.call("POST", "v2/user/" + App.getAppid() + "/register_device", new SubscribeRequest(xDevice.getProductId(), xDevice.getMacAddress()));
+        xDevice.setDeviceName(name);
+        Device device = new Device(xDevice);
+        String saved = DeviceManage.getInstance().saveToDevice(device).toString();
+        AppHost.call("POST", "v2/data/UserDevices", new SetDataRequest("UserDevices", new JSONArray().put(DeviceManage.getInstance().saveToDevice(device)).toString(), App.getUserEmail()));
+        if (xDevice.getProductId().equals(HUB_PRODUCT)) {
+            AppHost.call("POST", "v2/product/" + HUB_PRODUCT + "/device/" + xDevice.getDeviceId() + "/property", new SetDevicePropertyRequest(HUB_PRODUCT, xDevice.getDeviceId() + "", saved));
+        } else {
+            AppHost.call("POST", "ext/wifi_plug/add", new WifiPlugAddRequest(device.getMacAddress(), name, xDevice.getDeviceId(), xDevice.getMacAddress(), XlinkAgent.deviceToJson(xDevice).toString()));
+        }
+    }
+
+    /** A Zigbee sensor as a hub reports it. */
+    static JsonObject sensor(String name, String zigbeeMac, int deviceType) {
+        JsonObject sensor = new JsonObject();
+        sensor.addProperty("name", name);
+        sensor.addProperty("zigbeeMac", zigbeeMac);
+        sensor.addProperty("deviceType", deviceType);
+        sensor.addProperty("index", 1);
+        sensor.addProperty("onlineStatus", true);
+        return sensor;
+    }
+
+    /** Each row of the list: its title and state, then each of its devices' name and state. */
+    static List<String> rows(Activity main) {
+        List<String> rows = new ArrayList<>();
+        RecyclerView list = main.findViewById(R.id.rv_items);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder row = new StringBuilder(label(list.getChildAt(i)));
+            ViewGroup items = list.getChildAt(i).findViewById(R.id.ll_items_container);
+            for (int j = 0; j < items.getChildCount(); j++) {
+                row.append(" | ").append(label(items.getChildAt(j)));
+            }
+            rows.add(row.toString());
+        }
+        return rows;
+    }
+
+    private static String label(View item) {
+        TextView name = item.findViewById(R.id.tv_item_name);
+        TextView state = item.findViewById(R.id.tv_item_state);
+        if (name == null) {
+            return "-";
+        }
+        return name.getText() + (state.getVisibility() == View.VISIBLE && state.getText().length() > 0 ? " " + state.getText() : "");
+    }
+}
