@@ -17,18 +17,19 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import cloud.HeimanCloud;
 import plug.WeconnPlug;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -128,66 +129,83 @@ public final class AppHost {
     }
 
     /**
-     * Registers a cloud account for email (password "secret1") and signs the app in with it, as
-     * the sign-in screen stores the tokens; returns the stand-in's account.
+     * Lets the main looper run (where the app observes its Rx work) and the app's background work
+     * go on until the condition holds; fails after 10 s.
      */
-    public static HeimanCloud.User signIn(String email) throws IOException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /**
+     * Registers a user with the cloud that heiman.url names and signs in as SignInPresenter does:
+     * user_auth, then the session values stored in App; returns the stand-in's account.
+     */
+    public static HeimanCloud.User signIn(String email, String password) throws IOException {
         JsonObject account = new JsonObject();
         account.addProperty("email", email);
-        account.addProperty("password", "secret1");
-        App.setAccessToken(null);
-        send("POST", "v2/user_register", account.toString());
-        JsonObject tokens = JsonParser.parseString(send("POST", "v2/user_auth", account.toString())).getAsJsonObject();
-        App.setAccessToken(tokens.get("access_token").getAsString());
-        App.setRefreshToken(tokens.get("refresh_token").getAsString());
+        account.addProperty("password", password);
+        call("POST", "v2/user_register", account);
+        JsonObject login = JsonParser.parseString(call("POST", "v2/user_auth", account)).getAsJsonObject();
+        long now = System.currentTimeMillis();
+        App.setUpdatedToken(now);
+        App.setExpireToken(now + login.get("expire_in").getAsLong() * 1000);
+        App.setAccessToken(login.get("access_token").getAsString());
+        App.setRefreshToken(login.get("refresh_token").getAsString());
+        App.setAppid(login.get("user_id").getAsInt());
+        App.setNotifsEnabled(true);
+        App.setAuth(login.get("authorize").getAsString());
+        if (!email.equals(App.getUserEmail())) {
+            App.setPreviousUpdatedData(0);
+            App.removeAllUpdatedData();
+            com.calterel.services.database.Database.clear();
+        }
+        App.setUserEmail(email);
+        App.setUserLogin(email);
         return cloud().user(email);
     }
 
     /**
-     * Sends a request to the cloud stand-in as the signed-in app does (with its access token) and
-     * returns the reply's body; fails on an error status.
+     * Sends one request to the cloud that heiman.url names, as the signed-in app would (its
+     * Access-Token; the body is JSON text, or one of the app's request models written by Gson); returns
+     * the reply's text and throws for an error status.
      */
-    public static String send(String method, String path, String json) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(cloud().url() + path).openConnection();
+    public static String call(String method, String path, Object body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(HeimanCloud.URL_PROPERTY) + path).openConnection();
         connection.setRequestMethod(method);
         if (App.getAccessToken() != null) {
             connection.setRequestProperty("Access-Token", App.getAccessToken());
         }
-        if (json != null) {
+        if (body != null) {
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json");
             try (OutputStream out = connection.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
+                out.write((body instanceof String ? (String) body : new Gson().toJson(body)).getBytes(StandardCharsets.UTF_8));
             }
         }
-        try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            StringBuilder body = new StringBuilder();
-            char[] buffer = new char[4096];
+        int code = connection.getResponseCode();
+        InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        if (in != null) {
+            byte[] buffer = new byte[4096];
             for (int n; (n = in.read(buffer)) > 0; ) {
-                body.append(buffer, 0, n);
-            }
-            return body.toString();
-        }
-    }
-
-    /**
-     * Runs the main looper (where the app observes its Rx work) until the condition holds; fails
-     * after 10 s.
-     */
-    public static void waitFor(BooleanSupplier condition) {
-        for (long waited = 0; !condition.getAsBoolean(); waited += 50) {
-            if (waited > 10000) {
-                throw new AssertionError("timed out waiting for the app");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                throw new AssertionError(e);
+                text.write(buffer, 0, n);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        String reply = new String(text.toByteArray(), StandardCharsets.UTF_8);
+        if (code >= 300) {
+            throw new IOException(method + " " + path + ": " + code + " " + reply);
+        }
+        return reply;
     }
 
     /**

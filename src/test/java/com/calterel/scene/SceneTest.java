@@ -26,7 +26,6 @@ import com.calterel.ui.main.MainActivity;
 import com.calterel.ui.scene.sceneDetails.SceneDetailsActivity;
 import com.calterel.services.models.scene.AddSceneRequest;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import cloud.HeimanCloud;
@@ -59,7 +58,7 @@ public class SceneTest {
 
     @Before
     public void signedInWithDevices() throws Exception {
-        user = AppHost.signIn("scenes-" + UUID.randomUUID() + "@example.com");
+        user = AppHost.signIn("scenes-" + UUID.randomUUID() + "@example.com", "secret1");
         Database.clear();
         Device hub = new Device(DeviceType.HUB);
         hub.setDeviceId(11);
@@ -110,7 +109,7 @@ public class SceneTest {
 
     /** A scene the cloud already holds (door opened: plug on), added as the app adds one. */
     private static void cloudHoldsScene(String name) throws Exception {
-        AppHost.send("POST", "ext/param_watcher/add", new Gson().toJson(new AddSceneRequest(name, SENSOR_ID, PLUG_ID, "power_on", 1, 1)));
+        AppHost.call("POST", "ext/param_watcher/add", new AddSceneRequest(name, SENSOR_ID, PLUG_ID, "power_on", 1, 1));
     }
 
     private JsonObject heldScene() {
