@@ -180,7 +180,8 @@ public final class AppHost {
      * the reply's text and throws for an error status.
      */
     public static String call(String method, String path, Object body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(HeimanCloud.URL_PROPERTY) + path).openConnection();
+        String base = System.getProperty(HeimanCloud.URL_PROPERTY);
+        HttpURLConnection connection = (HttpURLConnection) new URL((base != null ? base : cloud().url()) + path).openConnection();
         connection.setRequestMethod(method);
         if (App.getAccessToken() != null) {
             connection.setRequestProperty("Access-Token", App.getAccessToken());
