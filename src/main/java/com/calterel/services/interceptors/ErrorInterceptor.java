@@ -57,6 +57,9 @@ public class ErrorInterceptor implements Interceptor {
             synchronized(sync) {
                 if (refreshToken() == 200) {
                     Log.e(TAG, "intercept: new token set");
+                    // The 403 answer is closed first: OkHttp makes no second request on a chain
+                    // while the previous response is open.
+                    response.close();
                     // The old header is removed first so the retried request carries exactly one
                     // Access-Token, the one just stored.
                     Request newRequest = chain.request().newBuilder().removeHeader("Access-Token").header("Access-Token", App.getAccessToken()).build();
