@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
@@ -63,6 +64,43 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return null;
+    }
+
+    /**
+     * Runs the main looper until the condition holds (Rx work runs on Schedulers.io() and is
+     * observed on the main thread); fails after maxMillis.
+     */
+    public static void await(BooleanSupplier condition, long maxMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not reached within " + maxMillis + " ms");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Runs the main looper until the app starts an activity and returns its intent without
+     * starting it; fails after maxMillis.
+     */
+    public static Intent awaitStarted(long maxMillis) throws InterruptedException {
+        android.app.Application app = ApplicationProvider.getApplicationContext();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null, maxMillis);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /**
+     * Clicks a view and runs the main looper: ButterKnife's click listeners ignore every click
+     * until a message posted to the main looper has run.
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Which screen is shown, with the text of its visible views. */
