@@ -1,0 +1,193 @@
+package com.calterel.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.calterel.App;
+import com.calterel.AppHost;
+import com.calterel.R;
+import com.calterel.ui.authorization.AuthorizationActivity;
+import com.calterel.ui.authorization.register.RegisterActivity;
+import com.calterel.ui.authorization.resetpassword.PasswordResetActivity;
+import com.calterel.ui.authorization.resetpassword.PasswordResetedActivity;
+import com.calterel.ui.authorization.signin.SignInActivity;
+import com.calterel.ui.getstarted.GetStartedActivity;
+import com.calterel.ui.main.MainActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
+
+import cloud.HeimanCloud;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The account jobs, each from AuthorizationActivity as a user reaches it, against the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private HeimanCloud cloud;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = AppHost.cloud();
+        app = ApplicationProvider.getApplicationContext();
+    }
+
+    @Test
+    public void registerThenSignIn() throws Exception {
+        Activity auth = AppHost.start(new Intent(app, AuthorizationActivity.class));
+        AppHost.click(auth.findViewById(R.id.bt_register));
+        Activity register = AppHost.next(0);
+        type(register, R.id.til_login, "anna@example.com");
+        type(register, R.id.til_name, "Anna");
+        type(register, R.id.til_password, "secret1");
+        AppHost.click(register.findViewById(R.id.bt_register));
+
+        MaterialDialog registered = awaitDialog(app.getString(R.string.label_info_registered));
+        assertEquals("secret1", cloud.user("anna@example.com").password);
+        AppHost.click(registered.getActionButton(DialogAction.POSITIVE));
+
+        Activity signIn = AppHost.next(0);
+        assertEquals(SignInActivity.class, signIn.getClass());
+        signIn(signIn, "anna@example.com", "secret1");
+        assertEquals(GetStartedActivity.class.getName(), AppHost.awaitStarted(10000).getComponent().getClassName());
+    }
+
+    @Test
+    public void signInErrors() throws Exception {
+        register("ben@example.com", "right12");
+        Activity signIn = signInScreen();
+        TextInputLayout login = signIn.findViewById(R.id.til_login);
+        TextInputLayout password = signIn.findViewById(R.id.til_password);
+
+        signIn(signIn, "", "");
+        assertEquals(app.getString(R.string.label_error_invalid_email), String.valueOf(login.getError()));
+        assertEquals(app.getString(R.string.label_error_invalid_password), String.valueOf(password.getError()));
+
+        signIn(signIn, "ben@example.com", "wrong12");
+        AppHost.await(() -> app.getString(R.string.label_error_invalid_email_or_password).equals(String.valueOf(login.getError())), 10000);
+        assertNull(App.getAccessToken());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void remindThenResetFromTheMailedLink() throws Exception {
+        register("cleo@example.com", "old1234");
+        Activity signIn = signInScreen();
+        AppHost.click(signIn.findViewById(R.id.bt_forgot_password));
+        Activity remind = AppHost.next(0);
+        type(remind, R.id.til_login, "cleo@example.com");
+        AppHost.click(remind.findViewById(R.id.bt_send));
+        AppHost.click(awaitDialog(app.getString(R.string.label_info_remind_sent)).getActionButton(DialogAction.POSITIVE));
+        assertEquals(PasswordResetActivity.class, AppHost.next(0).getClass());
+
+        String code = cloud.user("cleo@example.com").verifyCode;
+        Activity reset = AppHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.smarthome.example/reset/" + code))
+                .setClass(app, PasswordResetActivity.class));
+        assertEquals(code, ((TextInputLayout) reset.findViewById(R.id.til_code)).getEditText().getText().toString());
+        type(reset, R.id.til_login, "cleo@example.com");
+        type(reset, R.id.til_password, "new1234");
+        AppHost.click(reset.findViewById(R.id.bt_send));
+        Activity reseted = AppHost.start(AppHost.awaitStarted(10000));
+        assertEquals(PasswordResetedActivity.class, reseted.getClass());
+        AppHost.click(reseted.findViewById(R.id.button));
+
+        signIn = AppHost.next(0);
+        TextInputLayout login = signIn.findViewById(R.id.til_login);
+        signIn(signIn, "cleo@example.com", "old1234");
+        AppHost.await(() -> app.getString(R.string.label_error_invalid_email_or_password).equals(String.valueOf(login.getError())), 10000);
+        signIn(signIn, "cleo@example.com", "new1234");
+        assertEquals(GetStartedActivity.class.getName(), AppHost.awaitStarted(10000).getComponent().getClassName());
+    }
+
+    @Test
+    public void sessionUpkeep() throws Exception {
+        register("dora@example.com", "pass123");
+        App.setGetStartedFinished(true);
+        Activity signIn = signInScreen();
+        signIn(signIn, "dora@example.com", "pass123");
+        Activity main = AppHost.start(AppHost.awaitStarted(10000));
+        assertEquals(MainActivity.class, main.getClass());
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(MainActivity.TAB_ACCOUNT).select();
+        AppHost.await(() -> main.findViewById(R.id.cv_change_email) != null, 10000);
+
+        // An expired token is refreshed once and the call goes through with the new one.
+        String refreshToken = App.getRefreshToken();
+        cloud.expireAccessTokens();
+        changeEmail(main, "dora2@example.com");
+        AppHost.await(() -> cloud.user("dora2@example.com") != null, 10000);
+        assertNotEquals(refreshToken, App.getRefreshToken());
+
+        // A refused refresh ends the session: the dialog leads back to the authorization screen.
+        cloud.expireAccessTokens();
+        cloud.refuseRefresh(true);
+        try {
+            changeEmail(main, "dora3@example.com");
+            MaterialDialog expired = awaitDialog(app.getString(R.string.label_error_session_expired));
+            AppHost.click(expired.getActionButton(DialogAction.POSITIVE));
+            assertEquals(AuthorizationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertNull(App.getAccessToken());
+            assertNull(cloud.user("dora3@example.com"));
+        } finally {
+            cloud.refuseRefresh(false);
+        }
+    }
+
+    private static void changeEmail(Activity main, String email) throws InterruptedException {
+        AppHost.click(main.findViewById(R.id.cv_change_email));
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((TextInputLayout) dialog.getCustomView().findViewById(R.id.til_email)).getEditText().setText(email);
+        AppHost.click(dialog.getActionButton(DialogAction.POSITIVE));
+    }
+
+    /** Registers an account through the register screen, as a user does before signing in. */
+    private void register(String email, String password) throws Exception {
+        Activity register = AppHost.start(new Intent(app, RegisterActivity.class));
+        type(register, R.id.til_login, email);
+        type(register, R.id.til_name, "Name");
+        type(register, R.id.til_password, password);
+        AppHost.click(register.findViewById(R.id.bt_register));
+        AppHost.await(() -> cloud.user(email) != null, 10000);
+        register.finish();
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    /** The sign-in screen as a user reaches it: Log in on the authorization screen. */
+    private Activity signInScreen() throws Exception {
+        Activity auth = AppHost.start(new Intent(app, AuthorizationActivity.class));
+        AppHost.click(auth.findViewById(R.id.bt_login));
+        return AppHost.next(0);
+    }
+
+    private static void type(Activity screen, int field, String text) {
+        ((TextInputLayout) screen.findViewById(field)).getEditText().setText(text);
+    }
+
+    private static void signIn(Activity screen, String email, String password) {
+        type(screen, R.id.til_login, email);
+        type(screen, R.id.til_password, password);
+        AppHost.click(screen.findViewById(R.id.bt_sign_in));
+    }
+
+    /** The app's dialog with this text, once it shows (dialogs open when the presenter's Rx work ends). */
+    private static MaterialDialog awaitDialog(String content) throws InterruptedException {
+        AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().equals(content), 10000);
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+}
