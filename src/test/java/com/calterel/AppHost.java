@@ -95,30 +95,12 @@ public final class AppHost {
     }
 
     /**
-     * Runs the main looper until the condition holds (Rx work runs on Schedulers.io() and is
-     * observed on the main thread); fails after maxMillis.
-     */
-    public static void await(BooleanSupplier condition, long maxMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + maxMillis;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("not reached within " + maxMillis + " ms");
-            }
-            Thread.sleep(20);
-        }
-    }
-
-    /**
      * Runs the main looper until the app starts an activity and returns its intent without
-     * starting it; fails after maxMillis.
+     * starting it; fails after 10 s.
      */
-    public static Intent awaitStarted(long maxMillis) throws InterruptedException {
+    public static Intent awaitStarted() throws InterruptedException {
         android.app.Application app = ApplicationProvider.getApplicationContext();
-        await(() -> shadowOf(app).peekNextStartedActivity() != null, maxMillis);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).getNextStartedActivity();
     }
 

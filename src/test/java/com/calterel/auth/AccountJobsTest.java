@@ -65,7 +65,7 @@ public class AccountJobsTest {
         Activity signIn = AppHost.next(0);
         assertEquals(SignInActivity.class, signIn.getClass());
         signIn(signIn, "anna@example.com", "secret1");
-        assertEquals(GetStartedActivity.class.getName(), AppHost.awaitStarted(10000).getComponent().getClassName());
+        assertEquals(GetStartedActivity.class.getName(), AppHost.awaitStarted().getComponent().getClassName());
     }
 
     @Test
@@ -80,7 +80,7 @@ public class AccountJobsTest {
         assertEquals(app.getString(R.string.label_error_invalid_password), String.valueOf(password.getError()));
 
         signIn(signIn, "ben@example.com", "wrong12");
-        AppHost.await(() -> app.getString(R.string.label_error_invalid_email_or_password).equals(String.valueOf(login.getError())), 10000);
+        AppHost.waitFor(() -> app.getString(R.string.label_error_invalid_email_or_password).equals(String.valueOf(login.getError())));
         assertNull(App.getAccessToken());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -103,16 +103,16 @@ public class AccountJobsTest {
         type(reset, R.id.til_login, "cleo@example.com");
         type(reset, R.id.til_password, "new1234");
         AppHost.click(reset.findViewById(R.id.bt_send));
-        Activity reseted = AppHost.start(AppHost.awaitStarted(10000));
+        Activity reseted = AppHost.start(AppHost.awaitStarted());
         assertEquals(PasswordResetedActivity.class, reseted.getClass());
         AppHost.click(reseted.findViewById(R.id.button));
 
         signIn = AppHost.next(0);
         TextInputLayout login = signIn.findViewById(R.id.til_login);
         signIn(signIn, "cleo@example.com", "old1234");
-        AppHost.await(() -> app.getString(R.string.label_error_invalid_email_or_password).equals(String.valueOf(login.getError())), 10000);
+        AppHost.waitFor(() -> app.getString(R.string.label_error_invalid_email_or_password).equals(String.valueOf(login.getError())));
         signIn(signIn, "cleo@example.com", "new1234");
-        assertEquals(GetStartedActivity.class.getName(), AppHost.awaitStarted(10000).getComponent().getClassName());
+        assertEquals(GetStartedActivity.class.getName(), AppHost.awaitStarted().getComponent().getClassName());
     }
 
     @Test
@@ -121,16 +121,16 @@ public class AccountJobsTest {
         App.setGetStartedFinished(true);
         Activity signIn = signInScreen();
         signIn(signIn, "dora@example.com", "pass123");
-        Activity main = AppHost.start(AppHost.awaitStarted(10000));
+        Activity main = AppHost.start(AppHost.awaitStarted());
         assertEquals(MainActivity.class, main.getClass());
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(MainActivity.TAB_ACCOUNT).select();
-        AppHost.await(() -> main.findViewById(R.id.cv_change_email) != null, 10000);
+        AppHost.waitFor(() -> main.findViewById(R.id.cv_change_email) != null);
 
         // An expired token is refreshed once and the call goes through with the new one.
         String refreshToken = App.getRefreshToken();
         cloud.expireAccessTokens();
         changeEmail(main, "dora2@example.com");
-        AppHost.await(() -> cloud.user("dora2@example.com") != null, 10000);
+        AppHost.waitFor(() -> cloud.user("dora2@example.com") != null);
         assertNotEquals(refreshToken, App.getRefreshToken());
 
         // A refused refresh ends the session: the dialog leads back to the authorization screen.
@@ -162,7 +162,7 @@ public class AccountJobsTest {
         type(register, R.id.til_name, "Name");
         type(register, R.id.til_password, password);
         AppHost.click(register.findViewById(R.id.bt_register));
-        AppHost.await(() -> cloud.user(email) != null, 10000);
+        AppHost.waitFor(() -> cloud.user(email) != null);
         register.finish();
         shadowOf(app).clearNextStartedActivities();
     }
@@ -186,8 +186,8 @@ public class AccountJobsTest {
 
     /** The app's dialog with this text, once it shows (dialogs open when the presenter's Rx work ends). */
     private static MaterialDialog awaitDialog(String content) throws InterruptedException {
-        AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
-                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().equals(content), 10000);
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().equals(content));
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 }

@@ -44,7 +44,7 @@ public class StartTest {
     public void splashLeadsToAuthorization() throws Exception {
         Activity auth = startFromSplash();
         assertEquals(AuthorizationActivity.class, auth.getClass());
-        AppHost.await(() -> auth.findViewById(R.id.bt_login).getVisibility() == View.VISIBLE, 10000);
+        AppHost.waitFor(() -> auth.findViewById(R.id.bt_login).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, auth.findViewById(R.id.bt_register).getVisibility());
     }
 
@@ -52,16 +52,16 @@ public class StartTest {
     public void storedTokenSkipsAuthorizationWhileValid() throws Exception {
         storeToken(3600);
         Activity auth = startFromSplash();
-        assertEquals(GetStartedActivity.class.getName(), AppHost.awaitStarted(10000).getComponent().getClassName());
+        assertEquals(GetStartedActivity.class.getName(), AppHost.awaitStarted().getComponent().getClassName());
         assertTrue(auth.isFinishing());
 
         App.setGetStartedFinished(true);
         startFromSplash();
-        assertEquals(MainActivity.class.getName(), AppHost.awaitStarted(10000).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), AppHost.awaitStarted().getComponent().getClassName());
 
         storeToken(-60);
         Activity stays = startFromSplash();
-        AppHost.await(() -> stays.findViewById(R.id.bt_login).getVisibility() == View.VISIBLE, 10000);
+        AppHost.waitFor(() -> stays.findViewById(R.id.bt_login).getVisibility() == View.VISIBLE);
         assertFalse(stays.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
