@@ -47,7 +47,7 @@ public class HeimanCloud {
     }
 
     /** What a handler answers: a status and a body (JSON or the plain error text the app matches). */
-    static class Reply {
+    public static class Reply {
         final int code;
         final String body;
 
@@ -57,21 +57,23 @@ public class HeimanCloud {
         }
     }
 
-    static Reply ok(Object body) {
+    public static Reply ok(Object body) {
         return new Reply(200, body == null ? "" : body.toString());
     }
 
-    static Reply error(int code, String text) {
+    public static Reply error(int code, String text) {
         return new Reply(code, text);
     }
 
     /** One area's signed-in paths; answers null for a path that is not its own. */
-    interface Routes {
+    public interface Routes {
         Reply answer(HeimanCloud cloud, String method, String path, User user, JsonObject json);
     }
 
     private final HttpServer server;
-    private final List<Routes> routes = new ArrayList<>(Arrays.<Routes>asList());
+    /** The devices' messages (MessageRoutes.receive posts one as the cloud receives it). */
+    public final MessageRoutes messages = new MessageRoutes();
+    private final List<Routes> routes = new ArrayList<>(Arrays.<Routes>asList(messages));
     protected final Map<String, User> usersByEmail = new HashMap<>();
     protected final Map<Integer, User> usersById = new HashMap<>();
     private final Map<String, Integer> accessTokens = new HashMap<>();
@@ -102,6 +104,11 @@ public class HeimanCloud {
 
     public synchronized User user(String email) {
         return usersByEmail.get(email);
+    }
+
+    /** Adds paths answered ahead of the areas' own (a test's answer for paths of another area). */
+    public synchronized void addRoutes(Routes area) {
+        routes.add(0, area);
     }
 
     /** Makes every access token issued so far invalid, as the cloud does when they expire. */

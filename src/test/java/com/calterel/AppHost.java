@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calterel.ui.authorization.signin.SignInActivity;
+import com.google.android.material.textfield.TextInputLayout;
+
 import androidx.test.core.app.ApplicationProvider;
 
 import cloud.HeimanCloud;
@@ -19,7 +22,12 @@ import cloud.HeimanCloud;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
@@ -42,6 +50,49 @@ public final class AppHost {
             System.setProperty(HeimanCloud.URL_PROPERTY, cloud.url());
         }
         return cloud;
+    }
+
+    /** Opens an account at the stand-in, as the app's registration does (POST v2/user_register). */
+    public static void register(String email, String password) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(cloud().url() + "v2/user_register").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        if (http.getResponseCode() != 200) {
+            throw new IOException("register " + email + ": " + http.getResponseCode());
+        }
+    }
+
+    /** Signs in through the sign-in screen and returns the screen the app opens next (null if none). */
+    public static Activity signIn(String email, String password) throws Exception {
+        Activity screen = start(new Intent(ApplicationProvider.getApplicationContext(), SignInActivity.class));
+        ((TextInputLayout) screen.findViewById(R.id.til_login)).getEditText().setText(email);
+        ((TextInputLayout) screen.findViewById(R.id.til_password)).getEditText().setText(password);
+        screen.findViewById(R.id.bt_sign_in).performClick();
+        return started(10000);
+    }
+
+    /** Waits up to maxMillis for the app (and its background work) to start an activity, and starts it as the system would. */
+    public static Activity started(long maxMillis) throws Exception {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getNextStartedActivity()) != null, maxMillis);
+        return intent[0] == null ? null : start(intent[0]);
+    }
+
+    /** Lets the main looper and the app's background work run until the condition holds, up to maxMillis. */
+    public static boolean waitFor(BooleanSupplier condition, long maxMillis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + maxMillis; ; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+        }
     }
 
     /** Starts an activity as the system would for this intent (create, start, resume, visible). */

@@ -1,0 +1,142 @@
+package com.calterel.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calterel.App;
+import com.calterel.AppHost;
+import com.calterel.R;
+import com.calterel.ui.main.MainActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import cloud.HeimanCloud;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmTabTest {
+
+    private static HeimanCloud cloud;
+
+    @BeforeClass
+    public static void standIns() throws Exception {
+        cloud = AppHost.cloud();
+    }
+
+    /**
+     * The user's device list, the system area's paths, answered for this user only: one hub in
+     * the app's UserDevices table, nothing more in the subscriptions.
+     */
+    private static void userHasHub(String email, int hubId, String hubMac) {
+        cloud.addRoutes((c, method, path, user, json) -> {
+            if (!user.email.equals(email)) {
+                return null;
+            }
+            if (path.equals("/v2/datas/UserDevices")) {
+                JsonObject device = new JsonObject();
+                device.addProperty("macAddress", hubMac);
+                device.addProperty("deviceID", hubId);
+                device.addProperty("productID", "160edcb05ac84400160edcb05ac84401");
+                JsonObject hub = new JsonObject();
+                hub.addProperty("protocol", 1);
+                hub.addProperty("devicetype", 769);
+                hub.addProperty("deviceName", "Home hub");
+                hub.add("device", device);
+                JsonArray devices = new JsonArray();
+                devices.add(hub);
+                JsonObject row = new JsonObject();
+                row.addProperty("objectId", "row-" + hubId);
+                row.addProperty("User", email);
+                row.addProperty("Devices", devices.toString());
+                JsonObject reply = new JsonObject();
+                reply.add("list", new JsonArray());
+                reply.getAsJsonArray("list").add(row);
+                return HeimanCloud.ok(reply);
+            }
+            if (path.equals("/v2/user/" + user.id + "/subscribe/devices")) {
+                return HeimanCloud.ok("{\"list\":[]}");
+            }
+            return null;
+        });
+    }
+
+    /** A hub tells the cloud of a sensor alarm, hoursAgo hours ago. */
+    private static void hubReports(int hubId, String key, String sensor, String sensorMac, int hoursAgo) {
+        Date at = new Date(System.currentTimeMillis() - hoursAgo * 3600_000L);
+        SimpleDateFormat gmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        gmt.setTimeZone(TimeZone.getTimeZone("GMT"));
+        JsonArray args = new JsonArray();
+        args.add(gmt.format(at));
+        JsonObject notification = new JsonObject();
+        notification.addProperty("title", sensor);
+        notification.addProperty("body_loc_key", key);
+        notification.add("body_loc_args", args);
+        JsonObject content = new JsonObject();
+        content.add("notification", notification);
+        content.addProperty("zigbeeMac", sensorMac);
+        cloud.messages.receive(hubId, "alarm", content, at);
+    }
+
+    private static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.tv_item_name)).getText() + " / "
+                    + ((TextView) row.findViewById(R.id.tv_item_device_name)).getText());
+        }
+        return rows;
+    }
+
+    private static void selectTab(Activity main, int position) {
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        tabs.getTabAt(position).view.performClick();
+    }
+
+    @Test
+    public void alarmsPostedForTheHubAreListedNewestFirst() throws Exception {
+        String email = "alarms@example.com";
+        AppHost.register(email, "secret1");
+        userHasHub(email, 7001, "ACCF2300AA01");
+        App.setGetStartedFinished(true);
+        Activity main = AppHost.signIn(email, "secret1");
+        assertTrue(main instanceof MainActivity);
+
+        // No message yet: the tab shows its empty state.
+        selectTab(main, MainActivity.TAB_ALARMS);
+        View empty = main.findViewById(R.id.layout_empty);
+        assertTrue(AppHost.waitFor(() -> empty.getVisibility() == View.VISIBLE, 10000));
+
+        hubReports(7001, "ALRMING_17", "Front door", "00124b0000000001", 3);
+        hubReports(7001, "ALRMING_20", "Kitchen smoke", "00124b0000000002", 1);
+        hubReports(7001, "ALRMRESUME_17", "Front door", "00124b0000000001", 2);
+
+        // Leaving the tab and coming back loads the messages again.
+        selectTab(main, MainActivity.TAB_ACCOUNT);
+        selectTab(main, MainActivity.TAB_ALARMS);
+        RecyclerView list = main.findViewById(R.id.rv_items);
+        AppHost.waitFor(() -> list.getChildCount() == 3, 10000);
+        assertEquals(View.GONE, main.findViewById(R.id.layout_empty).getVisibility());
+        assertEquals(Arrays.asList(
+                main.getString(R.string.label_alert_smoke) + " / Kitchen smoke",
+                main.getString(R.string.label_alert_doors_closed) + " / Front door",
+                main.getString(R.string.label_alert_doors_open) + " / Front door"), rows(list));
+    }
+}
