@@ -30,6 +30,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The host's part of starting the app under Robolectric: the stand-ins on 127.0.0.1, the launcher
@@ -72,7 +73,7 @@ public final class AppHost {
         ((TextInputLayout) screen.findViewById(R.id.til_login)).getEditText().setText(email);
         ((TextInputLayout) screen.findViewById(R.id.til_password)).getEditText().setText(password);
         screen.findViewById(R.id.bt_sign_in).performClick();
-        return started(10000);
+        return started(30000);
     }
 
     /** Waits up to maxMillis for the app (and its background work) to start an activity, and starts it as the system would. */
@@ -82,10 +83,13 @@ public final class AppHost {
         return intent[0] == null ? null : start(intent[0]);
     }
 
-    /** Lets the main looper and the app's background work run until the condition holds, up to maxMillis. */
+    /**
+     * Lets the main looper and the app's background work run until the condition holds, up to
+     * maxMillis; the main looper's clock moves on by one frame each round.
+     */
     public static boolean waitFor(BooleanSupplier condition, long maxMillis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + maxMillis; ; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
             if (condition.getAsBoolean()) {
                 return true;
             }

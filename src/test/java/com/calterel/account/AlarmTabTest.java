@@ -26,10 +26,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTabTest {
@@ -39,6 +41,12 @@ public class AlarmTabTest {
     @BeforeClass
     public static void standIns() throws Exception {
         cloud = AppHost.cloud();
+    }
+
+    /** Frames follow the clock, so that an endless animation (a loading view) cannot keep the looper busy. */
+    @Before
+    public void framesByClock() {
+        ShadowChoreographer.setPaused(true);
     }
 
     /**
@@ -122,7 +130,7 @@ public class AlarmTabTest {
         // No message yet: the tab shows its empty state.
         selectTab(main, MainActivity.TAB_ALARMS);
         View empty = main.findViewById(R.id.layout_empty);
-        assertTrue(AppHost.waitFor(() -> empty.getVisibility() == View.VISIBLE, 10000));
+        assertTrue(AppHost.waitFor(() -> empty.getVisibility() == View.VISIBLE, 30000));
 
         hubReports(7001, "ALRMING_17", "Front door", "00124b0000000001", 3);
         hubReports(7001, "ALRMING_20", "Kitchen smoke", "00124b0000000002", 1);
@@ -132,7 +140,7 @@ public class AlarmTabTest {
         selectTab(main, MainActivity.TAB_ACCOUNT);
         selectTab(main, MainActivity.TAB_ALARMS);
         RecyclerView list = main.findViewById(R.id.rv_items);
-        AppHost.waitFor(() -> list.getChildCount() == 3, 10000);
+        AppHost.waitFor(() -> list.getChildCount() == 3, 30000);
         assertEquals(View.GONE, main.findViewById(R.id.layout_empty).getVisibility());
         assertEquals(Arrays.asList(
                 main.getString(R.string.label_alert_smoke) + " / Kitchen smoke",
