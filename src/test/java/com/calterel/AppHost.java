@@ -12,10 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import com.calterel.ui.authorization.signin.SignInActivity;
 import com.google.android.material.textfield.TextInputLayout;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import cloud.HeimanCloud;
 
