@@ -17,6 +17,10 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.android.material.textfield.TextInputLayout;
+
+import com.calterel.ui.authorization.signin.SignInActivity;
+
 import cloud.HeimanCloud;
 import plug.WeconnPlug;
 
@@ -37,6 +41,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The host's part of starting the app under Robolectric: the stand-ins on 127.0.0.1, the launcher
@@ -162,6 +167,46 @@ public final class AppHost {
                 throw new AssertionError("timed out waiting for the app");
             }
             Thread.sleep(50);
+        }
+    }
+
+    /** Opens an account at the stand-in, as the app's registration does (POST v2/user_register). */
+    public static void register(String email, String password) throws IOException {
+        JsonObject account = new JsonObject();
+        account.addProperty("email", email);
+        account.addProperty("password", password);
+        call("POST", "v2/user_register", account);
+    }
+
+    /** Signs in through the sign-in screen and returns the screen the app opens next (null if none). */
+    public static Activity signInOnScreen(String email, String password) throws Exception {
+        Activity screen = start(new Intent(ApplicationProvider.getApplicationContext(), SignInActivity.class));
+        ((TextInputLayout) screen.findViewById(R.id.til_login)).getEditText().setText(email);
+        ((TextInputLayout) screen.findViewById(R.id.til_password)).getEditText().setText(password);
+        screen.findViewById(R.id.bt_sign_in).performClick();
+        return started(30000);
+    }
+
+    /** Waits up to maxMillis for the app (and its background work) to start an activity, and starts it as the system would. */
+    public static Activity started(long maxMillis) throws Exception {
+        Intent[] intent = new Intent[1];
+        waitFrames(() -> (intent[0] = shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getNextStartedActivity()) != null, maxMillis);
+        return intent[0] == null ? null : start(intent[0]);
+    }
+
+    /**
+     * Like waitFor, but the main looper's clock moves on by one frame each round (for screens
+     * whose work waits on animation frames), up to maxMillis; returns the condition's last value.
+     */
+    public static boolean waitFrames(BooleanSupplier condition, long maxMillis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + maxMillis; ; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
         }
     }
 
