@@ -111,13 +111,14 @@ public final class AppHost {
     }
 
     /**
-     * Lets the main looper run (and the app's background work go on) until the condition holds or
-     * maxMillis have passed; returns the condition's last value.
+     * Lets the main looper run, its clock going on with the real one (and the app's background
+     * work go on) until the condition holds or maxMillis have passed; returns the condition's last
+     * value.
      */
     public static boolean waitFor(BooleanSupplier condition, long maxMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + maxMillis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return true;
             }

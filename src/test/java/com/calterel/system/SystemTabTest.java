@@ -2,21 +2,28 @@ package com.calterel.system;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.calterel.App;
 import com.calterel.AppHost;
 import com.calterel.R;
 import com.calterel.services.models.common.Device;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.calterel.services.models.heiman.CameraAddRequest;
+import com.calterel.services.models.heiman.GetDataRequest;
 import com.calterel.services.models.heiman.SetDataRequest;
 import com.calterel.services.models.heiman.SetDevicePropertyRequest;
 import com.calterel.services.models.heiman.SubscribeRequest;
@@ -31,6 +38,7 @@ import cloud.HeimanCloud;
 import io.xlink.wifi.sdk.XDevice;
 import io.xlink.wifi.sdk.XlinkAgent;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import pipe.manage.DeviceManage;
 
@@ -95,6 +104,57 @@ public class SystemTabTest {
         assertEquals(Arrays.asList("Hall hub Online | Door sensor Online", "Wi-Fi plugs | Desk plug Offline", "Cameras | Porch camera"), rows(main));
     }
 
+    @Test
+    public void renamingAHubChangesItsNameInTheListAndTheCloud() throws Exception {
+        System.setProperty("xlink.scan", HUB_PRODUCT + "/AA:BB:CC:00:20:01/7201");
+        AppHost.signIn("rename@system.test", "secret1");
+        pair(new XDevice(HUB_PRODUCT, "AA:BB:CC:00:20:01", 7201), "Hall hub");
+        MainActivity main = (MainActivity) AppHost.start(new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class));
+        assertTrue(AppHost.waitFor(() -> rows(main).size() == 1, 10000));
+
+        menu(main, R.string.label_button_change_name);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText("Kitchen hub");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+
+        assertTrue(AppHost.waitFor(() -> rows(main).get(0).startsWith("Kitchen hub "), 10000));
+        assertEquals("Kitchen hub", cloud.devices.device(7201).name);
+        assertTrue(AppHost.call("POST", "v2/datas/UserDevices", new GetDataRequest("UserDevices", Arrays.asList("User", "Devices"), App.getUserEmail())).contains("Kitchen hub"));
+    }
+
+    @Test
+    public void removingAHubRemovesItFromTheListAndTheCloud() throws Exception {
+        System.setProperty("xlink.scan", HUB_PRODUCT + "/AA:BB:CC:00:30:01/7301");
+        AppHost.signIn("remove@system.test", "secret1");
+        pair(new XDevice(HUB_PRODUCT, "AA:BB:CC:00:30:01", 7301), "Hall hub");
+        AppHost.call("POST", "ext/camera/add", new CameraAddRequest("CAMUID0003", "admin", "pass1", "Porch camera", 100));
+        MainActivity main = (MainActivity) AppHost.start(new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class));
+        assertTrue(AppHost.waitFor(() -> rows(main).size() == 2, 10000));
+
+        menu(main, R.string.label_button_remove_device);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+
+        assertTrue(AppHost.waitFor(() -> rows(main).size() == 1, 10000));
+        assertEquals(Arrays.asList("Cameras | Porch camera"), rows(main));
+        assertEquals(1, cloud.devices.devices("remove@system.test").size());
+        assertEquals("{\"list\":[]}", AppHost.call("POST", "v2/datas/UserDevices", new GetDataRequest("UserDevices", Arrays.asList("User", "Devices"), App.getUserEmail())));
+    }
+
+    @Test
+    public void refreshWithTheCloudStoppedShowsTheConnectionError() throws Exception {
+        HeimanCloud stopping = HeimanCloud.start();
+        AppHost.signIn("error@system.test", "secret1");
+        AppHost.call("POST", "ext/camera/add", new CameraAddRequest("CAMUID0004", "admin", "pass1", "Porch camera", 100));
+        MainActivity main = (MainActivity) AppHost.start(new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class));
+        assertTrue(AppHost.waitFor(() -> rows(main).size() == 1, 10000));
+
+        stopping.stop();
+        pullToRefresh(main.findViewById(R.id.srl_items));
+
+        assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.layout_error).getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.GONE, main.findViewById(R.id.srl_items).getVisibility());
+    }
+
     /**
      * A hub or Heiman plug added the way the pairing wizard adds it (GetStartedPresenter.addDevice
      * and setHubName): subscribed, saved in UserDevices, then named (a hub by its property, a plug
@@ -111,6 +171,45 @@ public class SystemTabTest {
         } else {
             AppHost.call("POST", "ext/wifi_plug/add", new WifiPlugAddRequest(device.getMacAddress(), name, xDevice.getDeviceId(), xDevice.getMacAddress(), XlinkAgent.deviceToJson(xDevice).toString()));
         }
+    }
+
+    /**
+     * The user pulls the list down: what the gesture ends in, the list's refresh listener (the
+     * spinner animation that calls it at its end does not run here).
+     */
+    static void pullToRefresh(View list) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout) list).setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list)).onRefresh();
+    }
+
+    /** Opens the first row's settings menu with a long press and chooses the item with this title. */
+    static void menu(Activity main, int title) {
+        RecyclerView list = main.findViewById(R.id.rv_items);
+        list.getChildAt(0).findViewById(R.id.ll_hub_click).performLongClick();
+        ListView items = find(shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().getContentView(), ListView.class);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (items.getAdapter().getItem(i).toString().equalsIgnoreCase(main.getString(title))) {
+                items.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + main.getString(title));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** A Zigbee sensor as a hub reports it. */

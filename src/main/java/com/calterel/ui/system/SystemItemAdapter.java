@@ -1234,7 +1234,9 @@ public class SystemItemAdapter extends RecyclerView.Adapter<SystemItemViewHolder
                         HubContainer hubContainer = (HubContainer) container;
 
                         if (hubContainer.getHub().getDeviceId() == device.getDeviceId()) {
-                            boolean isModify = false;
+                            // The row's own hub object may come back changed in place (a
+                            // rename sets the new name on it first), so it is always rebound.
+                            boolean isModify = hubContainer.getHub() == device;
                             if (!hubContainer.getHub().getName().equals(device.getName())) {
                                 Log.e("hubContainer Name", hubContainer.getHub().getDevicename());
                                 Log.e("device Name", device.getDevicename());
