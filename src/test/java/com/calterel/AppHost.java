@@ -153,13 +153,13 @@ public final class AppHost {
     }
 
     /**
-     * Lets the main looper run (where the app observes its Rx work) and the app's background work
-     * go on until the condition holds; fails after 10 s.
+     * Lets the main looper run, its clock going on with the real one (where the app observes its Rx
+     * work), and the app's background work go on until the condition holds; fails after 10 s.
      */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
