@@ -1,15 +1,26 @@
 // Stand-in for the TUTK IOTC SDK's Camera: no P2P network and no video here. connect() and
 // start() succeed at once and are reported to the registered IRegisterIOTCListeners on the
 // calling thread (receiveSessionInfo / receiveChannelInfo with CONNECTION_STATE_CONNECTED).
-// sendIOCtrl is logged (tag "IOTCamera", type and hex bytes) and kept for sentIOCtrl(); it is
-// never answered. SearchLAN finds nothing. Subclass it with the public no-arg constructor.
+// sendIOCtrl is logged (tag "IOTCamera", type and hex bytes) and kept for sentIOCtrl(). The
+// camera behind a UID keeps its password (the one its first channel was started with) and its
+// motion detection sensitivity per channel, and answers these requests through the listeners'
+// receiveIOCtrlData with the reply type request + 1, in the layouts the app's requests use
+// (ints little-endian, strings NUL-padded):
+//   0x0332 set password (old at 0, new at 32, 32 bytes each): int result, 1 if the old password
+//          is the camera's, which then takes the new one, else 0;
+//   0x0324 set motion detection (channel, sensitivity): int result 1, the sensitivity is kept;
+//   0x0326 get motion detection (channel, reserved): channel, the kept sensitivity (0 at first).
+// Other requests are not answered. SearchLAN finds nothing. Subclass it with the public no-arg
+// constructor.
 package com.tutk.IOTC;
 
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -51,6 +62,9 @@ public class Camera {
 
     private static final List<IOCtrl> sentIOCtrl = new CopyOnWriteArrayList<>();
     private static int nextSessionId = 0;
+    /** The cameras' own state, by UID: password; by UID and channel: motion sensitivity. */
+    private static final Map<String, String> passwords = new HashMap<>();
+    private static final Map<String, Integer> sensitivities = new HashMap<>();
 
     public boolean mEnableDither = true;
 
@@ -136,6 +150,11 @@ public class Camera {
     // ---- AV channels ----
 
     public void start(int avChannel, String account, String password) {
+        synchronized (Camera.class) {
+            if (uid != null && !passwords.containsKey(uid)) {
+                passwords.put(uid, password);
+            }
+        }
         synchronized (connectedChannels) {
             connectedChannels.add(avChannel);
         }
@@ -184,6 +203,51 @@ public class Camera {
         byte[] copy = data == null ? new byte[0] : data.clone();
         sentIOCtrl.add(new IOCtrl(this, avChannel, type, copy));
         Log.i(TAG, "sendIOCtrl " + uid + " channel=" + avChannel + " type=" + type + " data=" + hex(copy));
+        byte[] reply = answer(type, copy);
+        if (reply != null) {
+            for (IRegisterIOTCListener l : listeners) {
+                l.receiveIOCtrlData(this, avChannel, type + 1, reply);
+            }
+        }
+    }
+
+    /** The camera's reply to a request, computed from it and the camera's state; null for none. */
+    private byte[] answer(int type, byte[] data) {
+        synchronized (Camera.class) {
+            switch (type) {
+                case 0x0332: {
+                    boolean applied = data.length >= 64 && text(data, 0, 32).equals(passwords.get(uid));
+                    if (applied) {
+                        passwords.put(uid, text(data, 32, 32));
+                    }
+                    return Packet.intToByteArray_Little(applied ? 1 : 0);
+                }
+                case 0x0324:
+                    if (data.length < 8) {
+                        return Packet.intToByteArray_Little(0);
+                    }
+                    sensitivities.put(uid + "/" + Packet.byteArrayToInt_Little(data, 0), Packet.byteArrayToInt_Little(data, 4));
+                    return Packet.intToByteArray_Little(1);
+                case 0x0326: {
+                    int channel = data.length >= 4 ? Packet.byteArrayToInt_Little(data, 0) : 0;
+                    Integer sensitivity = sensitivities.get(uid + "/" + channel);
+                    byte[] reply = new byte[8];
+                    System.arraycopy(Packet.intToByteArray_Little(channel), 0, reply, 0, 4);
+                    System.arraycopy(Packet.intToByteArray_Little(sensitivity == null ? 0 : sensitivity), 0, reply, 4, 4);
+                    return reply;
+                }
+                default:
+                    return null;
+            }
+        }
+    }
+
+    private static String text(byte[] data, int offset, int length) {
+        int end = offset;
+        while (end < offset + length && data[end] != 0) {
+            end++;
+        }
+        return new String(data, offset, end - offset);
     }
 
     private static String hex(byte[] data) {

@@ -1,5 +1,6 @@
 // Stand-in for the TUTK IOTC SDK's IRegisterIOTCListener: the callbacks the app implements.
-// The stand-in Camera calls only receiveSessionInfo and receiveChannelInfo (no video, no replies).
+// The stand-in Camera calls receiveSessionInfo, receiveChannelInfo and, for the requests it answers,
+// receiveIOCtrlData (no video).
 package com.tutk.IOTC;
 
 import android.graphics.Bitmap;
