@@ -234,6 +234,24 @@ public final class AppHost {
         throw new AssertionError("no popup menu item " + title);
     }
 
+    /**
+     * Taps the row with this text in the list of the MaterialDialog shown last, as a person does.
+     */
+    public static void chooseDialogItem(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        com.afollestad.materialdialogs.MaterialDialog dialog = (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ViewGroup list = dialog.getRecyclerView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(com.afollestad.materialdialogs.R.id.md_title);
+            if (title != null && text.contentEquals(title.getText())) {
+                list.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog item " + text);
+    }
+
     private static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
