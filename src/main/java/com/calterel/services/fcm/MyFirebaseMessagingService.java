@@ -356,8 +356,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 alm.setRead(false);
                 alm.setPush(true);
                 alm.setBody_loc_key(body_loc_key);
-                // This stores the array's default toString, not its contents.
-                alm.setBody_loc_args(body_loc_args.toString());
+                alm.setBody_loc_args(body_loc_args_array.toString());
                 alm.setZigbeemac(macaddress);
                 alm.setDeviceid(deviceID);
                 alm.setMessageID("");
