@@ -3,7 +3,12 @@ package com.calterel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -16,10 +21,20 @@ import androidx.test.core.app.ApplicationProvider;
 
 import cloud.HeimanCloud;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
@@ -42,6 +57,62 @@ public final class AppHost {
             System.setProperty(HeimanCloud.URL_PROPERTY, cloud.url());
         }
         return cloud;
+    }
+
+    /**
+     * Opens an account at the cloud stand-in and keeps its session as signing in does: the user id
+     * and the tokens in the app's settings.
+     */
+    public static HeimanCloud.User signIn(String email, String password) throws IOException {
+        JsonObject account = new JsonObject();
+        account.addProperty("email", email);
+        account.addProperty("password", password);
+        post("v2/user_register", account);
+        JsonObject session = post("v2/user_auth", account);
+        App.setAccessToken(session.get("access_token").getAsString());
+        App.setRefreshToken(session.get("refresh_token").getAsString());
+        App.setAppid(session.get("user_id").getAsInt());
+        return cloud().user(email);
+    }
+
+    private static JsonObject post(String path, JsonObject body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(cloud().url() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /**
+     * Lets the main looper run in small steps, and background work go on meanwhile, until the
+     * condition holds or maxMillis pass; returns whether it holds.
+     */
+    public static boolean waitFor(BooleanSupplier condition, long maxMillis) throws InterruptedException {
+        for (long waited = 0; !condition.getAsBoolean(); waited += 50) {
+            if (waited >= maxMillis) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        return true;
+    }
+
+    /**
+     * Creates the manifest's content providers as Android does when the app's process starts
+     * (Robolectric leaves that out): Firebase's init provider initialises FirebaseApp.
+     */
+    public static void installProviders() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
     }
 
     /** Starts an activity as the system would for this intent (create, start, resume, visible). */
@@ -69,6 +140,13 @@ public final class AppHost {
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder("SCREEN " + activity.getClass().getSimpleName() + "\n");
         collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    /** The text of the visible views under a root view, e.g. a dialog's window. */
+    public static String describe(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
         return out.toString();
     }
 
