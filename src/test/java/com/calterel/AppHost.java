@@ -3,7 +3,12 @@ package com.calterel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -78,6 +83,18 @@ public final class AppHost {
         return plug;
     }
 
+    /**
+     * Creates the manifest's content providers as Android does when the app's process starts
+     * (Robolectric leaves that out): Firebase's init provider initialises FirebaseApp.
+     */
+    public static void installProviders() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
+    }
+
     /** Starts an activity as the system would for this intent (create, start, resume, visible). */
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -122,6 +139,13 @@ public final class AppHost {
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder("SCREEN " + activity.getClass().getSimpleName() + "\n");
         collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    /** The text of the visible views under a root view, e.g. a dialog's window. */
+    public static String describe(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
         return out.toString();
     }
 
