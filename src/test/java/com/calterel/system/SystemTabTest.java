@@ -85,8 +85,8 @@ public class SystemTabTest {
 
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         assertEquals(MainActivity.TAB_SYSTEM, tabs.getSelectedTabPosition());
-        assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.layout_empty).getVisibility() == View.VISIBLE, 10000));
         assertTrue(main.systemFragment.isResumed());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fab_add).getVisibility());
     }
 
     @Test
