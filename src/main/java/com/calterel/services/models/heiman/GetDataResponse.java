@@ -73,9 +73,6 @@ public class GetDataResponse {
         }
     }
 
-    /**
-     * The list itself, not a copy: callers append to it.
-     */
     private void add(Device device) {
         for (int i = 0; i < deviceList.size(); i++) {
             Device earlier = deviceList.get(i);
@@ -93,6 +90,9 @@ public class GetDataResponse {
         deviceList.add(device);
     }
 
+    /**
+     * The list itself, not a copy: callers append to it.
+     */
     public List<Device> getDeviceList() {
         return deviceList;
     }
