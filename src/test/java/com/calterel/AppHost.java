@@ -127,12 +127,13 @@ public final class AppHost {
     }
 
     /**
-     * Clicks a view and runs the main looper: ButterKnife's click listeners ignore every click
-     * until a message posted to the main looper has run.
+     * Clicks a view and runs the main looper for a moment of its clock (an idle looper would not
+     * stop while a loading animation runs): ButterKnife's click listeners ignore every click until
+     * a message posted to the main looper has run.
      */
     public static void click(View view) {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** Which screen is shown, with the text of its visible views. */
@@ -236,7 +237,8 @@ public final class AppHost {
 
     /**
      * Registers a user with the cloud that heiman.url names and signs in as SignInPresenter does:
-     * user_auth, then the session values stored in App; returns the stand-in's account.
+     * user_auth, then the session values stored in App; returns the account at the shared
+     * stand-in (null when heiman.url names another).
      */
     public static HeimanCloud.User signIn(String email, String password) throws IOException {
         JsonObject account = new JsonObject();
@@ -259,7 +261,7 @@ public final class AppHost {
         }
         App.setUserEmail(email);
         App.setUserLogin(email);
-        return cloud().user(email);
+        return cloud != null ? cloud.user(email) : null;
     }
 
     /**
