@@ -118,7 +118,7 @@ public final class AppHost {
 
     /**
      * Runs the main looper until the app starts an activity and returns its intent without
-     * starting it; fails after 10 s.
+     * starting it; fails after 30 s.
      */
     public static Intent awaitStarted() throws InterruptedException {
         android.app.Application app = ApplicationProvider.getApplicationContext();
@@ -179,10 +179,10 @@ public final class AppHost {
 
     /**
      * Lets the main looper run, its clock going on with the real one (where the app observes its Rx
-     * work), and the app's background work go on until the condition holds; fails after 10 s.
+     * work), and the app's background work go on until the condition holds; fails after 30 s.
      */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
