@@ -127,13 +127,15 @@ public final class AppHost {
     }
 
     /**
-     * Clicks a view and runs the main looper for a moment of its clock (an idle looper would not
-     * stop while a loading animation runs): ButterKnife's click listeners ignore every click until
-     * a message posted to the main looper has run.
+     * Clicks a view and runs what the main looper has due, a bounded number of tasks (a loading
+     * animation keeps it busy for ever): ButterKnife's click listeners ignore every click until a
+     * message posted to the main looper has run.
      */
     public static void click(View view) {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (int task = 0; task < 200 && !shadowOf(Looper.getMainLooper()).isIdle(); task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     /** Which screen is shown, with the text of its visible views. */
