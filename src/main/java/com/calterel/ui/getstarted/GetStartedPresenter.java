@@ -1264,14 +1264,19 @@ public class GetStartedPresenter extends BasePresenter<GetStartedView> {
     }
 
     /**
-     * Writes the device into UserDevices: a new row, or every row already stored for its MAC.
+     * Writes the device into UserDevices: a new row, or every row already stored for its MAC (the
+     * list also has an empty id for each subscribed entry of the MAC, which is no row).
      * Blocking, so it runs on the caller's io thread.
      */
     private void saveUserDevice(GetDataResponse response, Device device) {
         JSONArray array = new JSONArray();
         array.put(DeviceManage.getInstance().saveToDevice(device));
-        List<String> objectIds = response.getDeviceMacToObjectId().get(device.getMacAddress());
-        if (objectIds == null || objectIds.isEmpty()) {
+        List<String> objectIds = new ArrayList<>();
+        if (response.getDeviceMacToObjectId().get(device.getMacAddress()) != null) {
+            objectIds.addAll(response.getDeviceMacToObjectId().get(device.getMacAddress()));
+        }
+        objectIds.removeAll(Arrays.asList(""));
+        if (objectIds.isEmpty()) {
             setDataUseCase.execute(new SetDataRequest("UserDevices", array.toString(), App.getUserEmail())).toBlocking().single();
         } else {
             for (String objectId : objectIds) {
