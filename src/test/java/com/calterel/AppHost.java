@@ -147,6 +147,54 @@ public final class AppHost {
     }
 
     /**
+     * As waitFor, while the main looper's clock runs on (four times as fast as real time), so that
+     * the app's timers (postDelayed: polls, scans, time-outs) fire as the condition is awaited;
+     * fails after 15 s.
+     */
+    public static void waitWithClock(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /**
+     * Lets the main looper run, without moving its clock, until the app's Rx work on
+     * Schedulers.io() is done: no io thread busy and nothing due on the main looper, three checks in
+     * a row; fails after 10 s.
+     */
+    public static void waitForIo() throws InterruptedException {
+        int[] quiet = {0};
+        waitFor(() -> {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getName().startsWith("RxIoScheduler-") && thread.getState() != Thread.State.WAITING
+                        && thread.getState() != Thread.State.TIMED_WAITING) {
+                    busy = true;
+                }
+            }
+            quiet[0] = busy ? 0 : quiet[0] + 1;
+            return quiet[0] >= 3;
+        });
+    }
+
+    /**
+     * Waits (waitWithClock) until the app starts an activity, and starts it as the system would.
+     */
+    public static Activity awaitNext() throws Exception {
+        android.app.Application app = ApplicationProvider.getApplicationContext();
+        waitWithClock(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return next(0);
+    }
+
+    /**
      * Registers a user with the cloud that heiman.url names and signs in as SignInPresenter does:
      * user_auth, then the session values stored in App; returns the stand-in's account.
      */
@@ -207,6 +255,26 @@ public final class AppHost {
             throw new IOException(method + " " + path + ": " + code + " " + reply);
         }
         return reply;
+    }
+
+    /**
+     * The phone as the pairing wizard needs it: location permission granted, location on, and on
+     * the Wi-Fi network ssid (connection info, active network, and the sticky connectivity
+     * broadcast a receiver gets when it registers).
+     */
+    public static void phoneOnWifi(String ssid) {
+        android.app.Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setNetworkId(1);
+        shadowOf(info).setSupplicantState(android.net.wifi.SupplicantState.COMPLETED);
+        shadowOf((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(info);
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /**
