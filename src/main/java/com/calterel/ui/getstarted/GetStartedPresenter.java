@@ -973,7 +973,9 @@ public class GetStartedPresenter extends BasePresenter<GetStartedView> {
             return;
         }
         int model = (type != null ? type : DeviceType.CAMERA).getDeviceTypeId();
-        subscriptions.add(cameraAddUseCase.execute(new CameraAddRequest(uid, login, password, name, model))
+        // the cloud keeps the model as 100, 200 or 300, as NetModule reads it back
+        int cloudType = type == DeviceType.CAMERA_300 ? 300 : type == DeviceType.CAMERA_200 ? 200 : 100;
+        subscriptions.add(cameraAddUseCase.execute(new CameraAddRequest(uid, login, password, name, cloudType))
                 .compose(RxUI.applyThreadSchedulers())
                 .subscribe(response -> {
                     Camera camera = new Camera();
