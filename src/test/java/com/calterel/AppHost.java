@@ -186,15 +186,6 @@ public final class AppHost {
     }
 
     /**
-     * Waits (waitWithClock) until the app starts an activity, and starts it as the system would.
-     */
-    public static Activity awaitNext() throws Exception {
-        android.app.Application app = ApplicationProvider.getApplicationContext();
-        waitWithClock(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return next(0);
-    }
-
-    /**
      * Registers a user with the cloud that heiman.url names and signs in as SignInPresenter does:
      * user_auth, then the session values stored in App; returns the stand-in's account.
      */

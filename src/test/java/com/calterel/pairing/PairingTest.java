@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,19 +17,24 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.brirevel.util.Constant;
 import com.calterel.AppHost;
 import com.calterel.R;
 import com.calterel.ui.getstarted.GetStartedActivity;
 import com.calterel.ui.getstarted.GetStartedFinishedActivity;
 import com.calterel.ui.main.MainActivity;
 import com.calterel.services.models.common.DeviceType;
+import com.calterel.services.models.heiman.CameraAddRequest;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
-import cloud.DeviceRoutes;
 import cloud.HeimanCloud;
 
 import io.xlink.wifi.sdk.XlinkAgent;
+
+import plug.WeconnPlug;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,7 +45,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,17 +63,29 @@ public class PairingTest {
     static final String PLUG_PRODUCT = "160edcb2dab20001160edcb2dab2da01";
 
     HeimanCloud cloud;
+    /** The screens a test opened, closed after it (their UDP sockets, scans and timers end). */
+    final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     @Before
     public void standIns() throws Exception {
         cloud = AppHost.cloud();
         System.setProperty("smartconfig.host", "127.0.0.1");
+        System.setProperty(Constant.PLUG_HOST_PROPERTY, "127.0.0.1");
         AppHost.phoneOnWifi("Home");
         ShadowChoreographer.setPaused(true);
     }
 
     @After
-    public void forget() {
+    public void close() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> screen = screens.get(i);
+            for (Runnable step : new Runnable[]{screen::pause, screen::stop, screen::destroy}) {
+                try {
+                    step.run();
+                } catch (RuntimeException alreadyThere) {
+                }
+            }
+        }
         System.clearProperty("xlink.scan");
         XlinkAgent.reset();
     }
@@ -86,7 +105,7 @@ public class PairingTest {
         intent.putExtra("device_id", 7202);
         intent.putExtra("next", true);
         intent.putExtra("type", DeviceType.HUB.getDeviceTypeId());
-        GetStartedActivity wizard = (GetStartedActivity) AppHost.start(intent);
+        GetStartedActivity wizard = (GetStartedActivity) open(intent);
         settle();
 
         click(wizard, R.id.bt_confirm);
@@ -120,20 +139,120 @@ public class PairingTest {
         assertEquals("Desk plug", cloud.devices.device(7203).name);
     }
 
+    @Test
+    public void addsAWeconnPlugThroughItsOwnNetwork() throws Exception {
+        WeconnPlug plug = AppHost.plug();
+        AppHost.signIn("weconn@pairing.test", "secret1");
+        GetStartedActivity wizard = openWizard(R.id.layout_click_smartplug, R.id.layout_click_ogemray);
+
+        click(wizard, R.id.bt_confirm);
+        AppHost.waitWithClock(() -> pageIndex(wizard) == 1);
+        type(page(wizard), R.id.til_wifi_password, "password1");
+        click(wizard, R.id.bt_confirm);
+        AppHost.waitWithClock(() -> page(wizard).findViewById(R.id.layout_connect_ap).getVisibility() == View.VISIBLE);
+        // the phone joins the plug's network: the wizard finds the plug there and sends it the home network
+        AppHost.phoneOnWifi("Weconn-0001");
+        AppHost.waitWithClock(() -> page(wizard).findViewById(R.id.layout_connect).getVisibility() == View.VISIBLE);
+        assertEquals("Home", plug.ssid());
+        assertEquals("password1", plug.password());
+        // back on the home network the plug is searched for and listed
+        AppHost.phoneOnWifi("Home");
+        AppHost.waitWithClock(() -> pageIndex(wizard) == 4 && page(wizard).findViewById(R.id.bt_confirm).getVisibility() == View.VISIBLE);
+        click(wizard, R.id.bt_confirm);
+        AppHost.waitWithClock(() -> pageIndex(wizard) == 5);
+        type(page(wizard), R.id.til_hub_name, "Lamp plug");
+        click(wizard, R.id.bt_confirm);
+
+        MainActivity main = finish();
+        AppHost.waitWithClock(() -> listed(main).equals(Arrays.asList("Wi-Fi plugs", "Lamp plug")));
+    }
+
+    @Test
+    public void addsACameraByItsUid() throws Exception {
+        AppHost.signIn("camera@pairing.test", "secret1");
+        GetStartedActivity wizard = openWizard(R.id.layout_click_camera);
+
+        chooseModelAndUid(wizard, 0, "CAMUID0100");
+        // the camera is not on the LAN: the Smart EYE 100 gets the network by smart config
+        AppHost.waitWithClock(() -> pageIndex(wizard) == 1);
+        type(page(wizard), R.id.til_wifi_password, "password1");
+        click(wizard, R.id.bt_confirm);
+        AppHost.waitWithClock(() -> pageIndex(wizard) == 2);
+        click(wizard, R.id.bt_confirm);
+        AppHost.waitWithClock(() -> pageIndex(wizard) == 3);
+        ((EditText) page(wizard).findViewById(R.id.et_name)).setText("Porch camera");
+        click(wizard, R.id.bt_save);
+
+        MainActivity main = finish();
+        AppHost.waitWithClock(() -> listed(main).equals(Arrays.asList("Cameras", "Porch camera")));
+        JsonObject added = cloud.devices.devices("camera@pairing.test").get(0).info;
+        assertEquals("CAMUID0100", added.get("UID").getAsString());
+        assertEquals(100, added.get("type").getAsInt());
+    }
+
+    @Test
+    public void refusesACameraAddedAlreadyAndAnEmptyUidOrName() throws Exception {
+        AppHost.signIn("cameras@pairing.test", "secret1");
+        AppHost.call("POST", "ext/camera/add", new CameraAddRequest("CAMUID0200", "admin", "pass1", "Hall camera", 200));
+        GetStartedActivity wizard = openWizard(R.id.layout_click_camera);
+        ViewPager pager = wizard.findViewById(R.id.view_pager);
+
+        // no UID yet: the search page refuses
+        pager.setCurrentItem(2);
+        click(wizard, R.id.bt_confirm);
+        assertEquals(View.VISIBLE, page(wizard).findViewById(R.id.tv_error).getVisibility());
+        // a new camera found, but no name for it: the connect page refuses
+        pager.setCurrentItem(0);
+        settle();
+        chooseModelAndUid(wizard, 0, "CAMUID0300");
+        AppHost.waitWithClock(() -> pageIndex(wizard) == 1);
+        click(wizard, R.id.bt_confirm);
+        click(wizard, R.id.bt_confirm);
+        AppHost.waitWithClock(() -> pageIndex(wizard) == 3);
+        ((EditText) page(wizard).findViewById(R.id.et_name)).setText("");
+        click(wizard, R.id.bt_save);
+        AppHost.waitWithClock(() -> AppHost.describe(wizard).contains(wizard.getString(R.string.label_error_something_wrong)));
+
+        // a UID the user has already
+        pager.setCurrentItem(0);
+        settle();
+        chooseModelAndUid(wizard, 1, "CAMUID0200");
+        MaterialDialog exists = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(exists.isShowing());
+        assertEquals(wizard.getString(R.string.label_title_camera_exists), exists.getTitleView().getText().toString());
+        assertEquals(1, cloud.devices.devices("cameras@pairing.test").size());
+    }
+
+    /** Picks the camera model in this row of the first page and types the UID it asks for then. */
+    static void chooseModelAndUid(Activity wizard, int row, String uid) {
+        ((ViewGroup) page(wizard).findViewById(R.id.layout_models)).getChildAt(row).performClick();
+        click(wizard, R.id.bt_confirm);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText(uid);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        settle();
+    }
+
     /**
      * Opens the System tab, its add menu and there the item (and in the dialog that follows, the
      * second item if one is given); returns the wizard it opens.
      */
-    static GetStartedActivity openWizard(int... items) throws Exception {
-        MainActivity main = (MainActivity) AppHost.start(new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class));
+    GetStartedActivity openWizard(int... items) throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)).setup();
+        screens.add(main);
         settle();
-        main.findViewById(R.id.fab_add).performClick();
+        // the System tab has loaded its list (and started its plug search) before the user adds
+        AppHost.waitForIo();
+        main.get().findViewById(R.id.fab_add).performClick();
         for (int item : items) {
             settle();
             ShadowDialog.getLatestDialog().findViewById(item).performClick();
         }
-        GetStartedActivity wizard = (GetStartedActivity) AppHost.next(1000);
-        settle();
+        // the wizard covers the main screen, which pauses and stops
+        main.pause();
+        GetStartedActivity wizard = (GetStartedActivity) next();
+        main.stop();
         return wizard;
     }
 
@@ -159,13 +278,30 @@ public class PairingTest {
     }
 
     /** The finished screen's button, which opens the main screen. */
-    static MainActivity finish() throws Exception {
-        Activity finished = AppHost.awaitNext();
+    MainActivity finish() throws Exception {
+        Activity finished = next();
         assertTrue(String.valueOf(finished), finished instanceof GetStartedFinishedActivity);
         finished.findViewById(R.id.button).performClick();
-        MainActivity main = (MainActivity) AppHost.next(1000);
+        return (MainActivity) next();
+    }
+
+    /**
+     * Waits (with the main looper's clock going on) until the app starts an activity and starts it
+     * as the system would.
+     */
+    Activity next() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        AppHost.waitWithClock(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return open(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Starts the activity of this intent as the system would; it is closed after the test. */
+    Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
         settle();
-        return main;
+        return screen.get();
     }
 
     /** A Zigbee sensor as a hub reports it. */
