@@ -7,7 +7,7 @@
 // the answers are built with TDO.headdata in the layouts the app reads (UDPSocketFactory's search
 // answer, TCPSocketFactory_a's and BufferAnalysis.Local_state_query's 956-byte state,
 // BufferAnalysis.Local_switch_lock_change_cotrol's 60 bytes). start() points the app's plug
-// settings (Constant.plugBroadcastHost/plugPort, TFtpServer.port) at this machine.
+// settings (Constant.plugBroadcastHost/plugPort/plugLocalPort, TFtpServer.port) at this machine.
 package plug;
 
 import com.brirevel.network.TDO;
@@ -128,8 +128,9 @@ public class WeconnPlug {
     /**
      * Starts a plug on a free port and points the app at it: the plug search goes to 127.0.0.1
      * (plug.udp.host), the search and the TCP link to this port (plug.port), and the firmware
-     * server listens on a free port (plug.tftp.port). The app connects TCP to the IP it stores for
-     * the plug, which the search answer gives as 127.0.0.1.
+     * server listens on a free port (plug.tftp.port); the phone's own UDP socket takes any free
+     * port (plug.local.port), so runs beside other JVMs do not collide. The app connects TCP to
+     * the IP it stores for the plug, which the search answer gives as 127.0.0.1.
      */
     public static WeconnPlug start(String mac) throws IOException {
         WeconnPlug plug = new WeconnPlug(mac, 0);
@@ -141,6 +142,7 @@ public class WeconnPlug {
     public void point() throws IOException {
         System.setProperty(Constant.PLUG_HOST_PROPERTY, HOST);
         System.setProperty(Constant.PLUG_PORT_PROPERTY, String.valueOf(port()));
+        System.setProperty(Constant.PLUG_LOCAL_PORT_PROPERTY, "0");
         try (DatagramSocket free = new DatagramSocket(new InetSocketAddress(HOST, 0))) {
             System.setProperty(TFtpServer.PORT_PROPERTY, String.valueOf(free.getLocalPort()));
         }
@@ -454,7 +456,8 @@ public class WeconnPlug {
      * A code-1 command carries a System_onoff body at 56: a plain switch (SetGPIOData: the day
      * mask at 80 is 0) sets the output from the field at 76 and is answered with the 60-byte
      * change; a delete (DeleteTimingControlData: 3 at 76) empties the slot named at 72; anything
-     * else is a timer (SetTimingControlData) for that slot.
+     * else is a timer (SetTimingControlData) for that slot, or for the first free slot when the
+     * slot is none of the eight (a new timer: the app sends -1).
      */
     private byte[] control(byte[] packet) {
         long first = TDO.byteToLong(Arrays.copyOfRange(packet, HEAD, HEAD + 8));
@@ -475,9 +478,14 @@ public class WeconnPlug {
             on = (action & 1) == 1;
             return changeAnswer(CONTROL);
         }
-        if (slot >= 0 && slot < SLOTS) {
-            timers[slot] = new Timer(slot, clock() + first * 1000, action, week & 0xff, interval, duration,
-                    status == 0, label);
+        if (slot < 0 || slot >= SLOTS) {
+            // a new timer (the app sends -1): the first free slot
+            slot = Arrays.asList(timers).indexOf(null);
+        }
+        if (slot >= 0) {
+            // the plug's timers run on whole minutes
+            long start = Math.round((clock() + first * 1000) / 60000.0) * 60000;
+            timers[slot] = new Timer(slot, start, action, week & 0xff, interval, duration, status == 0, label);
         }
         return null;
     }

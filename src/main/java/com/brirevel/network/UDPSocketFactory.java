@@ -12,8 +12,8 @@ import java.net.SocketAddress;
 import java.net.SocketException;
 
 /**
- * Listens on UDP port 9957 with broadcast on, parses device packets and passes them to the
- * callback.
+ * Listens on UDP port 9957 (Constant.plugLocalPort) with broadcast on, parses device packets and
+ * passes them to the callback.
  */
 public class UDPSocketFactory {
 	private DatagramPacket receivePacket;
@@ -32,9 +32,9 @@ public class UDPSocketFactory {
 	private boolean newdevice=false;
 	public UDPSocketFactory(Context context) throws SocketException {
 		this.receivePacket = new DatagramPacket(receiveData, receiveData.length);
-		// The port is fixed, so a second instance in the same process throws a SocketException
-		// until the first is closed.
-		this.mSocket = new DatagramSocket(9957);		
+		// The port is fixed (9957 unless set), so a second instance in the same process throws a
+		// SocketException until the first is closed.
+		this.mSocket = new DatagramSocket(com.brirevel.util.Constant.plugLocalPort());		
 		this.mSocket.setBroadcast(true);	
 		this.context=context;
 	}

@@ -26,6 +26,8 @@ public class Constant
     public static final String PLUG_HOST_PROPERTY = "plug.udp.host";
     /** System property with the plug's port for the UDP search and the TCP link (DEVICE_PORT when unset). */
     public static final String PLUG_PORT_PROPERTY = "plug.port";
+    /** System property with the phone's UDP port for plug answers (DEVICE_PORT when unset, 0: any). */
+    public static final String PLUG_LOCAL_PORT_PROPERTY = "plug.local.port";
 
     public static String plugBroadcastHost()
     {
@@ -35,6 +37,11 @@ public class Constant
     public static int plugPort()
     {
         return Integer.getInteger(PLUG_PORT_PROPERTY, PORT.DEVICE_PORT);
+    }
+
+    public static int plugLocalPort()
+    {
+        return Integer.getInteger(PLUG_LOCAL_PORT_PROPERTY, PORT.DEVICE_PORT);
     }
 
     public static class LoginSPKey
