@@ -1,7 +1,8 @@
 // The cloud stand-in's device paths (HeimanCloud's signed-in routes): the app's data table
 // UserDevices (rows the app writes and reads back), the devices a user has (subscribed through
 // register_device or added through the ext/plug, ext/wifi_plug and ext/camera paths), their names,
-// properties, firmware, a hub's sensors and the devices' messages. Everything is kept in memory and
+// properties, firmware, a hub's sensors, the devices' messages and the energy a Wi-Fi plug
+// reported (ext/wifi_plug/energy sums it over the asked period). Everything is kept in memory and
 // computed from what was sent; nothing is listed that no request or test put there. Error texts
 // are the cloud's own (the ones ServerErrorUtil knows).
 // Device ids: a device that the XLink stand-in knows (system property xlink.scan,
@@ -54,6 +55,8 @@ public class DeviceRoutes implements HeimanCloud.Routes {
         public final JsonObject info = new JsonObject();
         public final List<JsonObject> sensors = new ArrayList<>();
         public final List<JsonObject> messages = new ArrayList<>();
+        /** The energy a Wi-Fi plug reported: when (epoch ms) and kWh used up to then. */
+        public final List<Object[]> energy = new ArrayList<>();
         final Set<Integer> users = new LinkedHashSet<>();
 
         Device(int id) {
@@ -111,6 +114,13 @@ public class DeviceRoutes implements HeimanCloud.Routes {
                 message.addProperty("create_date", now());
             }
             devices.get(deviceId).messages.add(message);
+        }
+    }
+
+    /** A Wi-Fi plug reports to the cloud the energy (kWh) it used up to the given time. */
+    public void reportEnergy(int deviceId, Date when, float kWh) {
+        synchronized (lock) {
+            devices.get(deviceId).energy.add(new Object[]{when.getTime(), kWh});
         }
     }
 
@@ -203,6 +213,9 @@ public class DeviceRoutes implements HeimanCloud.Routes {
             devices.remove(d.id);
             return ok("{}");
         }
+        if (path.equals("/ext/wifi_plug/energy")) {
+            return energy(user, json);
+        }
         if ((m = match("/ext/device/(\\d+)/info", path)) != null || path.equals("/ext/camera/set_config")) {
             Device d = own(user, m != null ? m.group(1) : text(json, "deviceId"));
             if (d == null) {
@@ -218,6 +231,33 @@ public class DeviceRoutes implements HeimanCloud.Routes {
             return ok("{}");
         }
         return null;
+    }
+
+    /** The energy a plug reported from "from" up to "to" (or now), in kWh. */
+    private HeimanCloud.Reply energy(HeimanCloud.User user, JsonObject json) {
+        Device d = own(user, text(json, "deviceId"));
+        if (d == null) {
+            return error(404, "Device not found");
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        long from;
+        long to;
+        try {
+            from = format.parse(text(json, "from")).getTime();
+            to = text(json, "to") == null ? System.currentTimeMillis() : format.parse(text(json, "to")).getTime();
+        } catch (Exception e) {
+            return error(400, "Invalid date");
+        }
+        float total = 0;
+        for (Object[] reading : d.energy) {
+            if ((Long) reading[0] >= from && (Long) reading[0] < to) {
+                total += (Float) reading[1];
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("totalEnergyConsumption", total);
+        return ok(reply);
     }
 
     /** The rows of a table whose fields equal the query, with the asked fields. */

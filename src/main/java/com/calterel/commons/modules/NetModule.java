@@ -141,7 +141,7 @@ public class NetModule {
     public Retrofit provideOgemrayRetrofit(@Named("Ogemray") OkHttpClient okHttpClient, Gson gson) {
         return new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl(RequestSetting.HttpHandleAddress.IP_PORT1)
+                .baseUrl(System.getProperty("ogemray.url", RequestSetting.HttpHandleAddress.IP_PORT1))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
