@@ -4,6 +4,8 @@
 // the call). Sends are logged (tag "XlinkAgent", hex bytes) and kept for sentPipeData().
 // Scans find the devices listed in the system property xlink.scan
 // ("productId/mac/deviceId,productId/mac/deviceId,..."; empty by default).
+// A device stand-in attached for a device id (attach) gets the pipe data sent to that device and
+// answers through pipeData and eventNotify, which reach the listeners as the SDK's callbacks do.
 package io.xlink.wifi.sdk;
 
 import android.content.Context;
@@ -19,6 +21,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import io.xlink.wifi.sdk.bean.EventNotify;
 import io.xlink.wifi.sdk.listener.ConnectDeviceListener;
 import io.xlink.wifi.sdk.listener.ScanDeviceListener;
 import io.xlink.wifi.sdk.listener.SendPipeListener;
@@ -30,6 +33,12 @@ public class XlinkAgent {
 
     private static XlinkAgent instance;
     private static final List<byte[]> sentPipeData = new CopyOnWriteArrayList<>();
+    private static final java.util.Map<Integer, Peer> peers = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A device behind the XLink cloud: gets the pipe data the app sends to it. */
+    public interface Peer {
+        void received(XDevice device, byte[] data);
+    }
 
     private final List<XlinkNetListener> listeners = new CopyOnWriteArrayList<>();
     private final AtomicInteger nextMessageId = new AtomicInteger(1);
@@ -48,10 +57,53 @@ public class XlinkAgent {
         return new ArrayList<>(sentPipeData);
     }
 
-    /** Test helper: forgets the sent payloads, the listeners and the start/login state. */
+    /** Test helper: forgets the sent payloads, attached devices, listeners and start/login state. */
     public static synchronized void reset() {
         sentPipeData.clear();
+        peers.clear();
         instance = null;
+    }
+
+    /** Attaches a device stand-in for this device id (null detaches it). */
+    public static void attach(int deviceId, Peer peer) {
+        if (peer == null) {
+            peers.remove(deviceId);
+        } else {
+            peers.put(deviceId, peer);
+        }
+    }
+
+    /** A device sends pipe data to the app (sync: data it reports by itself). */
+    public void pipeData(final XDevice device, final byte[] data, final boolean sync) {
+        final short messageId = (short) nextMessageId.getAndIncrement();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (XlinkNetListener l : listeners) {
+                    if (sync) {
+                        l.onRecvPipeSyncData(messageId, device, data.clone());
+                    } else {
+                        l.onRecvPipeData(messageId, device, data.clone());
+                    }
+                }
+            }
+        });
+    }
+
+    /** The cloud notifies the app of an event of a device. */
+    public void eventNotify(final int fromId, final short messageType, final byte[] data) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                EventNotify event = new EventNotify();
+                event.formId = fromId;
+                event.messageType = messageType;
+                event.notifyData = data;
+                for (XlinkNetListener l : listeners) {
+                    l.onEventNotify(event);
+                }
+            }
+        });
     }
 
     // ---- configuration: recorded in the log only ----
@@ -221,6 +273,16 @@ public class XlinkAgent {
                 @Override
                 public void run() {
                     listener.onSendLocalPipeData(device, 0, messageId);
+                }
+            });
+        }
+        final Peer peer = device == null ? null : peers.get(device.getDeviceId());
+        if (peer != null) {
+            final byte[] received = copy.clone();
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    peer.received(device, received);
                 }
             });
         }

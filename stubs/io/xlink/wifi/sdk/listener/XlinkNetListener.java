@@ -1,5 +1,6 @@
 // Stand-in for the XLink Wi-Fi SDK's XlinkNetListener: the callbacks the app implements.
-// XlinkAgent (stand-in) calls onStart and onLogin; nothing else is called by it.
+// XlinkAgent (stand-in) calls onStart and onLogin, and the pipe-data and event callbacks for an
+// attached device stand-in.
 package io.xlink.wifi.sdk.listener;
 
 import java.util.List;
