@@ -32,7 +32,10 @@ for f in $(tr ':' '\n' < $T/aars.txt); do
     [ -n "$p" ] && grep -rqlF --include='*.class' "${p//.//}/R\$" $T/classes && PKGS+=("$p")
   fi
 done
-ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
+# the app's assets merged with the libraries' (the materialdatetimepicker font, ...), as the APK holds them
+rm -rf $T/assets; mkdir -p $T/assets
+for a in $AAR/*/assets src/main/assets; do [ -d "$a" ] && cp -r "$a"/. $T/assets/; done
+ASSETS=(-A $T/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${S_ARGS[@]}" "${ASSETS[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ \
   --extra-packages "$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd:)"
