@@ -252,7 +252,6 @@ public class SystemDetailsHeimanPlugActivity extends BaseMvpActivity<SystemPlugD
         // empty layout is shown.
         if (getIntent().hasExtra(EXTRA_PLUGS)) {
             plugs = getIntent().getParcelableArrayListExtra(EXTRA_PLUGS);
-            getPresenter().sendUpdateUDPSocket();
         }
 
         // The click callback passed to the adapter does nothing.
@@ -318,6 +317,11 @@ public class SystemDetailsHeimanPlugActivity extends BaseMvpActivity<SystemPlugD
         // handed to it.
         onRefreshClick();
         getPresenter().onResume();
+        // The plug search starts once the presenter's receiver is registered, so that the answers
+        // the search broadcasts reach it.
+        if (getIntent().hasExtra(EXTRA_PLUGS)) {
+            getPresenter().sendUpdateUDPSocket();
+        }
         getPresenter().updateDeviceData(plugs);
 
         getPresenter().setRefreshingView(swipeRefreshLayout);
