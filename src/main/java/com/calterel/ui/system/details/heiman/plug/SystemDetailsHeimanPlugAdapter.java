@@ -68,6 +68,7 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.google.android.material.textfield.TextInputLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
+import io.realm.Sort;
 import io.xlink.wifi.sdk.XDevice;
 
 import java.text.SimpleDateFormat;
@@ -376,6 +377,10 @@ public class SystemDetailsHeimanPlugAdapter extends RecyclerView.Adapter<SystemD
         holder.ivBattery.setVisibility(View.GONE);
         holder.tvBattery.setVisibility(View.GONE);
         holder.itemsContainer.removeAllViews();
+        // A Heiman plug's latest events, as the System tab stored them; History opens them all.
+        if (deviceItem.getXDevice() != null) {
+            setupAlarms(holder, deviceItem, Database.getAlarms(deviceItem.getXDevice().getDeviceId(), Sort.DESCENDING));
+        }
 
         holder.lineChartClick.setOnClickListener(view -> {
             context.startActivity(SystemDetailsHeimanPlugChartActivity.newInstance(context, deviceItem));
