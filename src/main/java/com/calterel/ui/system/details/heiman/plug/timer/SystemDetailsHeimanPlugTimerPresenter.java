@@ -1017,7 +1017,8 @@ public class SystemDetailsHeimanPlugTimerPresenter extends BasePresenter<SystemD
                 byte[] buf = buffer_456;
                 Bundle buffer_123 = new Bundle();
                 Message message = new Message();
-                String mac = getMacFromByteBuffer(buffer_123.getByteArray("buffer"), message.what, false);
+                // The plug's MAC as a local 291 frame carries it (bytes 48 to 53 of the buffer).
+                String mac = getMacFromByteBuffer(buf, 291, false);
                 for (TimeList tl : lt) {
                 
                 
