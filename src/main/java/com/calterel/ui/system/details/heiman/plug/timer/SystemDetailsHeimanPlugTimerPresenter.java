@@ -712,11 +712,15 @@ public class SystemDetailsHeimanPlugTimerPresenter extends BasePresenter<SystemD
                 CrashApplication cs = App.getInstance();
 
 
-                // Each delete opens a new connection that is never put in plugConnect, so
-                // onDestroy does not disconnect it.
-                TCPSocketConnect_a c = new TCPSocketConnect_a(tcpSocketCallback, handlerPlugO, App.getContext());
-                c.setAddress(plug.getIp(), Constant.plugPort());
-                new Thread(c).start();
+                // The delete goes out on the plug's connection, as the timer writes and the query
+                // below do, so the plug has removed the timer when it answers that query.
+                TCPSocketConnect_a c = plugConnect.get(plug.getMacAddress());
+                if (c == null) {
+                    c = new TCPSocketConnect_a(tcpSocketCallback, handlerPlugO, App.getContext());
+                    c.setAddress(plug.getIp(), Constant.plugPort());
+                    new Thread(c).start();
+                    plugConnect.put(plug.getMacAddress(), c);
+                }
 
                 byte[] cmd = null;
 
