@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import cloud.HeimanCloud;
+import cloud.OgemrayCloud;
 import plug.WeconnPlug;
 
 import com.google.gson.Gson;
@@ -46,6 +47,7 @@ public final class AppHost {
 
     private static HeimanCloud cloud;
     private static WeconnPlug plug;
+    private static OgemrayCloud ogemray;
 
     private AppHost() {
     }
@@ -71,6 +73,19 @@ public final class AppHost {
             plug.point();
         }
         return plug;
+    }
+
+    /**
+     * Starts the Weconn plugs' statistics service stand-in once per JVM and points the app's second
+     * base URL (ogemray.url) at it.
+     */
+    public static synchronized OgemrayCloud ogemray() throws IOException {
+        if (ogemray == null) {
+            ogemray = OgemrayCloud.start();
+        } else {
+            ogemray.point();
+        }
+        return ogemray;
     }
 
     /** Starts an activity as the system would for this intent (create, start, resume, visible). */
@@ -130,12 +145,14 @@ public final class AppHost {
 
     /**
      * Lets the main looper run (where the app observes its Rx work) and the app's background work
-     * go on until the condition holds; fails after 10 s.
+     * go on until the condition holds; fails after 10 s. The looper's clock moves on with the
+     * waiting (50 ms a round), so delayed work comes due and a running animation (a refresh
+     * spinner) cannot keep a round from ending.
      */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
