@@ -27,6 +27,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.calterel.ui.authorization.signin.SignInActivity;
 
 import cloud.HeimanCloud;
+import cloud.OgemrayCloud;
 import plug.WeconnPlug;
 
 import com.google.gson.Gson;
@@ -56,6 +57,7 @@ public final class AppHost {
 
     private static HeimanCloud cloud;
     private static WeconnPlug plug;
+    private static OgemrayCloud ogemray;
 
     private AppHost() {
     }
@@ -93,6 +95,19 @@ public final class AppHost {
         for (ProviderInfo provider : info.providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
+    }
+
+    /**
+     * Starts the Weconn plugs' statistics service stand-in once per JVM and points the app's second
+     * base URL (ogemray.url) at it.
+     */
+    public static synchronized OgemrayCloud ogemray() throws IOException {
+        if (ogemray == null) {
+            ogemray = OgemrayCloud.start();
+        } else {
+            ogemray.point();
+        }
+        return ogemray;
     }
 
     /** Starts an activity as the system would for this intent (create, start, resume, visible). */
@@ -240,7 +255,8 @@ public final class AppHost {
     /**
      * As waitFor, while the main looper's clock runs on (four times as fast as real time), so that
      * the app's timers (postDelayed: polls, scans, time-outs) fire as the condition is awaited;
-     * fails after 15 s.
+     * fails after 15 s. Meant with ShadowChoreographer.setPaused(true), under which frames too come
+     * only as the clock goes on.
      */
     public static void waitWithClock(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;

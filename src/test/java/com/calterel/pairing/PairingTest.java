@@ -71,7 +71,11 @@ public class PairingTest {
         cloud = AppHost.cloud();
         System.setProperty("smartconfig.host", "127.0.0.1");
         System.setProperty(Constant.PLUG_HOST_PROPERTY, "127.0.0.1");
+        // the phone's search socket on a free port: screens of other tests may still hold 9957
+        System.setProperty(Constant.PLUG_LOCAL_PORT_PROPERTY, "0");
         AppHost.phoneOnWifi("Home");
+        // frames come as the looper's clock goes on; unpaused, the loading dialogs' endless rings
+        // draw frame after frame inside one idle, each moving the clock on (by minutes in all)
         ShadowChoreographer.setPaused(true);
     }
 
@@ -87,6 +91,7 @@ public class PairingTest {
             }
         }
         System.clearProperty("xlink.scan");
+        System.clearProperty(Constant.PLUG_LOCAL_PORT_PROPERTY);
         XlinkAgent.reset();
     }
 
@@ -242,7 +247,7 @@ public class PairingTest {
                 new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)).setup();
         screens.add(main);
         settle();
-        // the System tab has loaded its list (and started its plug search) before the user adds
+        // the System tab has loaded its list before the user adds
         AppHost.waitForIo();
         main.get().findViewById(R.id.fab_add).performClick();
         for (int item : items) {

@@ -712,11 +712,15 @@ public class SystemDetailsHeimanPlugTimerPresenter extends BasePresenter<SystemD
                 CrashApplication cs = App.getInstance();
 
 
-                // Each delete opens a new connection that is never put in plugConnect, so
-                // onDestroy does not disconnect it.
-                TCPSocketConnect_a c = new TCPSocketConnect_a(tcpSocketCallback, handlerPlugO, App.getContext());
-                c.setAddress(plug.getIp(), Constant.plugPort());
-                new Thread(c).start();
+                // The delete goes out on the plug's connection, as the timer writes and the query
+                // below do, so the plug has removed the timer when it answers that query.
+                TCPSocketConnect_a c = plugConnect.get(plug.getMacAddress());
+                if (c == null) {
+                    c = new TCPSocketConnect_a(tcpSocketCallback, handlerPlugO, App.getContext());
+                    c.setAddress(plug.getIp(), Constant.plugPort());
+                    new Thread(c).start();
+                    plugConnect.put(plug.getMacAddress(), c);
+                }
 
                 byte[] cmd = null;
 
@@ -1017,7 +1021,8 @@ public class SystemDetailsHeimanPlugTimerPresenter extends BasePresenter<SystemD
                 byte[] buf = buffer_456;
                 Bundle buffer_123 = new Bundle();
                 Message message = new Message();
-                String mac = getMacFromByteBuffer(buffer_123.getByteArray("buffer"), message.what, false);
+                // The plug's MAC as a local 291 frame carries it (bytes 48 to 53 of the buffer).
+                String mac = getMacFromByteBuffer(buf, 291, false);
                 for (TimeList tl : lt) {
                 
                 
