@@ -1,7 +1,8 @@
 // Stand-in for the XLink Wi-Fi SDK's XlinkAgent: no device cloud and no network here. Every call
 // succeeds: start/login return 0 and report onStart(0)/onLogin(0); sends return a message id and
 // are answered with code 0. Listener callbacks are posted to the main looper (never run inside
-// the call). Sends are logged (tag "XlinkAgent", hex bytes) and kept for sentPipeData().
+// the call). Sends are logged (tag "XlinkAgent", hex bytes) and kept for sentPipeData(); what a
+// device reports reaches the listeners through receivePipeData().
 // Scans find the devices listed in the system property xlink.scan
 // ("productId/mac/deviceId,productId/mac/deviceId,..."; empty by default).
 package io.xlink.wifi.sdk;
@@ -217,14 +218,43 @@ public class XlinkAgent {
         sentPipeData.add(copy);
         Log.i(TAG, "sendPipeData " + device + " msgId=" + messageId + " data=" + hex(copy));
         if (listener != null) {
+            // The answer comes a looper turn later, after the work the app queued along with the
+            // send (a device answers after the screen has shown what the app put up for the wait).
             post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onSendLocalPipeData(device, 0, messageId);
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onSendLocalPipeData(device, 0, messageId);
+                        }
+                    });
                 }
             });
         }
         return messageId;
+    }
+
+    /**
+     * Test helper: the device sends pipe data, which the SDK hands to every registered listener
+     * (posted to the main looper): onRecvPipeSyncData for data the device syncs to all its users,
+     * onRecvPipeData for data sent to this phone.
+     */
+    public void receivePipeData(final XDevice device, byte[] data, final boolean sync) {
+        final byte[] copy = data.clone();
+        Log.i(TAG, "recvPipe" + (sync ? "Sync" : "") + "Data " + device + " data=" + hex(copy));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (XlinkNetListener l : listeners) {
+                    if (sync) {
+                        l.onRecvPipeSyncData((short) 0, device, copy);
+                    } else {
+                        l.onRecvPipeData((short) 0, device, copy);
+                    }
+                }
+            }
+        });
     }
 
     // ---- JSON ----
