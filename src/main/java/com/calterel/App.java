@@ -784,7 +784,7 @@ public class App extends CrashApplication {
     } catch (Exception ex) {}
     // The sensor is written back even if every field read failed, which still records the gateway
     // MAC, online status and index.
-    Database.insertList(Arrays.asList(sensorDevice));
+    Database.updateSensor(sensorDevice);
   }
 
 
