@@ -576,11 +576,12 @@ public class SystemDetailsHeimanDeviceAlarmsActivity extends
         CustomRangeBar rangeBarTemp = view.findViewById(R.id.rangebar_temp);
         CustomRangeBar rangeBarHum = view.findViewById(R.id.rangebar_hum);
 
-        // Temperatures below -40 are raised to -40 before being shown on the bar.
+        // Temperatures below -40 are raised to -40, and above 40 lowered to 40, before being shown
+        // on the bar.
         zigbeeSensorDevice.setT_low(zigbeeSensorDevice.getT_low() >= -40 ? zigbeeSensorDevice.getT_low() : -40);
-        zigbeeSensorDevice.setT_up(zigbeeSensorDevice.getT_up() <= 40 ? 40 + zigbeeSensorDevice.getT_up() : 40);
+        zigbeeSensorDevice.setT_up(zigbeeSensorDevice.getT_up() <= 40 ? zigbeeSensorDevice.getT_up() : 40);
 
-        rangeBarTemp.setRange(zigbeeSensorDevice.getT_low(), zigbeeSensorDevice.getT_up());
+        rangeBarTemp.setRange(zigbeeSensorDevice.getT_low() + 40, zigbeeSensorDevice.getT_up() + 40);
         rangeBarHum.setRange(zigbeeSensorDevice.getH_low(), zigbeeSensorDevice.getH_up());
 
         tvTemp.setText(getString(R.string.label_info_from) + " " + zigbeeSensorDevice.getT_low() + "\u00b0C " + getString(R.string.label_info_to) + " " + zigbeeSensorDevice.getT_up() + "\u00b0C");
@@ -610,9 +611,7 @@ public class SystemDetailsHeimanDeviceAlarmsActivity extends
                 .onNegative(((dialog1, which) -> dialog1.dismiss()))
                 .onPositive(((dialog1, which) -> {
                     showLoadingDialog(R.string.label_info_updating_changes, R.drawable.icon_cloud_upload);
-                    // Passes the raw bar positions rather than the shifted degrees kept on the
-                    // sensor. The -40 offset is not applied to these values.
-                    getPresenter().setHumidityTemperatureAlarm(parentDevice, zigbeeSensorDevice, swAlarm.isChecked(), rangeBarTemp.getFrom(), rangeBarTemp.getTo(), rangeBarHum.getFrom(), rangeBarHum.getTo());
+                    getPresenter().setHumidityTemperatureAlarm(parentDevice, zigbeeSensorDevice, swAlarm.isChecked(), rangeBarTemp.getFrom() - 40, rangeBarTemp.getTo() - 40, rangeBarHum.getFrom(), rangeBarHum.getTo());
                 }))
                 .show();
     }
