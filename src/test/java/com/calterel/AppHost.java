@@ -3,7 +3,12 @@ package com.calterel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -16,6 +21,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import com.calterel.ui.authorization.signin.SignInActivity;
 
 import cloud.HeimanCloud;
 import plug.WeconnPlug;
@@ -40,6 +49,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The host's part of starting the app under Robolectric: the stand-ins on 127.0.0.1, the launcher
@@ -74,6 +84,18 @@ public final class AppHost {
             plug.point();
         }
         return plug;
+    }
+
+    /**
+     * Creates the manifest's content providers as Android does when the app's process starts
+     * (Robolectric leaves that out): Firebase's init provider initialises FirebaseApp.
+     */
+    public static void installProviders() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
     }
 
     /** Starts an activity as the system would for this intent (create, start, resume, visible). */
@@ -127,10 +149,36 @@ public final class AppHost {
         controller.resume();
     }
 
+    /**
+     * Runs the main looper until the app starts an activity and returns its intent without
+     * starting it; fails after 10 s.
+     */
+    public static Intent awaitStarted() throws InterruptedException {
+        android.app.Application app = ApplicationProvider.getApplicationContext();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /**
+     * Clicks a view and runs the main looper: ButterKnife's click listeners ignore every click
+     * until a message posted to the main looper has run.
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Which screen is shown, with the text of its visible views. */
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder("SCREEN " + activity.getClass().getSimpleName() + "\n");
         collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    /** The text of the visible views under a root view, e.g. a dialog's window. */
+    public static String describe(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
         return out.toString();
     }
 
@@ -162,13 +210,13 @@ public final class AppHost {
     }
 
     /**
-     * Lets the main looper run (where the app observes its Rx work) and the app's background work
-     * go on until the condition holds; fails after 10 s.
+     * Lets the main looper run, its clock going on with the real one (where the app observes its Rx
+     * work), and the app's background work go on until the condition holds; fails after 10 s.
      */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -176,6 +224,46 @@ public final class AppHost {
                 throw new AssertionError("timed out waiting for the app");
             }
             Thread.sleep(50);
+        }
+    }
+
+    /** Opens an account at the stand-in, as the app's registration does (POST v2/user_register). */
+    public static void register(String email, String password) throws IOException {
+        JsonObject account = new JsonObject();
+        account.addProperty("email", email);
+        account.addProperty("password", password);
+        call("POST", "v2/user_register", account);
+    }
+
+    /** Signs in through the sign-in screen and returns the screen the app opens next (null if none). */
+    public static Activity signInOnScreen(String email, String password) throws Exception {
+        Activity screen = start(new Intent(ApplicationProvider.getApplicationContext(), SignInActivity.class));
+        ((TextInputLayout) screen.findViewById(R.id.til_login)).getEditText().setText(email);
+        ((TextInputLayout) screen.findViewById(R.id.til_password)).getEditText().setText(password);
+        screen.findViewById(R.id.bt_sign_in).performClick();
+        return started(30000);
+    }
+
+    /** Waits up to maxMillis for the app (and its background work) to start an activity, and starts it as the system would. */
+    public static Activity started(long maxMillis) throws Exception {
+        Intent[] intent = new Intent[1];
+        waitFrames(() -> (intent[0] = shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getNextStartedActivity()) != null, maxMillis);
+        return intent[0] == null ? null : start(intent[0]);
+    }
+
+    /**
+     * Like waitFor, but the main looper's clock moves on by one frame each round (for screens
+     * whose work waits on animation frames), up to maxMillis; returns the condition's last value.
+     */
+    public static boolean waitFrames(BooleanSupplier condition, long maxMillis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + maxMillis; ; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
         }
     }
 
@@ -265,6 +353,24 @@ public final class AppHost {
             }
         }
         throw new AssertionError("no popup menu item " + title);
+    }
+
+    /**
+     * Taps the row with this text in the list of the MaterialDialog shown last, as a person does.
+     */
+    public static void chooseDialogItem(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        com.afollestad.materialdialogs.MaterialDialog dialog = (com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ViewGroup list = dialog.getRecyclerView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(com.afollestad.materialdialogs.R.id.md_title);
+            if (title != null && text.contentEquals(title.getText())) {
+                list.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog item " + text);
     }
 
     private static ListView findList(View view) {
