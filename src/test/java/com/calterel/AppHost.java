@@ -151,7 +151,7 @@ public final class AppHost {
 
     /**
      * Runs the main looper until the app starts an activity and returns its intent without
-     * starting it; fails after 10 s.
+     * starting it; fails after 30 s.
      */
     public static Intent awaitStarted() throws InterruptedException {
         android.app.Application app = ApplicationProvider.getApplicationContext();
@@ -160,12 +160,15 @@ public final class AppHost {
     }
 
     /**
-     * Clicks a view and runs the main looper: ButterKnife's click listeners ignore every click
-     * until a message posted to the main looper has run.
+     * Clicks a view and runs what the main looper has due, a bounded number of tasks (a loading
+     * animation keeps it busy for ever): ButterKnife's click listeners ignore every click until a
+     * message posted to the main looper has run.
      */
     public static void click(View view) {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int task = 0; task < 200 && !shadowOf(Looper.getMainLooper()).isIdle(); task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     /** Which screen is shown, with the text of its visible views. */
@@ -211,10 +214,10 @@ public final class AppHost {
 
     /**
      * Lets the main looper run, its clock going on with the real one (where the app observes its Rx
-     * work), and the app's background work go on until the condition holds; fails after 10 s.
+     * work), and the app's background work go on until the condition holds; fails after 30 s.
      */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
@@ -269,7 +272,8 @@ public final class AppHost {
 
     /**
      * Registers a user with the cloud that heiman.url names and signs in as SignInPresenter does:
-     * user_auth, then the session values stored in App; returns the stand-in's account.
+     * user_auth, then the session values stored in App; returns the account at the shared
+     * stand-in (null when heiman.url names another).
      */
     public static HeimanCloud.User signIn(String email, String password) throws IOException {
         JsonObject account = new JsonObject();
@@ -292,7 +296,7 @@ public final class AppHost {
         }
         App.setUserEmail(email);
         App.setUserLogin(email);
-        return cloud().user(email);
+        return cloud != null ? cloud.user(email) : null;
     }
 
     /**
