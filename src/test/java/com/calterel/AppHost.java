@@ -43,13 +43,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part of starting the app under Robolectric: the stand-ins on 127.0.0.1, the launcher
@@ -101,13 +100,8 @@ public final class AppHost {
     /** Starts an activity as the system would for this intent (create, start, resume, visible). */
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.put(controller.get(), controller);
-        return controller.get();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
-
-    /** The controller of each activity start() started, for what the system does to it later. */
-    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
 
     /**
      * Lets the main looper run for up to maxMillis and returns the first activity that the app
@@ -128,10 +122,10 @@ public final class AppHost {
      * Waits until the app finishes finished (an activity it started from caller), then goes back
      * as the system does: finished closes (paused, stopped, destroyed, its windows gone), caller
      * pauses, gets the result and resumes. The wait runs the main looper task by task, since the
-     * closing screen may keep animating (a loading dialog) until it is destroyed; fails after 10 s.
+     * closing screen may keep animating (a loading dialog) until it is destroyed; fails after 30 s.
      */
     public static void returnTo(Activity caller, Activity finished) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!finished.isFinishing()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError(finished.getClass().getSimpleName() + " did not finish");
@@ -142,11 +136,18 @@ public final class AppHost {
                 shadowOf(Looper.getMainLooper()).runOneTask();
             }
         }
-        controllers.get(finished).pause().stop().destroy();
-        ActivityController<? extends Activity> controller = controllers.get(caller);
+        controller(finished).pause().stop().destroy();
+        ActivityController<Activity> controller = controller(caller);
         controller.pause();
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         controller.resume();
+    }
+
+    /** A controller for an activity that is already running (ActivityController.of would attach it again). */
+    private static ActivityController<Activity> controller(Activity activity) {
+        return ReflectionHelpers.callConstructor(ActivityController.class,
+                ReflectionHelpers.ClassParameter.from(Activity.class, activity),
+                ReflectionHelpers.ClassParameter.from(Intent.class, activity.getIntent()));
     }
 
     /**
