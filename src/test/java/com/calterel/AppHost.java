@@ -47,7 +47,9 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part of starting the app under Robolectric: the stand-ins on 127.0.0.1, the launcher
@@ -129,6 +131,38 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return null;
+    }
+
+    /**
+     * Waits until the app finishes finished (an activity it started from caller), then goes back
+     * as the system does: finished closes (paused, stopped, destroyed, its windows gone), caller
+     * pauses, gets the result and resumes. The wait runs the main looper task by task, since the
+     * closing screen may keep animating (a loading dialog) until it is destroyed; fails after 30 s.
+     */
+    public static void returnTo(Activity caller, Activity finished) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!finished.isFinishing()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(finished.getClass().getSimpleName() + " did not finish");
+            }
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(20);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        controller(finished).pause().stop().destroy();
+        ActivityController<Activity> controller = controller(caller);
+        controller.pause();
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        controller.resume();
+    }
+
+    /** A controller for an activity that is already running (ActivityController.of would attach it again). */
+    private static ActivityController<Activity> controller(Activity activity) {
+        return ReflectionHelpers.callConstructor(ActivityController.class,
+                ReflectionHelpers.ClassParameter.from(Activity.class, activity),
+                ReflectionHelpers.ClassParameter.from(Intent.class, activity.getIntent()));
     }
 
     /**
