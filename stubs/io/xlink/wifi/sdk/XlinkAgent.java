@@ -2,7 +2,7 @@
 // succeeds: start/login return 0 and report onStart(0)/onLogin(0); sends return a message id and
 // are answered with code 0. Listener callbacks are posted to the main looper (never run inside
 // the call). Sends are logged (tag "XlinkAgent", hex bytes) and kept for sentPipeData(); what a
-// device reports reaches the listeners through receivePipeData().
+// device reports reaches the listeners through pipeData().
 // Scans find the devices listed in the system property xlink.scan
 // ("productId/mac/deviceId,productId/mac/deviceId,..."; empty by default).
 // A device stand-in attached for a device id (attach) gets the pipe data sent to that device and
@@ -295,28 +295,6 @@ public class XlinkAgent {
             });
         }
         return messageId;
-    }
-
-    /**
-     * Test helper: the device sends pipe data, which the SDK hands to every registered listener
-     * (posted to the main looper): onRecvPipeSyncData for data the device syncs to all its users,
-     * onRecvPipeData for data sent to this phone.
-     */
-    public void receivePipeData(final XDevice device, byte[] data, final boolean sync) {
-        final byte[] copy = data.clone();
-        Log.i(TAG, "recvPipe" + (sync ? "Sync" : "") + "Data " + device + " data=" + hex(copy));
-        post(new Runnable() {
-            @Override
-            public void run() {
-                for (XlinkNetListener l : listeners) {
-                    if (sync) {
-                        l.onRecvPipeSyncData((short) 0, device, copy);
-                    } else {
-                        l.onRecvPipeData((short) 0, device, copy);
-                    }
-                }
-            }
-        });
     }
 
     // ---- JSON ----

@@ -313,7 +313,7 @@ public class HubTest {
         frame[0] = (byte) 0xAA;
         System.arraycopy(text, 0, frame, 3, text.length);
         frame[frame.length - 1] = (byte) 0xFF;
-        XlinkAgent.getInstance().receivePipeData(hub, frame, sync);
+        XlinkAgent.getInstance().pipeData(hub, frame, sync);
     }
 
     /** A hub command without its random serial number. */
