@@ -115,7 +115,23 @@ public final class AppHost {
     /** Starts an activity as the system would for this intent (create, start, resume, visible). */
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        clicksEnabled();
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * ButterKnife's click handlers take one click until a task on the main looper enables them
+     * again; Robolectric drops the looper's tasks between tests, so a test that ends right after a
+     * click would leave every later test's clicks ignored.
+     */
+    private static void clicksEnabled() {
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

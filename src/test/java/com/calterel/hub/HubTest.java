@@ -84,6 +84,7 @@ public class HubTest {
     @After
     public void forgetScan() {
         System.clearProperty("xlink.scan");
+        XlinkAgent.reset();
     }
 
     @Test
@@ -172,6 +173,8 @@ public class HubTest {
                 alarm("r3", "TH_OK_21", THERMOMETER, 7304, 10, "42", "22.5"),
                 alarm("r4", "TH_OK_21", DOOR, 7304, 10, "99", "99"));
 
+        // the row's chart button works once the sensor's readings are loaded
+        AppHost.waitFor(() -> sensorRow(screen, "Thermometer").findViewById(R.id.bt_chart).hasOnClickListeners());
         sensorRow(screen, "Thermometer").findViewById(R.id.bt_chart).performClick();
         Activity chart = AppHost.next(2000);
 
