@@ -406,12 +406,13 @@ public class DeviceRoutes implements HeimanCloud.Routes {
     private HeimanCloud.Reply messages(HeimanCloud.User user, JsonObject json) {
         Device d = own(user, text(json, "device_id"));
         List<JsonObject> found = new ArrayList<>();
-        String since = text(json, "since");
+        Date since = date(text(json, "since"));
         for (JsonObject message : d != null ? d.messages : new ArrayList<JsonObject>()) {
-            if (since == null || text(message, "create_date").compareTo(since) >= 0) {
-                found.add(0, message);
+            if (!date(text(message, "create_date")).before(since)) {
+                found.add(message);
             }
         }
+        found.sort((a, b) -> date(text(b, "create_date")).compareTo(date(text(a, "create_date"))));
         int offset = json.has("offset") ? json.get("offset").getAsInt() : 0;
         int limit = json.has("limit") ? json.get("limit").getAsInt() : found.size();
         JsonArray list = new JsonArray();
@@ -472,6 +473,20 @@ public class DeviceRoutes implements HeimanCloud.Routes {
 
     private static String plain(String mac) {
         return mac.toLowerCase().replace(":", "").replace("-", "");
+    }
+
+    /** A date as the app sends it or as the cloud writes create_date (both GMT); none is the epoch. */
+    private static Date date(String text) {
+        for (String pattern : new String[]{"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd HH:mm:ss"}) {
+            SimpleDateFormat format = new SimpleDateFormat(pattern);
+            format.setTimeZone(TimeZone.getTimeZone("GMT"));
+            try {
+                return format.parse(text);
+            } catch (java.text.ParseException | NullPointerException e) {
+                // the other form
+            }
+        }
+        return new Date(0);
     }
 
     private static String now() {

@@ -73,10 +73,7 @@ public class HeimanCloud {
     private final HttpServer server;
     /** The device paths' state and the methods a test uses to act as a device or the maker. */
     public final DeviceRoutes devices = new DeviceRoutes(this);
-    /** The devices' messages (MessageRoutes.receive posts one as the cloud receives it). */
-    public final MessageRoutes messages = new MessageRoutes();
-    private final List<Routes> routes = new ArrayList<>(Arrays.<Routes>asList(messages, devices,
-            new SceneRoutes()));
+    private final List<Routes> routes = new ArrayList<>(Arrays.<Routes>asList(devices, new SceneRoutes()));
     protected final Map<String, User> usersByEmail = new HashMap<>();
     protected final Map<Integer, User> usersById = new HashMap<>();
     private final Map<String, Integer> accessTokens = new HashMap<>();
@@ -107,11 +104,6 @@ public class HeimanCloud {
 
     public synchronized User user(String email) {
         return usersByEmail.get(email);
-    }
-
-    /** Adds paths answered ahead of the areas' own (a test's answer for paths of another area). */
-    public synchronized void addRoutes(Routes area) {
-        routes.add(0, area);
     }
 
     /** Makes every access token issued so far invalid, as the cloud does when they expire. */

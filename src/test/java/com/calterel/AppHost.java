@@ -192,15 +192,13 @@ public final class AppHost {
     }
 
     /**
-     * Clicks a view and runs what the main looper has due, a bounded number of tasks (a loading
-     * animation keeps it busy for ever): ButterKnife's click listeners ignore every click until a
-     * message posted to the main looper has run.
+     * Taps the view and lets one frame pass. Meant with ShadowChoreographer.setPaused(true): a
+     * layout pass holds back the looper's other tasks (ButterKnife's re-enabling of clicks too)
+     * until its frame comes, and frames come only as the clock goes on.
      */
     public static void click(View view) {
         view.performClick();
-        for (int task = 0; task < 200 && !shadowOf(Looper.getMainLooper()).isIdle(); task++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
     }
 
     /** Which screen is shown, with the text of its visible views. */

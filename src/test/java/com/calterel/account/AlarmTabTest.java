@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calterel.App;
 import com.calterel.AppHost;
 import com.calterel.R;
+import com.calterel.services.models.heiman.SetDataRequest;
+import com.calterel.services.models.heiman.SubscribeRequest;
 import com.calterel.ui.main.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTabTest {
 
+    private static final String HUB_PRODUCT = "160edcb05ac84400160edcb05ac84401";
+
     private static HeimanCloud cloud;
 
     @BeforeClass
@@ -50,40 +54,26 @@ public class AlarmTabTest {
     }
 
     /**
-     * The user's device list, the system area's paths, answered for this user only: one hub in
-     * the app's UserDevices table, nothing more in the subscriptions.
+     * The user has one hub: subscribed at the cloud and kept in the app's UserDevices table, as
+     * pairing leaves it. Returns the hub's device id.
      */
-    private static void userHasHub(String email, int hubId, String hubMac) {
-        cloud.addRoutes((c, method, path, user, json) -> {
-            if (!user.email.equals(email)) {
-                return null;
-            }
-            if (path.equals("/v2/datas/UserDevices")) {
-                JsonObject device = new JsonObject();
-                device.addProperty("macAddress", hubMac);
-                device.addProperty("deviceID", hubId);
-                device.addProperty("productID", "160edcb05ac84400160edcb05ac84401");
-                JsonObject hub = new JsonObject();
-                hub.addProperty("protocol", 1);
-                hub.addProperty("devicetype", 769);
-                hub.addProperty("deviceName", "Home hub");
-                hub.add("device", device);
-                JsonArray devices = new JsonArray();
-                devices.add(hub);
-                JsonObject row = new JsonObject();
-                row.addProperty("objectId", "row-" + hubId);
-                row.addProperty("User", email);
-                row.addProperty("Devices", devices.toString());
-                JsonObject reply = new JsonObject();
-                reply.add("list", new JsonArray());
-                reply.getAsJsonArray("list").add(row);
-                return HeimanCloud.ok(reply);
-            }
-            if (path.equals("/v2/user/" + user.id + "/subscribe/devices")) {
-                return HeimanCloud.ok("{\"list\":[]}");
-            }
-            return null;
-        });
+    private static int userHasHub(String email, String hubMac) throws Exception {
+        AppHost.signIn(email, "secret1");
+        AppHost.call("POST", "v2/user/" + App.getAppid() + "/register_device", new SubscribeRequest(HUB_PRODUCT, hubMac));
+        int hubId = cloud.devices.devices(email).get(0).id;
+        JsonObject device = new JsonObject();
+        device.addProperty("macAddress", hubMac);
+        device.addProperty("deviceID", hubId);
+        device.addProperty("productID", HUB_PRODUCT);
+        JsonObject hub = new JsonObject();
+        hub.addProperty("protocol", 1);
+        hub.addProperty("devicetype", 769);
+        hub.addProperty("deviceName", "Home hub");
+        hub.add("device", device);
+        JsonArray devices = new JsonArray();
+        devices.add(hub);
+        AppHost.call("POST", "v2/data/UserDevices", new SetDataRequest("UserDevices", devices.toString(), email));
+        return hubId;
     }
 
     /** A hub tells the cloud of a sensor alarm, hoursAgo hours ago. */
@@ -100,7 +90,13 @@ public class AlarmTabTest {
         JsonObject content = new JsonObject();
         content.add("notification", notification);
         content.addProperty("zigbeeMac", sensorMac);
-        cloud.messages.receive(hubId, "alarm", content, at);
+        JsonObject message = new JsonObject();
+        message.addProperty("alert_name", "alarm");
+        message.addProperty("content", content.toString());
+        message.addProperty("is_read", false);
+        message.addProperty("is_push", true);
+        message.addProperty("create_date", gmt.format(at));
+        cloud.devices.addMessage(hubId, message);
     }
 
     private static List<String> rows(RecyclerView list) {
@@ -121,8 +117,7 @@ public class AlarmTabTest {
     @Test
     public void alarmsPostedForTheHubAreListedNewestFirst() throws Exception {
         String email = "alarms@example.com";
-        AppHost.register(email, "secret1");
-        userHasHub(email, 7001, "ACCF2300AA01");
+        int hub = userHasHub(email, "ACCF2300AA01");
         App.setGetStartedFinished(true);
         Activity main = AppHost.signInOnScreen(email, "secret1");
         assertTrue(main instanceof MainActivity);
@@ -132,9 +127,9 @@ public class AlarmTabTest {
         View empty = main.findViewById(R.id.layout_empty);
         assertTrue(AppHost.waitFrames(() -> empty.getVisibility() == View.VISIBLE, 30000));
 
-        hubReports(7001, "ALRMING_17", "Front door", "00124b0000000001", 3);
-        hubReports(7001, "ALRMING_20", "Kitchen smoke", "00124b0000000002", 1);
-        hubReports(7001, "ALRMRESUME_17", "Front door", "00124b0000000001", 2);
+        hubReports(hub, "ALRMING_17", "Front door", "00124b0000000001", 3);
+        hubReports(hub, "ALRMING_20", "Kitchen smoke", "00124b0000000002", 1);
+        hubReports(hub, "ALRMRESUME_17", "Front door", "00124b0000000001", 2);
 
         // Leaving the tab and coming back loads the messages again.
         selectTab(main, MainActivity.TAB_ACCOUNT);

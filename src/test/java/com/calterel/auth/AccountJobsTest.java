@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The account jobs, each from AuthorizationActivity as a user reaches it, against the cloud stand-in. */
@@ -46,6 +47,8 @@ public class AccountJobsTest {
     public void setUp() throws Exception {
         cloud = AppHost.cloud();
         app = ApplicationProvider.getApplicationContext();
+        // frames follow the clock, so that a loading view's endless animation cannot keep the looper busy
+        ShadowChoreographer.setPaused(true);
     }
 
     @Test
