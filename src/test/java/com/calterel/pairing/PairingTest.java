@@ -22,6 +22,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.brirevel.util.Constant;
 import com.calterel.AppHost;
 import com.calterel.R;
+import com.calterel.system.SystemTabTest;
 import com.calterel.ui.getstarted.GetStartedActivity;
 import com.calterel.ui.getstarted.GetStartedFinishedActivity;
 import com.calterel.ui.main.MainActivity;
@@ -117,7 +118,7 @@ public class PairingTest {
         AppHost.waitWithClock(() -> pageIndex(wizard) == 1);
         // the hub lets sensors join and has been asked for its sensors; then one joins
         AppHost.waitForIo();
-        cloud.devices.addSensor(7202, sensor("Door sensor", "00158d0000000002", 17));
+        cloud.devices.addSensor(7202, SystemTabTest.sensor("Door sensor", "00158d0000000002", 17));
 
         MainActivity main = finish();
         AppHost.waitWithClock(() -> listed(main).equals(Arrays.asList("Attic hub", "Door sensor")));
@@ -125,21 +126,8 @@ public class PairingTest {
 
     @Test
     public void addsAHeimanWifiPlugFoundByTheScan() throws Exception {
-        System.setProperty("xlink.scan", PLUG_PRODUCT + "/AA:BB:CC:00:20:03/7203");
-        AppHost.signIn("plug@pairing.test", "secret1");
-        GetStartedActivity wizard = openWizard(R.id.layout_click_smartplug, R.id.layout_click_heiman);
-
-        type(page(wizard), R.id.til_wifi_password, "password1");
-        click(wizard, R.id.bt_confirm);
-        AppHost.waitWithClock(() -> pageIndex(wizard) == 1);
-        click(wizard, R.id.bt_confirm);
-        AppHost.waitWithClock(() -> pageIndex(wizard) == 2);
-        click(wizard, R.id.bt_confirm);
-        AppHost.waitWithClock(() -> pageIndex(wizard) == 3);
-        type(page(wizard), R.id.til_hub_name, "Desk plug");
-        click(wizard, R.id.bt_confirm);
-
-        MainActivity main = finish();
+        MainActivity main = addFoundByScan("plug@pairing.test", PLUG_PRODUCT, "AA:BB:CC:00:20:03", 7203, "Desk plug",
+                R.id.layout_click_smartplug, R.id.layout_click_heiman);
         AppHost.waitWithClock(() -> listed(main).equals(Arrays.asList("Wi-Fi plugs", "Desk plug")));
         assertEquals("Desk plug", cloud.devices.device(7203).name);
     }
@@ -261,14 +249,18 @@ public class PairingTest {
         return wizard;
     }
 
-    /**
-     * Signs in, opens the System tab's add menu, picks the hub and goes through the wizard's pages
-     * (Wi-Fi, button, the hub the scan found, its name); returns the main screen opened after.
-     */
     MainActivity addHub(String email, String mac, int deviceId, String name) throws Exception {
-        System.setProperty("xlink.scan", HUB_PRODUCT + "/" + mac + "/" + deviceId);
+        return addFoundByScan(email, HUB_PRODUCT, mac, deviceId, name, R.id.layout_click_hub);
+    }
+
+    /**
+     * Signs in, opens the System tab's add menu, picks these items and goes through the wizard's
+     * pages (Wi-Fi, button, the device the scan found, its name); returns the main screen opened after.
+     */
+    MainActivity addFoundByScan(String email, String product, String mac, int deviceId, String name, int... items) throws Exception {
+        System.setProperty("xlink.scan", product + "/" + mac + "/" + deviceId);
         AppHost.signIn(email, "secret1");
-        GetStartedActivity wizard = openWizard(R.id.layout_click_hub);
+        GetStartedActivity wizard = openWizard(items);
 
         type(page(wizard), R.id.til_wifi_password, "password1");
         click(wizard, R.id.bt_confirm);
@@ -307,17 +299,6 @@ public class PairingTest {
         screens.add(screen);
         settle();
         return screen.get();
-    }
-
-    /** A Zigbee sensor as a hub reports it. */
-    static JsonObject sensor(String name, String zigbeeMac, int deviceType) {
-        JsonObject sensor = new JsonObject();
-        sensor.addProperty("name", name);
-        sensor.addProperty("zigbeeMac", zigbeeMac);
-        sensor.addProperty("deviceType", deviceType);
-        sensor.addProperty("index", 1);
-        sensor.addProperty("onlineStatus", true);
-        return sensor;
     }
 
     /** The names the System tab lists: each row's device, then the devices under it (shown or folded). */

@@ -323,6 +323,9 @@ public class PlugScreensTest {
         AppHost.clickPopupItem("SET TIMER");
         Activity timers = AppHost.next(2000);
         assertTrue(timers instanceof SystemDetailsHeimanPlugTimerActivity);
+        // the screen's own plug search is answered before a timer is added: handling that answer
+        // clears the stored timers, which a timer added before it would lose from the list
+        settle();
         return (SystemDetailsHeimanPlugTimerActivity) timers;
     }
 

@@ -213,7 +213,7 @@ public class SystemTabTest {
     }
 
     /** A Zigbee sensor as a hub reports it. */
-    static JsonObject sensor(String name, String zigbeeMac, int deviceType) {
+    public static JsonObject sensor(String name, String zigbeeMac, int deviceType) {
         JsonObject sensor = new JsonObject();
         sensor.addProperty("name", name);
         sensor.addProperty("zigbeeMac", zigbeeMac);
