@@ -34,6 +34,7 @@ import com.calterel.ui.system.details.heiman.plug.chart.SystemDetailsHeimanPlugC
 import com.calterel.ui.system.details.heiman.plug.timer.SystemDetailsHeimanPlugTimerActivity;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
+import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
@@ -218,6 +219,39 @@ public class PlugScreensTest {
         assertEquals(Arrays.asList(0f, 1.75f, 2.0f, 0f), figures);
         TextInputLayout total = find(chart.getWindow().getDecorView(), R.id.til_total);
         assertEquals("3.7500kWh", total.getEditText().getText().toString());
+    }
+
+    @Test
+    public void heimanPlugEnergyChartShowsTheTotalsTheCloudServed() throws Exception {
+        heimanPlug("Lamp plug");
+        long day = 24 * 3600_000L;
+        for (int daysAgo : new int[]{2, 5}) {
+            AppHost.cloud().devices.addMessage(plugId, reading("0.100", daysAgo));
+        }
+        AppHost.cloud().devices.reportEnergy(plugId, new java.util.Date(System.currentTimeMillis() - 2 * day), 0.5f);
+        AppHost.cloud().devices.reportEnergy(plugId, new java.util.Date(System.currentTimeMillis() - 5 * day), 0.25f);
+        AppHost.cloud().devices.reportEnergy(plugId, new java.util.Date(System.currentTimeMillis() - 20 * day), 3.0f);
+        SystemDetailsHeimanPlugActivity screen = openPlugScreen();
+        AppHost.waitFor(() -> shown(screen) != null && shown(screen).findViewById(R.id.bt_chart).hasOnClickListeners());
+
+        shown(screen).findViewById(R.id.bt_chart).performClick();
+        Activity chart = AppHost.next(2000);
+        assertTrue(chart instanceof SystemDetailsHeimanPlugChartActivity);
+        // the week's page opens first; a day's page shows that day's total
+        AppHost.waitFor(() -> totals(chart.getWindow().getDecorView(), new ArrayList<>()).containsAll(Arrays.asList("0.7500kWh", "0.5000kWh", "0.2500kWh")));
+        ((TabLayout) chart.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        AppHost.waitFor(() -> totals(chart.getWindow().getDecorView(), new ArrayList<>()).contains("3.7500kWh"));
+    }
+
+    /** The totals that the chart's pages show. */
+    private static List<String> totals(View root, List<String> found) {
+        if (root.getId() == R.id.til_total) {
+            found.add(((TextInputLayout) root).getEditText().getText().toString());
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            totals(((ViewGroup) root).getChildAt(i), found);
+        }
+        return found;
     }
 
     @Test
@@ -423,6 +457,24 @@ public class PlugScreensTest {
     }
 
     /** A switching event of the Heiman plug, as the cloud keeps it, daysAgo days back. */
+    /** A Heiman plug's electricity reading as the cloud keeps its message. */
+    private JsonObject reading(String kWh, int daysAgo) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        JsonObject electricity = new JsonObject();
+        electricity.addProperty("electricity", kWh);
+        JsonObject content = new JsonObject();
+        content.add("message", electricity);
+        content.addProperty("plugMac", heimanMac);
+        JsonObject message = new JsonObject();
+        message.addProperty("content", content.toString());
+        message.addProperty("is_read", true);
+        message.addProperty("is_push", false);
+        message.addProperty("alert_name", "plug_electricity");
+        message.addProperty("create_date", format.format(new java.util.Date(System.currentTimeMillis() - daysAgo * 24 * 3600_000L)));
+        return message;
+    }
+
     private JsonObject plugEvent(String key, int daysAgo) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_YEAR, -daysAgo);
