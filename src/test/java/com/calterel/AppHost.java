@@ -247,16 +247,25 @@ public final class AppHost {
      * work), and the app's background work go on until the condition holds; fails after 30 s.
      */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        if (!idleUntil(condition, Duration.ofMillis(50), 50, 30000)) {
+            throw new AssertionError("timed out waiting for the app");
+        }
+    }
+
+    /**
+     * Rounds of: the main looper's clock moves on by step and what comes due runs, the condition
+     * is checked, sleepMillis of real time pass for the app's background work; up to maxMillis.
+     * Returns the condition's last value.
+     */
+    private static boolean idleUntil(BooleanSupplier condition, Duration step, long sleepMillis, long maxMillis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + maxMillis; ; Thread.sleep(sleepMillis)) {
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             if (condition.getAsBoolean()) {
-                return;
+                return true;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for the app");
+                return false;
             }
-            Thread.sleep(50);
         }
     }
 
@@ -289,15 +298,7 @@ public final class AppHost {
      * whose work waits on animation frames), up to maxMillis; returns the condition's last value.
      */
     public static boolean waitFrames(BooleanSupplier condition, long maxMillis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + maxMillis; ; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-        }
+        return idleUntil(condition, ShadowChoreographer.getFrameDelay(), 20, maxMillis);
     }
 
     /**
@@ -307,16 +308,8 @@ public final class AppHost {
      * only as the clock goes on.
      */
     public static void waitWithClock(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for the app");
-            }
-            Thread.sleep(50);
+        if (!idleUntil(condition, Duration.ofMillis(200), 50, 15000)) {
+            throw new AssertionError("timed out waiting for the app");
         }
     }
 

@@ -2,6 +2,7 @@ package com.calterel.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.calterel.system.SystemTabTest.HUB_PRODUCT;
 
 import android.app.Activity;
 import android.view.View;
@@ -12,12 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calterel.App;
 import com.calterel.AppHost;
 import com.calterel.R;
-import com.calterel.services.models.heiman.SetDataRequest;
-import com.calterel.services.models.heiman.SubscribeRequest;
+import com.calterel.system.SystemTabTest;
 import com.calterel.ui.main.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import io.xlink.wifi.sdk.XDevice;
 
 import cloud.HeimanCloud;
 
@@ -28,6 +30,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,8 +40,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTabTest {
-
-    private static final String HUB_PRODUCT = "160edcb05ac84400160edcb05ac84401";
 
     private static HeimanCloud cloud;
 
@@ -53,27 +54,16 @@ public class AlarmTabTest {
         ShadowChoreographer.setPaused(true);
     }
 
-    /**
-     * The user has one hub: subscribed at the cloud and kept in the app's UserDevices table, as
-     * pairing leaves it. Returns the hub's device id.
-     */
-    private static int userHasHub(String email, String hubMac) throws Exception {
+    /** The user has one hub, added as pairing adds it. */
+    private static void userHasHub(String email, int hubId, String hubMac) throws Exception {
+        System.setProperty("xlink.scan", HUB_PRODUCT + "/" + hubMac + "/" + hubId);
         AppHost.signIn(email, "secret1");
-        AppHost.call("POST", "v2/user/" + App.getAppid() + "/register_device", new SubscribeRequest(HUB_PRODUCT, hubMac));
-        int hubId = cloud.devices.devices(email).get(0).id;
-        JsonObject device = new JsonObject();
-        device.addProperty("macAddress", hubMac);
-        device.addProperty("deviceID", hubId);
-        device.addProperty("productID", HUB_PRODUCT);
-        JsonObject hub = new JsonObject();
-        hub.addProperty("protocol", 1);
-        hub.addProperty("devicetype", 769);
-        hub.addProperty("deviceName", "Home hub");
-        hub.add("device", device);
-        JsonArray devices = new JsonArray();
-        devices.add(hub);
-        AppHost.call("POST", "v2/data/UserDevices", new SetDataRequest("UserDevices", devices.toString(), email));
-        return hubId;
+        SystemTabTest.pair(new XDevice(HUB_PRODUCT, hubMac, hubId), "Home hub");
+    }
+
+    @After
+    public void forgetScan() {
+        System.clearProperty("xlink.scan");
     }
 
     /** A hub tells the cloud of a sensor alarm, hoursAgo hours ago. */
@@ -117,7 +107,7 @@ public class AlarmTabTest {
     @Test
     public void alarmsPostedForTheHubAreListedNewestFirst() throws Exception {
         String email = "alarms@example.com";
-        int hub = userHasHub(email, "ACCF2300AA01");
+        userHasHub(email, 7001, "ACCF2300AA01");
         App.setGetStartedFinished(true);
         Activity main = AppHost.signInOnScreen(email, "secret1");
         assertTrue(main instanceof MainActivity);
@@ -127,9 +117,9 @@ public class AlarmTabTest {
         View empty = main.findViewById(R.id.layout_empty);
         assertTrue(AppHost.waitFrames(() -> empty.getVisibility() == View.VISIBLE, 30000));
 
-        hubReports(hub, "ALRMING_17", "Front door", "00124b0000000001", 3);
-        hubReports(hub, "ALRMING_20", "Kitchen smoke", "00124b0000000002", 1);
-        hubReports(hub, "ALRMRESUME_17", "Front door", "00124b0000000001", 2);
+        hubReports(7001, "ALRMING_17", "Front door", "00124b0000000001", 3);
+        hubReports(7001, "ALRMING_20", "Kitchen smoke", "00124b0000000002", 1);
+        hubReports(7001, "ALRMRESUME_17", "Front door", "00124b0000000001", 2);
 
         // Leaving the tab and coming back loads the messages again.
         selectTab(main, MainActivity.TAB_ACCOUNT);

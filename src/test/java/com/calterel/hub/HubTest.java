@@ -1,5 +1,7 @@
 package com.calterel.hub;
 
+import static com.calterel.system.SystemTabTest.HUB_PRODUCT;
+import com.calterel.system.SystemTabTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,10 +24,6 @@ import com.calterel.AppHost;
 import com.calterel.R;
 import com.calterel.services.database.Database;
 import com.calterel.services.models.common.Alarm;
-import com.calterel.services.models.common.Device;
-import com.calterel.services.models.heiman.SetDataRequest;
-import com.calterel.services.models.heiman.SetDevicePropertyRequest;
-import com.calterel.services.models.heiman.SubscribeRequest;
 import com.calterel.ui.main.MainActivity;
 import com.calterel.ui.system.details.heiman.hub.SystemDetailsHeimanActivity;
 import com.calterel.ui.system.details.heiman.hub.alarms.SystemDetailsHeimanDeviceAlarmsActivity;
@@ -59,7 +57,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import pipe.json.ZigbeeGW;
-import pipe.manage.DeviceManage;
 
 /**
  * The hub screen (its sensors and settings), a sensor's alarms and its chart, against the cloud
@@ -68,7 +65,6 @@ import pipe.manage.DeviceManage;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class HubTest {
-    static final String HUB_PRODUCT = "160edcb05ac84400160edcb05ac84401";
     static final String DOOR = "00158d0000000001";
     static final String THERMOMETER = "00158d0000000002";
 
@@ -232,11 +228,7 @@ public class HubTest {
         AppHost.signIn(email, "secret1");
         Database.insertAlarms(Arrays.asList(stored));
         hub = new XDevice(HUB_PRODUCT, mac, id);
-        AppHost.call("POST", "v2/user/" + App.getAppid() + "/register_device", new SubscribeRequest(HUB_PRODUCT, mac));
-        hub.setDeviceName("Hall hub");
-        JSONObject saved = DeviceManage.getInstance().saveToDevice(new Device(hub));
-        AppHost.call("POST", "v2/data/UserDevices", new SetDataRequest("UserDevices", new JSONArray().put(saved).toString(), App.getUserEmail()));
-        AppHost.call("POST", "v2/product/" + HUB_PRODUCT + "/device/" + id + "/property", new SetDevicePropertyRequest(HUB_PRODUCT, id + "", saved.toString()));
+        SystemTabTest.pair(hub, "Hall hub");
         cloud.devices.addSensor(id, sensor("Door sensor", DOOR, 17, 1));
         JsonObject thermometer = sensor("Thermometer", THERMOMETER, 21, 2);
         JsonObject reading = new JsonObject();

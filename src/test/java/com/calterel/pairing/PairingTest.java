@@ -1,5 +1,7 @@
 package com.calterel.pairing;
 
+import static com.calterel.system.SystemTabTest.HUB_PRODUCT;
+import static com.calterel.system.SystemTabTest.PLUG_PRODUCT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,8 +62,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class PairingTest {
-    static final String HUB_PRODUCT = "160edcb05ac84400160edcb05ac84401";
-    static final String PLUG_PRODUCT = "160edcb2dab20001160edcb2dab2da01";
 
     HeimanCloud cloud;
     /** The screens a test opened, closed after it (their UDP sockets, scans and timers end). */

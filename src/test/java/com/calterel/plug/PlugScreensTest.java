@@ -1,5 +1,7 @@
 package com.calterel.plug;
 
+import static com.calterel.system.SystemTabTest.PLUG_PRODUCT;
+import com.calterel.system.SystemTabTest;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,11 +22,7 @@ import com.calterel.AppHost;
 import com.calterel.R;
 import com.calterel.commons.utils.TextUtil;
 import com.calterel.services.database.Database;
-import com.calterel.services.models.common.Device;
 import com.calterel.services.models.heiman.PlugAddRequest;
-import com.calterel.services.models.heiman.SetDataRequest;
-import com.calterel.services.models.heiman.SubscribeRequest;
-import com.calterel.services.models.heiman.WifiPlugAddRequest;
 import com.calterel.services.utils.CTDO;
 import com.calterel.services.utils.NetworkUtil;
 import com.calterel.ui.main.MainActivity;
@@ -53,7 +51,6 @@ import java.util.Random;
 import java.util.TimeZone;
 import java.util.UUID;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -67,7 +64,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import pipe.json.ZigbeeGW;
-import pipe.manage.DeviceManage;
 
 import plug.HeimanPlug;
 import plug.WeconnPlug;
@@ -80,7 +76,6 @@ import plug.WeconnPlug;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class PlugScreensTest {
-    private static final String PLUG_PRODUCT = "160edcb2dab20001160edcb2dab2da01";
 
     private final Random random = new Random();
     private WeconnPlug weconn;
@@ -301,11 +296,7 @@ public class PlugScreensTest {
         System.setProperty("xlink.scan", PLUG_PRODUCT + "/" + mac + "/" + plugId);
         AppHost.signIn("heiman-" + UUID.randomUUID() + "@plug.test", "secret1");
         XDevice xDevice = new XDevice(PLUG_PRODUCT, mac, plugId);
-        xDevice.setDeviceName(name);
-        AppHost.call("POST", "v2/user/" + App.getAppid() + "/register_device", new SubscribeRequest(PLUG_PRODUCT, mac));
-        Device device = new Device(xDevice);
-        AppHost.call("POST", "v2/data/UserDevices", new SetDataRequest("UserDevices", new JSONArray().put(DeviceManage.getInstance().saveToDevice(device)).toString(), App.getUserEmail()));
-        AppHost.call("POST", "ext/wifi_plug/add", new WifiPlugAddRequest(device.getMacAddress(), name, plugId, mac, XlinkAgent.deviceToJson(xDevice).toString()));
+        SystemTabTest.pair(xDevice, name);
         return HeimanPlug.attach(xDevice);
     }
 

@@ -44,6 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,8 +62,8 @@ import pipe.manage.DeviceManage;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class SystemTabTest {
-    static final String HUB_PRODUCT = "160edcb05ac84400160edcb05ac84401";
-    static final String PLUG_PRODUCT = "160edcb2dab20001160edcb2dab2da01";
+    public static final String HUB_PRODUCT = "160edcb05ac84400160edcb05ac84401";
+    public static final String PLUG_PRODUCT = "160edcb2dab20001160edcb2dab2da01";
 
     HeimanCloud cloud;
 
@@ -160,14 +161,14 @@ public class SystemTabTest {
      * and setHubName): subscribed, saved in UserDevices, then named (a hub by its property, a plug
      * by the Wi-Fi plug record).
      */
-    static void pair(XDevice xDevice, String name) throws Exception {
+    public static void pair(XDevice xDevice, String name) throws Exception {
         AppHost.call("POST", "v2/user/" + App.getAppid() + "/register_device", new SubscribeRequest(xDevice.getProductId(), xDevice.getMacAddress()));
         xDevice.setDeviceName(name);
         Device device = new Device(xDevice);
-        String saved = DeviceManage.getInstance().saveToDevice(device).toString();
-        AppHost.call("POST", "v2/data/UserDevices", new SetDataRequest("UserDevices", new JSONArray().put(DeviceManage.getInstance().saveToDevice(device)).toString(), App.getUserEmail()));
+        JSONObject saved = DeviceManage.getInstance().saveToDevice(device);
+        AppHost.call("POST", "v2/data/UserDevices", new SetDataRequest("UserDevices", new JSONArray().put(saved).toString(), App.getUserEmail()));
         if (xDevice.getProductId().equals(HUB_PRODUCT)) {
-            AppHost.call("POST", "v2/product/" + HUB_PRODUCT + "/device/" + xDevice.getDeviceId() + "/property", new SetDevicePropertyRequest(HUB_PRODUCT, xDevice.getDeviceId() + "", saved));
+            AppHost.call("POST", "v2/product/" + HUB_PRODUCT + "/device/" + xDevice.getDeviceId() + "/property", new SetDevicePropertyRequest(HUB_PRODUCT, xDevice.getDeviceId() + "", saved.toString()));
         } else {
             AppHost.call("POST", "ext/wifi_plug/add", new WifiPlugAddRequest(device.getMacAddress(), name, xDevice.getDeviceId(), xDevice.getMacAddress(), XlinkAgent.deviceToJson(xDevice).toString()));
         }
