@@ -658,17 +658,7 @@ public class SystemDetailsHeimanPlugTimerPresenter extends BasePresenter<SystemD
 
                 CrashApplication cs = App.getInstance();
 
-                TCPSocketConnect_a c = plugConnect.get(plug.getMacAddress());
-                if (c==null) {
-
-                    // The socket runs on its own thread, and write() may run before the connection
-                    // has finished opening.
-                    c = new TCPSocketConnect_a(tcpSocketCallback, handlerPlugO, App.getContext());
-                    c.setAddress(plug.getIp(), Constant.plugPort());
-                    new Thread(c).start();
-                    plugConnect.put(plug.getMacAddress(), c);
-
-                }
+                TCPSocketConnect_a c = plugConnection(plug);
                 byte[] cmd = null;
 
                 int dayWeek = timer.getWkMode();
@@ -714,13 +704,7 @@ public class SystemDetailsHeimanPlugTimerPresenter extends BasePresenter<SystemD
 
                 // The delete goes out on the plug's connection, as the timer writes and the query
                 // below do, so the plug has removed the timer when it answers that query.
-                TCPSocketConnect_a c = plugConnect.get(plug.getMacAddress());
-                if (c == null) {
-                    c = new TCPSocketConnect_a(tcpSocketCallback, handlerPlugO, App.getContext());
-                    c.setAddress(plug.getIp(), Constant.plugPort());
-                    new Thread(c).start();
-                    plugConnect.put(plug.getMacAddress(), c);
-                }
+                TCPSocketConnect_a c = plugConnection(plug);
 
                 byte[] cmd = null;
 
@@ -1586,19 +1570,28 @@ public class SystemDetailsHeimanPlugTimerPresenter extends BasePresenter<SystemD
          * connection, creating one if needed, only when the plug is online and local. In every
          * other case the query goes through CrashApplication.
          */
+        /**
+         * The plug's TCP link, opened on first use. The socket runs on its own thread, and write()
+         * may run before the connection has finished opening.
+         */
+        private TCPSocketConnect_a plugConnection(Device plug) {
+            TCPSocketConnect_a c = plugConnect.get(plug.getMacAddress());
+            if (c == null) {
+                c = new TCPSocketConnect_a(tcpSocketCallback, handlerPlugO, App.getContext());
+                c.setAddress(plug.getIp(), Constant.plugPort());
+                new Thread(c).start();
+                plugConnect.put(plug.getMacAddress(), c);
+            }
+            return c;
+        }
+
         private void sendInfoCmdPlug(Device dev) {
         
             CrashApplication cs = App.getInstance();
 
             TDO ppb = new CTDO();
 
-            TCPSocketConnect_a c = plugConnect.get(dev.getMacAddress());
-            if (c == null) {
-                c = new TCPSocketConnect_a(tcpSocketCallback, handlerPlugO, App.getContext());
-                c.setAddress(dev.getIp(), Constant.plugPort());
-                new Thread(c).start();
-                plugConnect.put(dev.getMacAddress(), c);
-            }
+            TCPSocketConnect_a c = plugConnection(dev);
         
             byte[] cmd = null;
 
