@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
  * and its removal.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CameraTest {
 
     HeimanCloud cloud;
@@ -96,9 +97,18 @@ public class CameraTest {
         return AppHost.next(1000);
     }
 
-    /** Taps a view of the screen, then lets the main looper run (ButterKnife takes one tap a frame). */
+    /**
+     * Taps a view of the screen, checking first that it is shown inside the window (scrolled to, as
+     * a user would), then lets the main looper run (ButterKnife takes one tap a frame).
+     */
     private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        View view = activity.findViewById(id);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(activity.getResources().getResourceEntryName(id) + " is not inside the window",
+                view.isShown() && at[1] >= 0 && at[1] + view.getHeight() <= activity.getWindow().getDecorView().getHeight());
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
