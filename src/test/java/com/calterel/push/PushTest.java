@@ -14,14 +14,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import cloud.HeimanCloud;
 
 import com.calterel.App;
 import com.calterel.AppHost;
+import com.calterel.R;
 import com.calterel.services.database.Database;
 import com.calterel.services.fcm.FCMRegistrationIntentService;
 import com.calterel.services.fcm.MyFirebaseInstanceIDService;
@@ -35,7 +38,11 @@ import com.calterel.ui.main.MainActivity;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
@@ -58,6 +66,7 @@ public class PushTest {
     private static final int HUB_ID = 7;
     private static final String HUB_MAC = "accf23a1b2c3";
     private static final String SENSOR_MAC = "00158d0001a2b3c4";
+    private static final String DOOR_MAC = "00158d0001a2b3d5";
     private static final String SENSOR_NAME = "Kitchen smoke";
     private static final String ALARM_DATE = "2024-03-01 10:15:00";
     private static final String MESSAGE_ID = "-temp-" + HUB_ID + "-" + ALARM_DATE;
@@ -108,6 +117,30 @@ public class PushTest {
         assertEquals("ALRMING_20", stored.getBody_loc_key());
         assertEquals("[\"" + ALARM_DATE + "\"]", stored.getBody_loc_args());
         AppHost.waitFor(() -> alarmDialogText().contains(SENSOR_NAME));
+    }
+
+    /** On a phone's screen, where the dialog's list holds more than one row in view. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void alarmsArrivingInARowOverTheMainScreenEachShowAsARowNewestFirst() throws Exception {
+        ZigbeeSensorDevice door = new ZigbeeSensorDevice();
+        door.setName("Front door");
+        door.setGW_Mac(HUB_MAC);
+        door.setGW_Id(HUB_ID);
+        door.setZigbeeMac(DOOR_MAC);
+        door.setDeviceType(DeviceType.DOORS.getDeviceTypeId());
+        door.setIndex(2);
+        Database.insertSensor(door);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        deliver(smokeAlarm());
+        AppHost.waitFor(() -> alarmDialogText().contains(SENSOR_NAME));
+
+        deliver(alarm(DOOR_MAC, "ALRMING_17", "Front door", "2024-03-01 10:16:00"));
+        AppHost.waitFor(() -> alarmRows().equals(Arrays.asList("Front door", SENSOR_NAME)));
+        deliver(alarm(DOOR_MAC, "ALRMING_17", "Front door", "2024-03-01 10:17:00"));
+        deliver(alarm(SENSOR_MAC, "ALRMING_20", SENSOR_NAME, "2024-03-01 10:18:00"));
+
+        AppHost.waitFor(() -> alarmRows().equals(Arrays.asList(SENSOR_NAME, "Front door", "Front door", SENSOR_NAME)));
     }
 
     @Test
@@ -175,18 +208,44 @@ public class PushTest {
         return AppHost.describe(dialog.getDialog().getWindow().getDecorView());
     }
 
+    /**
+     * The device names of the dialog's alarm rows, top to bottom, read as a user scrolls through
+     * the list (row 0 is its close-all header).
+     */
+    private List<String> alarmRows() {
+        RecyclerView list = ((DialogFragment) main.get().getSupportFragmentManager().findFragmentByTag(AlarmFullscreenDialog.TAG)).getDialog().findViewById(R.id.rv_list);
+        Map<Integer, String> rows = new TreeMap<>();
+        list.scrollBy(0, -100000);
+        for (int scrolls = 0; scrolls < 50; scrolls++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                int position = list.getChildAdapterPosition(list.getChildAt(i));
+                if (position > 0) {
+                    rows.put(position, ((TextView) list.getChildAt(i).findViewById(R.id.tv_item_device_name)).getText().toString());
+                }
+            }
+            list.scrollBy(0, 50);
+        }
+        list.scrollBy(0, -100000);
+        return new ArrayList<>(rows.values());
+    }
+
     private static Context context() {
         return ApplicationProvider.getApplicationContext();
     }
 
     private static Bundle smokeAlarm() {
+        return alarm(SENSOR_MAC, "ALRMING_20", SENSOR_NAME, ALARM_DATE);
+    }
+
+    /** An alarm push of the hub's sensor, as the cloud sends it (the title is the sensor's name). */
+    private static Bundle alarm(String sensorMac, String key, String sensorName, String date) {
         Bundle message = new Bundle();
-        message.putString("bodyLocKey", "ALRMING_20");
-        message.putString("bodyLocArgs", "[\"" + ALARM_DATE + "\"]");
+        message.putString("bodyLocKey", key);
+        message.putString("bodyLocArgs", "[\"" + date + "\"]");
         message.putString("deviceID", String.valueOf(HUB_ID));
-        message.putString("zigbeeMac", SENSOR_MAC);
+        message.putString("zigbeeMac", sensorMac);
         message.putString("gcm.n.e", "1");
-        message.putString("gcm.n.title", SENSOR_NAME);
+        message.putString("gcm.n.title", sensorName);
         return message;
     }
 

@@ -181,30 +181,28 @@ public class AlarmFullscreenDialog extends DialogFragment {
                 }
             }
 
-            alarmList.add(0, new AlarmDeviceData(alarm, device, zigbeeSensorDevice));
+            AlarmDeviceData alarmDeviceData = new AlarmDeviceData(alarm, device, zigbeeSensorDevice);
 
             if (recyclerView == null || adapter == null) {
                 //Dialog is not created yet, no need to refresh listview
+                alarmList.add(0, alarmDeviceData);
             } else {
                 setVibrate(true);
                 setSound(true, R.raw.alarm);
+                // The shared list changes and the adapter hears of it in one main-thread task, so
+                // no layout pass finds rows it was not told of.
                 if(getActivity() != null) getActivity().runOnUiThread(() -> {
-                    // The 500 ms delay lets the scroll to the top begin before the list changes.
-                    recyclerView.postDelayed(() -> {
-                        try {
-                            clickView.setVisibility(View.VISIBLE);
-                            recyclerView.getLayoutManager().smoothScrollToPosition(recyclerView, null, 0);
-                            adapter.setAlarmList(alarmList);
-                            recyclerView.post(() -> {
-                                // Position 1 is used because the adapter seems to keep one extra
-                                // row ahead of the alarms, matching the position-1 lookup in
-                                // onSwiped.
-                                adapter.notifyItemInserted(1);
-                            });
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }, 500);
+                    try {
+                        clickView.setVisibility(View.VISIBLE);
+                        alarmList.add(0, alarmDeviceData);
+                        adapter.setAlarmList(alarmList);
+                        // Position 1: row 0 is the close-all header, matching the position-1
+                        // lookup in onSwiped.
+                        adapter.notifyItemInserted(1);
+                        recyclerView.getLayoutManager().smoothScrollToPosition(recyclerView, null, 0);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 });
             }
         }
