@@ -35,7 +35,7 @@ import com.calterel.services.models.common.DeviceType;
 import com.calterel.services.models.common.ZigbeeSensorDevice;
 import com.calterel.ui.common.alarmdialog.AlarmFullscreenDialog;
 import com.calterel.ui.main.MainActivity;
-import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
@@ -43,7 +43,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.UUID;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -190,13 +192,20 @@ public class PushTest {
     public void tokenRefreshSendsThePushTokenToTheCloud() throws Exception {
         AppHost.installProviders();
         HeimanCloud.User user = AppHost.signIn("push@example.com", "secret1");
+        // FCM's registration server is the host here: it issues the app a token, which the
+        // firebase-iid SDK keeps under its preferences for the app's sender id and the scope "*".
+        String token = "fcm-token-" + UUID.randomUUID();
+        int version = context().getPackageManager().getPackageInfo(context().getPackageName(), 0).versionCode;
+        JSONObject issued = new JSONObject().put("token", token).put("appVersion", Integer.toString(version)).put("timestamp", System.currentTimeMillis());
+        context().getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
+                .putString("|T|" + FirebaseApp.getInstance().getOptions().getGcmSenderId() + "|*", issued.toString()).commit();
 
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
         Intent registration = shadowOf((Application) context()).getNextStartedService();
         Robolectric.buildIntentService(FCMRegistrationIntentService.class, registration).create().handleIntent();
 
         AppHost.waitFor(App::isGCMTokenSent);
-        assertEquals(FirebaseInstanceId.getInstance().getToken(), user.pushToken);
+        assertEquals(token, user.pushToken);
     }
 
     /** The text of the full-screen alarm dialog while it is shown over the main screen. */
