@@ -5,7 +5,8 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 T=target; AAR=$T/aar; mkdir -p $AAR $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
-S_ARGS=(); PKGS=(com.brirevel.network)
+# butterknife: com.example.udp.MainActivity reads butterknife.R.id.action_image
+S_ARGS=(); PKGS=(com.brirevel.network butterknife)
 n=0
 for f in $(tr ':' '\n' < $T/aars.txt); do
   n=$((n+1)); d=$AAR/$n-$(basename "$f" .aar)
