@@ -433,7 +433,8 @@ public class WeconnPlug {
                     byte[] owner = Arrays.copyOfRange(packet, HEAD, HEAD + 6);
                     lockedBy = Arrays.equals(owner, new byte[6]) ? null : owner;
                 }
-                return null;
+                // answered with the state, the only frame whose lock the app reads (bytes 60..67)
+                return stateAnswer();
             case TIME:
                 if (packet.length >= HEAD + 8) {
                     clockOffset = TDO.byteToLong(Arrays.copyOfRange(packet, HEAD, HEAD + 8)) - System.currentTimeMillis();

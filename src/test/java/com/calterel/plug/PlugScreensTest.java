@@ -115,6 +115,25 @@ public class PlugScreensTest {
     }
 
     @Test
+    public void weconnPlugLocksAndUnlocks() throws Exception {
+        WeconnPlug plug = weconnPlug("Desk plug");
+        SystemDetailsHeimanPlugActivity screen = openPlugScreen();
+        waitForLocalLink(plug);
+        String phone = NetworkUtil.getMacAdress(App.getContext());
+
+        row(screen).findViewById(R.id.bt_manage).performClick();
+        AppHost.clickPopupItem("LOCK");
+        AppHost.waitFor(() -> phone.equalsIgnoreCase(plug.lockedBy()) && Database.getDevice(plain(plug.mac())).isLock());
+
+        // the menu offers only what the plug's lock allows: a missing item fails the click
+        row(screen).findViewById(R.id.bt_manage).performClick();
+        AppHost.clickPopupItem("UNLOCK");
+        AppHost.waitFor(() -> plug.lockedBy() == null && !Database.getDevice(plain(plug.mac())).isLock());
+        row(screen).findViewById(R.id.bt_manage).performClick();
+        AppHost.clickPopupItem("LOCK");
+    }
+
+    @Test
     public void heimanPlugSwitchesOnAndOff() throws Exception {
         HeimanPlug plug = heimanPlug("Lamp plug");
         SystemDetailsHeimanPlugActivity screen = openPlugScreen();
