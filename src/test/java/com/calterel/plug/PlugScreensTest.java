@@ -309,8 +309,15 @@ public class PlugScreensTest {
      * saved in UserDevices, ext/wifi_plug/add), its stand-in behind the XLink stand-in.
      */
     private HeimanPlug heimanPlug(String name) throws Exception {
-        plugId = 7200 + random.nextInt(700);
-        String mac = String.format("AA:BB:CC:00:%02X:%02X", random.nextInt(256), random.nextInt(256));
+        // The cloud stand-in lasts as long as the JVM and keeps the devices of earlier tests (this
+        // class's, and in a full run other classes', e.g. 7201 and 7301). Given an id it already
+        // has, register_device would give this plug another cloud id, and the messages and energy
+        // reported here under plugId would go to that earlier device. The MAC is made from the id
+        // (AA:BB:CC:00:1C:20 to AA:BB:CC:00:1E:DB, which no other test uses), so it is new as well.
+        do {
+            plugId = 7200 + random.nextInt(700);
+        } while (AppHost.cloud().devices.device(plugId) != null);
+        String mac = String.format("AA:BB:CC:00:%02X:%02X", plugId >> 8, plugId & 0xff);
         heimanMac = mac;
         System.setProperty("xlink.scan", PLUG_PRODUCT + "/" + mac + "/" + plugId);
         AppHost.signIn("heiman-" + UUID.randomUUID() + "@plug.test", "secret1");
