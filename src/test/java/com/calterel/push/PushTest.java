@@ -56,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Pushes delivered to MyFirebaseMessagingService as Firebase delivers them: a RemoteMessage made
@@ -84,6 +85,8 @@ public class PushTest {
     public void storeHubAndSensor() {
         // The dialog's pulse never ends: frames run only as far as the test lets time pass.
         ShadowChoreographer.setPaused(true);
+        // the dialog's alarm sound: the host's player takes any sound as one second long
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Database.clear();
         Device hub = new Device(DeviceType.HUB);
         hub.setDeviceId(HUB_ID);
