@@ -150,7 +150,8 @@ public class PairingTest {
         assertEquals("password1", plug.password());
         // back on the home network the plug is searched for and listed
         AppHost.phoneOnWifi("Home");
-        AppHost.waitWithClock(() -> pageIndex(wizard) == 4 && page(wizard).findViewById(R.id.bt_confirm).getVisibility() == View.VISIBLE);
+        AppHost.waitWithClock(() -> pageIndex(wizard) == 4 && AppHost.describe(page(wizard).findViewById(R.id.layout_hubs)).contains(plug.mac().replace(":", ""))
+                && page(wizard).findViewById(R.id.bt_confirm).getVisibility() == View.VISIBLE);
         click(wizard, R.id.bt_confirm);
         AppHost.waitWithClock(() -> pageIndex(wizard) == 5);
         type(page(wizard), R.id.til_hub_name, "Lamp plug");
