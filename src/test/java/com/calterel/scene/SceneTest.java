@@ -270,6 +270,9 @@ public class SceneTest {
         chooseDevice("Front door");
         details.findViewById(R.id.setReasonButton).performClick();
         AppHost.clickPopupItem(details.getString(R.string.label_alert_doors_open));
+        // the plug is chosen, but not what it does: its button still shows the unset label
+        details.findViewById(R.id.addActionButton).performClick();
+        chooseDevice("Lamp plug");
         details.findViewById(R.id.buttonSave).performClick();
 
         MaterialDialog message = (MaterialDialog) ShadowDialog.getLatestDialog();

@@ -460,8 +460,9 @@ public class SceneDefinitionFragment extends BaseFragment<SceneDefinitionFragmen
         }
 
         saveButton.setOnClickListener(v -> {
-            // "USTAW" is the unset default label of the choose buttons
-            if(this.sensorDevice == null || this.device == null || setReasonButton.getText().toString().toUpperCase().equals("USTAW") || setActionButton.getText().toString().toUpperCase().equals("USTAW")) {
+            // label_scene_set is the unset default label of the choose buttons
+            String unset = getString(R.string.label_scene_set).toUpperCase();
+            if(this.sensorDevice == null || this.device == null || setReasonButton.getText().toString().toUpperCase().equals(unset) || setActionButton.getText().toString().toUpperCase().equals(unset)) {
                 showSaveErrorDialog();
             }
             else {
