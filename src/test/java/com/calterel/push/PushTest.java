@@ -228,14 +228,14 @@ public class PushTest {
         RecyclerView list = ((DialogFragment) main.get().getSupportFragmentManager().findFragmentByTag(AlarmFullscreenDialog.TAG)).getDialog().findViewById(R.id.rv_list);
         Map<Integer, String> rows = new TreeMap<>();
         list.scrollBy(0, -100000);
-        for (int scrolls = 0; scrolls < 50; scrolls++) {
+        for (boolean more = true; more; list.scrollBy(0, 50)) {
             for (int i = 0; i < list.getChildCount(); i++) {
                 int position = list.getChildAdapterPosition(list.getChildAt(i));
                 if (position > 0) {
                     rows.put(position, ((TextView) list.getChildAt(i).findViewById(R.id.tv_item_device_name)).getText().toString());
                 }
             }
-            list.scrollBy(0, 50);
+            more = list.canScrollVertically(1);
         }
         list.scrollBy(0, -100000);
         return new ArrayList<>(rows.values());
