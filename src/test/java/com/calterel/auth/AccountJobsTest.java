@@ -2,6 +2,7 @@ package com.calterel.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,7 +134,9 @@ public class AccountJobsTest {
         String refreshToken = App.getRefreshToken();
         cloud.expireAccessTokens();
         changeEmail(main, "dora2@example.com");
-        AppHost.waitFor(() -> cloud.user("dora2@example.com") != null);
+        // the app's answer, not only the cloud's record, so that its dialog cannot show over the next one
+        AppHost.click(awaitDialog(app.getString(R.string.label_info_login_changed)).getActionButton(DialogAction.POSITIVE));
+        assertNotNull(cloud.user("dora2@example.com"));
         assertNotEquals(refreshToken, App.getRefreshToken());
 
         // A refused refresh ends the session: the dialog leads back to the authorization screen.
@@ -165,7 +168,8 @@ public class AccountJobsTest {
         type(register, R.id.til_name, "Name");
         type(register, R.id.til_password, password);
         AppHost.click(register.findViewById(R.id.bt_register));
-        AppHost.waitFor(() -> cloud.user(email) != null);
+        // the app's answer, not only the cloud's record, so that its dialog cannot show over a later one
+        awaitDialog(app.getString(R.string.label_info_registered));
         register.finish();
         shadowOf(app).clearNextStartedActivities();
     }
