@@ -316,7 +316,7 @@ public final class AppHost {
     /**
      * Lets the main looper run, without moving its clock, until the app's Rx work on
      * Schedulers.io() is done: no io thread busy and nothing due on the main looper, three checks in
-     * a row; fails after 10 s.
+     * a row; fails after 30 s.
      */
     public static void waitForIo() throws InterruptedException {
         int[] quiet = {0};
@@ -338,7 +338,10 @@ public final class AppHost {
      * user_auth, then the session values stored in App; returns the account at the shared
      * stand-in (null when heiman.url names another).
      */
-    public static HeimanCloud.User signIn(String email, String password) throws IOException {
+    public static HeimanCloud.User signIn(String email, String password) throws IOException, InterruptedException {
+        // an earlier test's calls still on their way read App's session when they are sent: a call
+        // sent with none would be refused and refresh this session's token
+        waitForIo();
         JsonObject account = new JsonObject();
         account.addProperty("email", email);
         account.addProperty("password", password);
