@@ -528,10 +528,11 @@ public class SystemDetailsHeimanPlugAdapter extends RecyclerView.Adapter<SystemD
                 viewHolders.get(device.getMacAddress()).tbPower.setChecked(state);
                 if (items.get(i).getMacAddress().equals(device.getMacAddress())) {
                     items.get(i).setSwitchPlug(state);
-                    // The item also takes the address and local link known for the plug, so that
-                    // writing it back does not undo what the plug search found.
+                    // The item also takes the address, local link and lock known for the plug, so
+                    // that writing it back does not undo what the plug search or its state found.
                     items.get(i).setIp(device.getIp());
                     items.get(i).setIsLocally(device.isLocally());
+                    items.get(i).setLock(device.isLock());
                     Log.e("PlugAdapter12", items.get(i).isDeviceOnline() + "online");
                     if (Database.getDevices().contains(device)) {
                         Database.updateDevice(items.get(i));
