@@ -25,6 +25,7 @@ public class CustomSeekBar extends AppCompatSeekBar {
 
   public CustomSeekBar(Context context) {
     super(context);
+    init(null, R.attr.seekBarStyle);
   }
 
   public CustomSeekBar(Context context, AttributeSet attrs) {
