@@ -240,8 +240,8 @@ public final class DeviceList  {
 	}
 
 	/**
-	 * Unlike most of the constructors, this one also reads in the else branch when moveToFirst
-	 * fails. On an empty cursor those reads throw rather than leaving defaults.
+	 * Unlike most of the constructors, this one also has an else branch for when moveToFirst
+	 * fails. It reads only if the cursor has rows, so an empty cursor leaves defaults.
 	 */
 	public DeviceList(Cursor c, String pic, int status) {
 		super();
@@ -262,7 +262,7 @@ public final class DeviceList  {
 			this.on_off = c.getString(dev.DEVICE_ON_OFF_INDEX);
 			
 		}
-		else
+		else if (c.getCount() > 0)
 		{
 			this.id = c.getInt(dev.DEVICE_ID_INDEX);
 			this.mac = c.getString(dev.DEVICE_MAC_INDEX);
@@ -284,7 +284,7 @@ public final class DeviceList  {
 
 	/**
 	 * Reads every column except name, which the caller supplies. The else branch reads the columns
-	 * even when the cursor has no first row.
+	 * only if the cursor has rows, so an empty cursor leaves defaults.
 	 */
 	public DeviceList(Cursor c, String name) {
 		super();
@@ -305,7 +305,7 @@ public final class DeviceList  {
 			this.on_off = c.getString(dev.DEVICE_ON_OFF_INDEX);
 			
 		}
-		else
+		else if (c.getCount() > 0)
 		{
 			this.id = c.getInt(dev.DEVICE_ID_INDEX);
 			this.mac = c.getString(dev.DEVICE_MAC_INDEX);
