@@ -27,8 +27,8 @@ public final class SceneList {
 		this.type = cursor.getShort(sce.SCENE_TYPE_INDEX);
 	}
 	/**
-	 * Both branches read from the cursor. When moveToFirst fails, those reads are on an invalid
-	 * row and throw.
+	 * Reads the first row from the cursor. When moveToFirst fails, only pic is set and the other
+	 * fields stay at 0 or null.
 	 */
 	public SceneList(Cursor c,String pic,int id) {
 		if (c.moveToFirst()) {
@@ -37,10 +37,10 @@ public final class SceneList {
 			this.pic = pic;
 			this.type = c.getShort(sce.SCENE_TYPE_INDEX);
 		}else{
-			this.id = c.getInt(sce.SCENE_ID_INDEX);
-			this.name = c.getString(sce.SCENE_NAME_INDEX);
+			this.id = 0;
+			this.name = null;
 			this.pic = pic;
-			this.type = c.getShort(sce.SCENE_TYPE_INDEX);
+			this.type = 0;
 		}
 	}
 	/**
@@ -53,10 +53,10 @@ public final class SceneList {
 			this.pic = c.getString(sce.SCENE_PIC_INDEX);
 			this.type = c.getShort(sce.SCENE_TYPE_INDEX);
 		}else{
-			this.id = c.getInt(sce.SCENE_ID_INDEX);
+			this.id = 0;
 			this.name = name;
-			this.pic = c.getString(sce.SCENE_PIC_INDEX);
-			this.type = c.getShort(sce.SCENE_TYPE_INDEX);
+			this.pic = null;
+			this.type = 0;
 		}
 	}
 	public SceneList(Cursor c,int id,int f) {
@@ -66,10 +66,10 @@ public final class SceneList {
 			this.pic = c.getString(sce.SCENE_PIC_INDEX);
 			this.type = c.getShort(sce.SCENE_TYPE_INDEX);
 		}else{
-			this.id = c.getInt(sce.SCENE_ID_INDEX);
-			this.name = c.getString(sce.SCENE_NAME_INDEX);
-			this.pic = c.getString(sce.SCENE_PIC_INDEX);
-			this.type = c.getShort(sce.SCENE_TYPE_INDEX);
+			this.id = 0;
+			this.name = null;
+			this.pic = null;
+			this.type = 0;
 		}
 	}
 	/**
