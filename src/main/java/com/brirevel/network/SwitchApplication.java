@@ -53,8 +53,8 @@ public class SwitchApplication extends Application {
 	public void StopService(){
 		Log.v("mRunningService", mRunningService+"");
 		if (null != mRunningService) {
-			// intent is never assigned in this class, so this call gets null unless it is set
-			// elsewhere.
+			// intent is built from mRunningService, the component of the running service.
+			intent = new Intent().setComponent(mRunningService);
 			stopService(intent);
 		}
 	}
