@@ -56,6 +56,7 @@ public class TCPSocketConnectRunner implements Runnable {
 				mSocket.connect(ip, port);
 			} catch (Exception e) {
 				Log.e(">=TCP结束连接线程=<", ">=TCP结束连接线程=<");
+				isConnect = false;// 连接状态
 				callback_b.tcp_timeout();
 				return;
 			}
