@@ -819,8 +819,8 @@ public class TCPSocketFactory_a
 			        				}else{
 			        					minutes = Integer.parseInt(getTime(beginnum))+1;
 			        				}
-			        				hours2 = Integer.parseInt(getHour(beginnum));
-			        				minutes2 = minutes+5;
+			        				hours2 = (Integer.parseInt(getHour(beginnum))+(minutes+5)/TIME_NUMBERS)%TIME_HOURSES;
+			        				minutes2 = (minutes+5)%TIME_NUMBERS;
 			        			}
 			        		}else{
 			        			if(lasttimenum>0){
@@ -850,8 +850,8 @@ public class TCPSocketFactory_a
 			        				}else{
 			        					minutes2 = Integer.parseInt(getTime(beginnum))+1;
 			        				}
-			        				hours = Integer.parseInt(getHour(beginnum));
-			        				minutes = minutes2+5;
+			        				hours = (Integer.parseInt(getHour(beginnum))+(minutes2+5)/TIME_NUMBERS)%TIME_HOURSES;
+			        				minutes = (minutes2+5)%TIME_NUMBERS;
 			        			}
 			        		}
 			        		// Alarm ids are the record index 0..7, so a record updates the alarm
@@ -1250,8 +1250,8 @@ public class TCPSocketFactory_a
 			        				}else{
 			        					minutes = Integer.parseInt(getTime(beginnum))+1;
 			        				}
-			        				hours2 = Integer.parseInt(getHour(beginnum));
-			        				minutes2 = minutes+5;
+			        				hours2 = (Integer.parseInt(getHour(beginnum))+(minutes+5)/TIME_NUMBERS)%TIME_HOURSES;
+			        				minutes2 = (minutes+5)%TIME_NUMBERS;
 			        			}
 			        		}else{
 			        			if(lasttimenum>0){
@@ -1281,8 +1281,8 @@ public class TCPSocketFactory_a
 			        				}else{
 			        					minutes2 = Integer.parseInt(getTime(beginnum))+1;
 			        				}
-			        				hours = Integer.parseInt(getHour(beginnum));
-			        				minutes = minutes2+5;
+			        				hours = (Integer.parseInt(getHour(beginnum))+(minutes2+5)/TIME_NUMBERS)%TIME_HOURSES;
+			        				minutes = (minutes2+5)%TIME_NUMBERS;
 			        			}
 			        		}
 			        		if (Alarms.isalarmexists(context.getContentResolver(),id)) {
