@@ -71,6 +71,7 @@ public class TDO {
 			socket = new DatagramSocket();
 		} catch (SocketException e) {
 			e.printStackTrace();
+			return;
 			
 		} 
 		InetAddress to = null;
@@ -78,6 +79,8 @@ public class TDO {
 			to = InetAddress.getByName(host);
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
+			socket.close();
+			return;
 		}
 		
 		DatagramPacket packet = new DatagramPacket(buf, buf.length, to, port);
@@ -1205,7 +1208,7 @@ private byte[] authoritydata(int userid,int authtimeout,byte[] user){
 
 		byte[] headernull=new byte[4];
 		TDO tdo=new TDO();
-		tdo.getIpBytes(serverip);
+		byte[] ip=tdo.getIpBytes(serverip);
 		byte []port=tdo.little_intToByte(serverport, 2);
 		byte [] sty = tdo.little_intToByte(serverType, 2);
 		
@@ -1231,7 +1234,7 @@ private byte[] authoritydata(int userid,int authtimeout,byte[] user){
 			if(i<56){
 				init[i]=data[i];
 			}else if(i>=56 && i<56+4){
-				init[i]=0 ;
+				init[i]=ip[i-56];
 			}else if(i>=56+4 && i<56+4+2){
 				init[i]=port[i-60];
 			}else if(i>=56+4+2 && i<56+4+2+2){
@@ -1261,8 +1264,8 @@ private byte[] authoritydata(int userid,int authtimeout,byte[] user){
 	
 	public int bytesToInt(byte[] bytes){
 		
-		int temp=bytes[0]&0xFF|bytes[1]<<8&0xFF|bytes[2]<<16&0xFF;
-		int addr=temp|bytes[3]<<24&0xFF;
+		int temp=bytes[0]&0xFF|bytes[1]<<8&0xFF00|bytes[2]<<16&0xFF0000;
+		int addr=temp|bytes[3]<<24&0xFF000000;
 		return addr;  
 		
 	}
@@ -1324,7 +1327,7 @@ private byte[] authoritydata(int userid,int authtimeout,byte[] user){
 	public short BytesToShort(byte[]buffer)
 	{
 		short low=(short) (buffer[0]&0xff);
-		short temp=(short) (low | buffer[1]<<8&0xff );
+		short temp=(short) (low | buffer[1]<<8&0xff00 );
 		return temp;
 	}
 	
@@ -2172,7 +2175,7 @@ private ArrayList<Integer> getCodeList(ArrayList<Integer> code){
 		byte[] b=new byte[16];
 		try {
 			byte[] bt = phone.getAccount().getBytes(CODE_TYPE);
-			for (int i = 0; i < bt.length; i++) {
+			for (int i = 0; i < bt.length && i < b.length; i++) {
 				b[i]=bt[i];
 			}
 		} catch (UnsupportedEncodingException e) {
@@ -2189,7 +2192,7 @@ private ArrayList<Integer> getCodeList(ArrayList<Integer> code){
 		byte[] b=new byte[16];
 		try {
 			byte[] bt = phone.getPassword().getBytes(CODE_TYPE);
-			for (int i = 0; i < bt.length; i++) {
+			for (int i = 0; i < bt.length && i < b.length; i++) {
 				b[i]=bt[i];
 			}
 		} catch (UnsupportedEncodingException e) {
