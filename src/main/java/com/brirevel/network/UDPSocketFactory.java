@@ -184,7 +184,7 @@ public class UDPSocketFactory {
 				this.temp = null;
 				return ;
 			  }
-			if(temp[2] == 0x09&&(temp[1]==0x02||temp[1]==0x03)&&(temp[3] & 0x01) == 0&&temp[12] == 0x5c && temp[13] == 0x6c && temp[14] == 0x5c && temp[15] == 0x6c) {
+			if(temp[2] == 0x09&&(temp[1]==0x02||(temp[1]==0x03&&temp.length>=60))&&(temp[3] & 0x01) == 0&&temp[12] == 0x5c && temp[13] == 0x6c && temp[14] == 0x5c && temp[15] == 0x6c) {
 				String expired = null;
 				String macAddress0 = concat(Integer.toHexString(temp[48] & 0xFF));
 				String macAddress1 = concat(Integer.toHexString(temp[49] & 0xFF));
