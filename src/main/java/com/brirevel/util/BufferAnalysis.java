@@ -179,7 +179,7 @@ public class BufferAnalysis {
 			}
 		}
 		
-		String mac = _88+":"+_89+":"+_90+":"+_91+":"+_92+":"+_93;
+		String mac = _88+":"+concat(_89)+":"+concat(_90)+":"+concat(_91)+":"+concat(_92)+":"+concat(_93);
 		//id
 		byte[] id = new byte[2];
 		for (int i = 0; i < id.length; i++) {
@@ -301,7 +301,7 @@ public class BufferAnalysis {
 			}
 		}
 		
-		String mac2 = _88+":"+_89+":"+_90+":"+_91+":"+_92+":"+_93;
+		String mac2 = _88+":"+concat(_89)+":"+concat(_90)+":"+concat(_91)+":"+concat(_92)+":"+concat(_93);
 		//取出id号
 		byte[] id22 = new byte[2];
 		for (int i = 0; i < id22.length; i++) {
@@ -342,7 +342,7 @@ public class BufferAnalysis {
 			String ys92 = Integer.toHexString((buffer[92]&0xff));
 			String ys93 = Integer.toHexString((buffer[93]&0xff));
 			ys88 = concat(ys88);
-			String mac = ys88+":"+ys89+":"+ys90+":"+ys91+":"+ys92+":"+ys93;
+			String mac = ys88+":"+concat(ys89)+":"+concat(ys90)+":"+concat(ys91)+":"+concat(ys92)+":"+concat(ys93);
 			
 			String str = "";
 			for (int i = 0; i < 4; i++) {
@@ -573,7 +573,7 @@ public class BufferAnalysis {
 				}
 			}
 			
-			String mac = _88+":"+_89+":"+_90+":"+_91+":"+_92+":"+_93;
+			String mac = _88+":"+concat(_89)+":"+concat(_90)+":"+concat(_91)+":"+concat(_92)+":"+concat(_93);
 			byte[] id = new byte[2];
 			for (int i = 0; i < id.length; i++) {
 				id[i] = buffer[i+46];
@@ -625,7 +625,7 @@ public class BufferAnalysis {
 		}
 		String is  = _88;
 		
-		String mac = _88+":"+_89+":"+_90+":"+_91+":"+_92+":"+_93;
+		String mac = _88+":"+concat(_89)+":"+concat(_90)+":"+concat(_91)+":"+concat(_92)+":"+concat(_93);
 		byte[] id = new byte[2];
 		for (int i = 0; i < id.length; i++) {
 			id[i] = buffer[i+46];
@@ -790,6 +790,12 @@ public class BufferAnalysis {
 				receiveOne = new byte[956];
 				if(lslc == buffer.length) {
 					Local_state_query(buffer, context);
+					bd.putByteArray("buffer", buffer);
+					msg.what = 291;
+					msg.obj = bd;
+					if(handler != null) {
+						handler.sendMessage(msg);
+					}
 				} else if(buffer.length > 956) {
 					sx = buffer.length - 956;
 					surplus = new byte[sx];
@@ -803,12 +809,20 @@ public class BufferAnalysis {
 					if(handler != null) {
 						handler.sendMessage(msg);
 					}
+					//递归
+					receive_buffer2(surplus, context,handler);
 				}
 				break;
 			case 2:
 				receiveOne = new byte[60];
 			  	if(lslc == buffer.length) {
 			  		Local_switch_lock_change_cotrol(buffer,context);
+			  		bd.putByteArray("buffer", buffer);
+			  		msg.what = 291;
+			  		msg.obj = bd;
+			  		if(handler != null) {
+			  			handler.sendMessage(msg);
+			  		}
 			  	} else if(buffer.length > 60) {
 			  		sx = buffer.length - 60;
 			  		surplus = new byte[sx];
