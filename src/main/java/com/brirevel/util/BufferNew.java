@@ -567,13 +567,13 @@ public class BufferNew {
 				application.setHeartCMD(ppb.getHeart_CMD_2_0(sessionIdHex,
 						getMacByte(macString)));
 			}
-			if (!bool || !pb) {
+			if (map.get(0x0401) != null && map.get(0x0402) != null) {
 				application.setSeviceIpAndPort(getIpString(bigIntToByte(Integer
 						.parseInt(map.get(0x0401)), 4)), Integer.parseInt(map
 						.get(0x0402)));
 			}
 
-			if (map.get(0x0201) != null) {
+			if (map.get(0x0201) != null && map.get(0x0202) != null) {
 				if (Integer.parseInt(map.get(0x0202)) != 0) {
 						application.setGatewayIpAndPort(map.get(0x0201),
 								Integer.parseInt(map.get(0x0202)));
@@ -582,7 +582,7 @@ public class BufferNew {
 
 			}
 
-			if (map.get(0x0301) != null) {
+			if (map.get(0x0301) != null && map.get(0x0302) != null) {
 				if (Integer.parseInt(map.get(0x0302)) != 0) {
 
 					if (Integer.parseInt(map.get(0x0302)) != 0) {
@@ -615,8 +615,7 @@ public class BufferNew {
 				if (map.get(0x0402) != null) {
 					if (!Integer.toString(phone.getSevice().getPort())
 							.equals(map.get(0x0402))) {
-						application.setSeviceIpAndPort(getIpString(bigIntToByte(Integer
-								.parseInt(phone.getSevice().getIp()), 4)),
+						application.setSeviceIpAndPort(phone.getSevice().getIp(),
 								Integer.parseInt(map.get(0x0402)));
 					}
 
@@ -705,42 +704,42 @@ public class BufferNew {
 
 			values.put("uid", UIDHex);
 
-			if (!phone.getGatewaySevice().getIp()
+			if (map.get(0x0201) != null && !phone.getGatewaySevice().getIp()
 					.equals(map.get(0x0201))) {
 				values.put("gatewaySevice_ip", map.get(0x0201));
 			}
 
-			if (!Integer.toString(phone.getGatewaySevice().getPort()).equals(
+			if (map.get(0x0202) != null && !Integer.toString(phone.getGatewaySevice().getPort()).equals(
 					map.get(0x0202))) {
 				values.put("gatewaySevice_port",
 						Integer.parseInt(map.get(0x0202)));
 			}
 
-			if (!Integer.toString(
+			if (map.get(0x0203) != null && !Integer.toString(
 					phone.getGatewaySevice().getCommunicationType()).equals(
 					map.get(0x0203))) {
 				values.put("gatewaySevice_communicationType",
 						Integer.parseInt(map.get(0x0203)));
 			}
-			if (!phone.getStandbyGatewaySevice().getIp()
+			if (map.get(0x0301) != null && !phone.getStandbyGatewaySevice().getIp()
 					.equals(map.get(0x0301))) {
 				values.put("standbyGatewaySevice_ip", map.get(0x0301));
 			}
 
-			if (!Integer.toString(phone.getStandbyGatewaySevice().getPort())
+			if (map.get(0x0302) != null && !Integer.toString(phone.getStandbyGatewaySevice().getPort())
 					.equals(map.get(0x0302))) {
 				values.put("standbyGatewaySevice_port",
 						Integer.parseInt(map.get(0x0302)));
 			}
 
-			if (!Integer.toString(
+			if (map.get(0x0303) != null && !Integer.toString(
 					phone.getStandbyGatewaySevice().getCommunicationType())
 					.equals(map.get(0x0303))) {
 				values.put("standbyGatewaySevice_communicationType",
 						Integer.parseInt(map.get(0x0303)));
 			}
 
-			if (!phone.getSevice().getIp()
+			if (map.get(0x0401) != null && !phone.getSevice().getIp()
 					.equals(getIpString(bigIntToByte(Integer.parseInt(map.get(0x0401)),4)))) {
 				values.put("sevice_ip", getIpString(bigIntToByte(Integer.parseInt(map.get(0x0401)),4)));
 			}
@@ -1342,8 +1341,7 @@ public class BufferNew {
 			if (map.get(0x0402) != null) {
 				if (!Integer.toString(phone.getSevice().getPort()).equals(
 						map.get(0x0402))) {
-					application.setSeviceIpAndPort(getIpString(bigIntToByte(Integer
-							.parseInt(phone.getSevice().getIp()), 4)),
+					application.setSeviceIpAndPort(phone.getSevice().getIp(),
 							Integer.parseInt(map.get(0x0402)));
 				}
 
