@@ -291,6 +291,8 @@ public class CrashApplication extends Application {
 				+ "\n" + "sevicePort:" + sevicePort);
 		Log.w("ico_MyApplication_setSeviceIpAndPort", "_seviceIp:" + ip + "\n"
 				+ "_sevicePort:" + port);
+		// The runner in use before a change; it is closed below, once the new one is in place.
+		TCPSocketConnectRunner oldSeviceConn = seviceConn;
 		if (!ip.equals(seviceIp) || sevicePort != port) {
 			seviceConn = new TCPSocketConnectRunner(new TCPCallback(SEVICE_TYPE),
 					new TimeoutCallback(SEVICE_TYPE), new Handler(),
@@ -310,8 +312,8 @@ public class CrashApplication extends Application {
 					+ ",GATEWAY_CONN:" + GATEWAY_CONN + ",STANDYGATEWAY_CONN:"
 					+ STANDYGATEWAY_CONN);
 			isLogin = false;
-			if (SEVICE_CONN) {
-				seviceConn.disconnect();
+			if (SEVICE_CONN && oldSeviceConn != null) {
+				oldSeviceConn.disconnect();
 			}
 			if (GATEWAY_CONN) {
 				gatewaySeviceConn.disconnect();
@@ -501,15 +503,16 @@ public class CrashApplication extends Application {
 		} else if (this.isNetWorking && !isNetWorking) {
 			Log.i("ico_MyApplication_setNetWorking", "断网！");
 			this.isNetWorking = isNetWorking;
-			if (seviceConn.getconnect()) {
+			if (seviceConn != null && seviceConn.getconnect()) {
 				seviceConn.disconnect();
 				closeThread(SEVICE);
 			}
-			if (gatewaySeviceConn.getconnect()) {
+			if (gatewaySeviceConn != null && gatewaySeviceConn.getconnect()) {
 				gatewaySeviceConn.disconnect();
 				closeThread(GATEWAYSEVICE);
 			}
-			if (standbyGatewaySeviceConn.getconnect()) {
+			if (standbyGatewaySeviceConn != null
+					&& standbyGatewaySeviceConn.getconnect()) {
 				standbyGatewaySeviceConn.disconnect();
 				closeThread(STANDBYGATEWAYSEVICE);
 			}
@@ -865,12 +868,14 @@ public class CrashApplication extends Application {
 		@Override
 		public void tcp_disconnect() {
 			Log.i("MYapplication", "apk下载断开连接");
+			boolean finished = apkfile != null
+					&& apkfile.length() == app.getTCPdownBagSize();
 			try {
 				mNotification.cancelAll();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (apkfile != null) {
+			if (apkfile != null && !finished) {
 				apkfile.delete();
 			}
 			apkdowntimeflag = false;
@@ -882,8 +887,10 @@ public class CrashApplication extends Application {
 				downloadThread.interrupted();
 				downloadThread = null;
 			}
-			startDownloadNewApk(dialogShowIP, dialogShowPort, dialogShowCMD,
-					apktime);
+			if (!finished) {
+				startDownloadNewApk(dialogShowIP, dialogShowPort, dialogShowCMD,
+						apktime);
+			}
 		}
 
 	}
