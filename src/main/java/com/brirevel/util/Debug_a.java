@@ -40,13 +40,14 @@ public class Debug_a
         deviceMac[3] = ((byte)d3);
         deviceMac[4] = ((byte)d4);
         deviceMac[5] = ((byte)d5);
-        byte lengthHigh = data[36];
-        byte lengthLow = data[37];
+        // The length is little-endian (TDO.remotehead): data[36] is its low byte.
+        byte lengthHigh = data[37];
+        byte lengthLow = data[36];
         String phoneLabel = "手机mac:";
         String deviceLabel = ",设备mac:";
         String lengthLabel = ",指令长度：";
         String message = phoneLabel + getMacString(phoneMac) + deviceLabel +getMacString(deviceMac) +
-                lengthLabel+(lengthLow + 255 & lengthHigh & 0xff00);
+                lengthLabel+((lengthLow & 0xff) + ((lengthHigh << 8) & 0xff00));
         writeTotext(message, path);
     }
 
