@@ -139,11 +139,14 @@ public class App extends CrashApplication {
 
     Thread.UncaughtExceptionHandler previousHandler =
             Thread.getDefaultUncaughtExceptionHandler();
-    // The replacement handler only logs and does not pass on to previousHandler, so uncaught
-    // exceptions are logged and the default crash handling is not reached.
+    // The replacement handler logs and then passes on to previousHandler, so uncaught
+    // exceptions are logged and the default crash handling still runs.
     Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
       Log.e("EXCEPTION", throwable.getLocalizedMessage(), throwable);
       throwable.printStackTrace();
+      if (previousHandler != null) {
+        previousHandler.uncaughtException(thread, throwable);
+      }
     });
 
 

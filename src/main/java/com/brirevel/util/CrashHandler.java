@@ -15,6 +15,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	private Thread.UncaughtExceptionHandler defaultHandler;
 
+	private boolean installed;
+
 	private Context context;
 
 	private CrashHandler() {
@@ -28,14 +30,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	/**
-	 * Installs this handler as the default one and remembers the previous default. Calling it again
-	 * does not chain the handler to itself.
+	 * Installs this handler as the default one. The default from before the first call is the one
+	 * passed on to: a later call (the application started again in the same process) keeps it, so a
+	 * handler that was installed after this one and passes on to it is not chained back in.
 	 */
 	public void init(Context context) {
 		this.context = context;
-		Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
-		if (current != this) {
-			defaultHandler = current;
+		if (!installed) {
+			defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+			installed = true;
 		}
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
