@@ -65,8 +65,8 @@ public class AVIOCTRLResponse {
 
         public static SMsgAVIoctrlTimeZone parseContent(byte[] buf) {
             int cbSize = Packet.byteArrayToInt_Little(buf, 8);
-            cbSize = Packet.byteArrayToInt_Little(buf, 8);
-            int nIsSupportTimeZone = buf[buf.length - 4];
+            cbSize = Packet.byteArrayToInt_Little(buf, 0);
+            int nIsSupportTimeZone = Packet.byteArrayToInt_Little(buf, 4);
             int nGMTDiff = Packet.byteArrayToInt_Little(buf, 8);
             return new SMsgAVIoctrlTimeZone(cbSize, nIsSupportTimeZone, nGMTDiff, getString(buf, 12, 256));
         }
