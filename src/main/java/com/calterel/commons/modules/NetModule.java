@@ -32,6 +32,10 @@ import com.calterel.services.usecases.heiman.GCMUnregisterUseCase;
 import com.calterel.services.usecases.heiman.RefreshTokenUseCase;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.brirevel.service.RequestSetting;
 
 import dagger.Module;
@@ -43,6 +47,7 @@ import io.xlink.wifi.sdk.XlinkAgent;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -252,9 +257,28 @@ public class NetModule {
     @Provides
     @Singleton
     public Gson provideGson() {
-        // Dates are parsed with seven fractional digits and a literal Z; SimpleDateFormat reads
-        // those digits as milliseconds, not as a fraction of a second.
-        return new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'").create();
+        // Dates are written with seven fractional digits and a literal Z. Values in that shape are
+        // read as UTC with the fraction cut to milliseconds; other values are read as before.
+        final String pattern = "yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'";
+        final Gson fallback = new GsonBuilder().setDateFormat(pattern).create();
+        return new GsonBuilder().setDateFormat(pattern)
+                .registerTypeAdapter(Date.class, new JsonDeserializer<Date>() {
+                    @Override
+                    public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+                        String text = json.getAsString();
+                        if (text.matches("\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2}\\.\\d{7}Z")) {
+                            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                            format.setTimeZone(App.getTimeZone(App.TimeZoneType.GMT));
+                            try {
+                                return format.parse(text.substring(0, 23) + "Z");
+                            } catch (ParseException e) {
+                                throw new JsonParseException(e);
+                            }
+                        }
+                        return fallback.fromJson(json, Date.class);
+                    }
+                })
+                .create();
     }
 
     // other
@@ -546,10 +570,12 @@ public class NetModule {
                                     continue;
                                 }
                                 // nie jest oldwifiplug
+                                if (!jsonObject.has("protocol") || jsonObject.optJSONObject("device") == null) {
+                                    continue;
+                                }
                                 int protocol = jsonObject.getInt("protocol");
-                                // From here on the nested "device" object is used; its absence or
-                                // a missing "protocol" throws and switches to the single-object
-                                // variant.
+                                // From here on the nested "device" object is used; elements
+                                // without it or without "protocol" are skipped above.
                                 jsonObject = jsonObject.getJSONObject("device");
                                 JSONObject newJa = new JSONObject();
                                 if (deviceName != null) {
