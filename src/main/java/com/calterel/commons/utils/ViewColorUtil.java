@@ -31,9 +31,12 @@ public class ViewColorUtil {
       colorAnimation.setDuration(250);
       colorAnimation.addUpdateListener(animator -> toolbar.setBackgroundColor((int) animator.getAnimatedValue()));
       colorAnimation.start();
-      // Unlike the toolbar, the view's background is cast without a check, so it must be a
-      // ColorDrawable when animate is true.
-      startColor = ((ColorDrawable)view.getBackground()).getColor();
+      // As with the toolbar, a view background that is not a ColorDrawable fades from
+      // transparent.
+      startColor = Color.TRANSPARENT;
+      if (view.getBackground() instanceof ColorDrawable) {
+        startColor = ((ColorDrawable)view.getBackground()).getColor();
+      }
       colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), startColor,
           colorToSetView);
       colorAnimation.setDuration(250);
