@@ -314,8 +314,8 @@ public class Database {
     }
 
     /**
-     * Unlike getAllElectricityAlarms, there is no empty filter here. One empty electricity value
-     * makes Float.valueOf throw and the whole observable errors.
+     * Like getAllElectricityAlarms, readings whose date or electricity value is empty are dropped
+     * before Float.valueOf is applied.
      */
     public static Observable<List<AlarmInfo>> getAllElectricityAlarmsList(String mac, Integer[] types, Date date) {
         return Observable.fromCallable(() -> {
@@ -329,6 +329,7 @@ public class Database {
             return results;
         }).flatMapIterable(val -> val)
                 .map(DBAlarm::getAlarm)
+                .filter(alarm -> !TextUtils.isEmpty(alarm.getDate()) && !TextUtils.isEmpty(alarm.getElectricity()))
                 // sort in ascending order
                 .sorted((alarm, t1) -> alarm.getDate().compareTo(t1.getDate()))
                 .map(alarm -> new AlarmInfo(alarm.getDate(), Float.valueOf(alarm.getElectricity())))
@@ -719,7 +720,6 @@ public class Database {
                 return null;
 
             Scene scene = dbScene.getScene();
-            realm.close();
 
             return scene;
         } catch (Exception ex) {
@@ -808,7 +808,7 @@ public class Database {
     }
 
     /**
-     * The inner finally closes realm, and the outer finally closes it again. Listeners are
+     * The realm is closed once, in the outer finally. Listeners are
      * notified even when no stored device matched the MAC.
      */
     public static void updateDevice(Device d) {
@@ -828,8 +828,6 @@ public class Database {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
-            } finally {
-                realm.close();
             }
             for (OnDatabaseChangedListener l : onDatabaseChangedListenerList) {
                 Log.e("updateDevice1", d.getMacAddress());
@@ -978,7 +976,6 @@ public class Database {
             if (dbDevice == null)
                 return null;
             Device device = dbDevice.getDevice();
-            realm.close();
             return device;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -997,7 +994,6 @@ public class Database {
             if (dbDevice == null)
                 return null;
             Device device = dbDevice.getDevice();
-            realm.close();
             return device;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1042,7 +1038,6 @@ public class Database {
             if (dbSensor == null)
                 return null;
             ZigbeeSensorDevice sensor = dbSensor.getDevice();
-            realm.close();
             return sensor;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1061,7 +1056,6 @@ public class Database {
             if (dbSensor == null)
                 return null;
             ZigbeeSensorDevice sensor = dbSensor.getDevice();
-            realm.close();
             return sensor;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1080,7 +1074,6 @@ public class Database {
             if (dbAlarm == null)
                 return null;
             Alarm alarm = dbAlarm.getAlarm();
-            realm.close();
             return alarm;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1103,7 +1096,6 @@ public class Database {
             if (dbAlarm == null)
                 return null;
             Alarm alarm = dbAlarm.getAlarm();
-            realm.close();
             return alarm;
         } catch (Exception ex) {
             ex.printStackTrace();
