@@ -114,7 +114,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String body_loc_key = remoteMessage.getData().get("bodyLocKey");
             // A missing or non-array "bodyLocArgs" throws JSONException, which the outer catch
             // swallows, so the whole message is dropped before any branch runs.
-            JSONArray body_loc_args_array = new JSONArray(remoteMessage.getData().get("bodyLocArgs"));
+            JSONArray body_loc_args_array = new JSONArray(jsondata.optString("bodyLocArgs"));
 
             String[] body_loc_args = new String[body_loc_args_array.length()];
             for (int i = 0; i < body_loc_args.length; i++) {
@@ -152,8 +152,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 remoteMessage.getNotification().getSound();
             }catch (Exception ex){}
 
-            // body_loc_key is null when "bodyLocKey" is missing, and this equals call then throws
-            // a NullPointerException that the JSONException catch does not handle.
+            // body_loc_key is null when "bodyLocKey" is missing; such a message is dropped here.
+            if (body_loc_key == null) {
+                return;
+            }
             if (body_loc_key.equals(SILENT_PUSH_BODY_LOC)){
 
                 // Every branch here reads the "type" key with getString; a silent push without it
@@ -474,9 +476,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(App.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // This uses the same channel id as alarm notifications; if showNotification created
-            // the channel first, creating it again here does not change its settings.
+            // This uses the same channel id as alarm notifications, so it is given the same sound
+            // and audio attributes in case it is created here first.
             NotificationChannel smsChannel = new NotificationChannel(channelId, "My Notifications", NotificationManager.IMPORTANCE_HIGH);
+            smsChannel.setSound(Uri.parse("android.resource://" + getPackageName() + "/raw/2131755008"),
+                    new AudioAttributes.Builder()
+                            .setUsage(AudioAttributes.USAGE_ALARM)
+                            .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                            .setFlags(AudioAttributes.FLAG_AUDIBILITY_ENFORCED)
+                            .build());
             notificationManager.createNotificationChannel(smsChannel);
         }
 
