@@ -382,6 +382,11 @@ public class Device implements Parcelable, Cloneable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return getDeviceId();
+    }
+
     /**
      * Null-safe string equality: two nulls match, and one null against one non-null does not.
      */
@@ -410,6 +415,8 @@ public class Device implements Parcelable, Cloneable {
         // When this side has an xDevice, the check also covers the version, the connect state and
         // the SDK id, MAC and name. Those calls read the other side's xDevice too.
         if (getXDevice() != null) {
+            if (device.getXDevice() == null)
+                return false;
 
             return device.getDeviceId() == getDeviceId()
                     && compare(device.getName(), getName())
