@@ -70,9 +70,8 @@ public class Timer {
     this.wkMode = 0;
 
     Calendar calendar;
-    // Unlike the sibling constructors, this one tests the raw id 1, which is RGB, rather than
-    // WIFIPLUGO when choosing the ASIAN zone.
-    if (deviceType == 1) {
+    // As in the sibling constructors, WIFIPLUGO selects the ASIAN zone.
+    if (deviceType == DeviceType.WIFIPLUGO.getDeviceTypeId()) {
       calendar = Calendar.getInstance(App.getTimeZone(App.TimeZoneType.ASIAN));
     } else {
       calendar = Calendar.getInstance(App.getTimeZone(App.TimeZoneType.GMT));
