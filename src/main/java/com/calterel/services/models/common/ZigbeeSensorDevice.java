@@ -101,6 +101,12 @@ public class ZigbeeSensorDevice implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        String mac = getZigbeeMac();
+        return mac != null ? mac.hashCode() : 0;
+    }
+
     /**
      * Null-tolerant comparison: two nulls match, and one null never matches a non-null value.
      */
