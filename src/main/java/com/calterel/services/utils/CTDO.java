@@ -903,7 +903,7 @@ public class CTDO extends TDO {
 	   
 	   TDO packet = new CTDO();
 	  
-       packet.getIpBytes(addr);
+       byte[] addr_cmd = packet.getIpBytes(addr);
 	   
 	   port_cmd = little_intToByte(port,2);
 	   
@@ -931,7 +931,7 @@ public class CTDO extends TDO {
 			   update_cmd[i] = head_cmd[i];
 		   }else if(i>=56&&i<56+4)
 		   {
-			   update_cmd[i] = 0x00;
+			   update_cmd[i] = addr_cmd[i-56];
 		   }else if(i>=56+4&&i<56+6)
 		   {
 			   update_cmd[i] = port_cmd[i-56-4];
@@ -1663,7 +1663,7 @@ public class CTDO extends TDO {
 		byte[] a=new byte[16];
 		try {
             byte[] str=p.getAccount().getBytes(CODE_TYPE);
-            for(int i=0;i<str.length;i++){
+            for(int i=0;i<16&&i<str.length;i++){
                 a[i]=str[i];
             }
         } catch (UnsupportedEncodingException e) {
@@ -1683,7 +1683,7 @@ public class CTDO extends TDO {
 		byte[] e=new byte[16];
 		try {
             byte[] str=p.getPassword().getBytes(CODE_TYPE);
-            for(int i=0;i<str.length;i++){
+            for(int i=0;i<16&&i<str.length;i++){
                 e[i]=str[i];
             }
         } catch (UnsupportedEncodingException e1) {
@@ -2088,7 +2088,7 @@ public class CTDO extends TDO {
 		for (int i = 0; i < ssidB.length; i++) {
 			gatewaySSIDByte[i]=ssidB[i];
 		}
-		for (int i = 0; i < passwordB.length; i++) {
+		for (int i = 0; i < passwordB.length && i < gatewayPasswordByte.length; i++) {
 			gatewayPasswordByte[i]=passwordB[i];
 		}
 		send_connect=new byte[send_len];
