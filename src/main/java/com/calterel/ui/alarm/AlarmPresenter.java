@@ -82,9 +82,8 @@ public class AlarmPresenter extends BasePresenter<AlarmView> {
                                     .compose(RxUI.applyThreadSchedulers()).toBlocking().first();
                             alarms.addAll(messages.getList());
                             // Keeps paging until the collected total reaches the count the server
-                            // reports. If a page comes back empty while the count is still higher,
-                            // this loop never ends.
-                            while (alarms.size() < messages.getCount()) {
+                            // reports, or until a page comes back empty.
+                            while (alarms.size() < messages.getCount() && !messages.getList().isEmpty()) {
                                 messages = getMessagesUseCase.execute(new GetMessagesRequest(AlarmsUtil.getAlarmCount(device.getDevicetype()), alarms.size(), dateFormat.format(calendar.getTime()), device.getDeviceId(), App.getAppid() + ""))
                                         .compose(RxUI.applyThreadSchedulers()).toBlocking().first();
                                 alarms.addAll(messages.getList());
