@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.calterel.R;
 import com.calterel.commons.utils.ImageUtil;
@@ -43,6 +44,8 @@ public class LoadingFullscreenDialog extends DialogFragment {
 
     DialogInterface.OnCancelListener onCancelListener;
 
+    private Unbinder unbinder;
+
     int iconResId;
     int iconColorResId;
     /**
@@ -51,9 +54,10 @@ public class LoadingFullscreenDialog extends DialogFragment {
     int size=1;
     @Override
     public void dismiss() {
-        // Exceptions from dismissing, for example after state was saved, are swallowed.
+        // Dismissed even after the state was saved, so that the dialog does not come back when
+        // the screen starts again; other exceptions from dismissing are swallowed.
         try {
-            super.dismiss();
+            super.dismissAllowingStateLoss();
         }catch (Exception e){
 
         }
@@ -89,7 +93,7 @@ public class LoadingFullscreenDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_loading_fullscreen, container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
 
         message.setText(messageString);
 
@@ -127,6 +131,15 @@ public class LoadingFullscreenDialog extends DialogFragment {
         getDialog().setOnCancelListener(onCancelListener);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
     public void setMessage(String message) {
         messageString = message;
     }
@@ -158,7 +171,9 @@ public class LoadingFullscreenDialog extends DialogFragment {
     public static LoadingFullscreenDialog showLoadingDialog(FragmentManager fragmentManager, String message) {
         LoadingFullscreenDialog dialog = getInstance();
         dialog.setMessage(message);
-        dialog.show(fragmentManager, TAG);
+        if (!dialog.isAdded()) {
+            dialog.show(fragmentManager, TAG);
+        }
         return dialog;
     }
 }
