@@ -25,8 +25,10 @@ public class ViewAnimationUtils {
 			return;
 		}
 
-		int widthSpec = ViewGroup.LayoutParams.MATCH_PARENT;
-		int heightSpec = ViewGroup.LayoutParams.WRAP_CONTENT;
+		int widthSpec = v.getParent() instanceof View
+				? View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY)
+				: View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		// Measures the natural height up front because the view is about to be forced to height 0
 		// and could not report it afterwards.
 		v.measure(widthSpec, heightSpec);
