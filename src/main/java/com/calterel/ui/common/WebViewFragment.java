@@ -112,8 +112,10 @@ public class WebViewFragment extends Fragment {
                 super.onReceivedError(view, request, error);
                 progressBar.setVisibility(View.GONE);
                 srlWebView.setRefreshing(false);
-                // Any network error, including one on a sub-resource, shows the error panel.
-                errorLayout.setVisibility(View.VISIBLE);
+                // Only a network error on the main frame shows the error panel.
+                if (request.isForMainFrame()) {
+                    errorLayout.setVisibility(View.VISIBLE);
+                }
             }
         });
         // A transparent background lets the layout behind show through while the page loads.
