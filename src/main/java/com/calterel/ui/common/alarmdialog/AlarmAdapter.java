@@ -164,8 +164,10 @@ public class AlarmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 					} else {
 						alarms = Database.getAlarms(Sort.DESCENDING);
 					}
-				} else {
+				} else if (item.device != null) {
 					alarms = Database.getAlarms(item.device.getDeviceId(), Sort.DESCENDING);
+				} else {
+					alarms = Database.getAlarms(Sort.DESCENDING);
 				}
 				context.startActivity(SystemDetailsHeimanDeviceAlarmsActivity.newInstance(context, item.zigbeeSensorDevice, item.device, alarms, item.alarm.getMessageID()));
 				// The item is removed after the details screen is launched; once the list is empty
