@@ -125,8 +125,9 @@ public class AlarmFullscreenDialog extends DialogFragment {
 
             try {
                 mediaPlayer = MediaPlayer.create(App.getContext(), resource);
-                // This replaces the player just created above without releasing it; the one
+                // This releases and replaces the player just created above; the one
                 // configured below is the one kept.
+                if(mediaPlayer != null) mediaPlayer.release();
                 mediaPlayer = new MediaPlayer();
 
                 AssetFileDescriptor afd = App.getContext().getResources().openRawResourceFd(resource);
@@ -193,8 +194,13 @@ public class AlarmFullscreenDialog extends DialogFragment {
                 // no layout pass finds rows it was not told of.
                 if(getActivity() != null) getActivity().runOnUiThread(() -> {
                     try {
+                        synchronized (alarmList) {
+                            for(AlarmDeviceData existing : alarmList) {
+                                if(existing.alarm.getMessageID().equals(alarm.getMessageID())) return;
+                            }
+                            alarmList.add(0, alarmDeviceData);
+                        }
                         clickView.setVisibility(View.VISIBLE);
-                        alarmList.add(0, alarmDeviceData);
                         adapter.setAlarmList(alarmList);
                         // Position 1: row 0 is the close-all header, matching the position-1
                         // lookup in onSwiped.
