@@ -668,8 +668,8 @@ public class GetStartedActivity extends BaseMvpActivity<GetStartedActivityCompon
     }
 
     private void showLocationQuestionDialog() {
-        // This dialog is built with the application context rather than the activity.
-        new MaterialDialog.Builder(App.getContext())
+        // This dialog is built with the activity context.
+        new MaterialDialog.Builder(this)
                 .title(App.getContext().getResources().getString(R.string.description_label_location_dialog))
                 .content(App.getContext().getResources().getString(R.string.title_label_location_dialog))
                 .negativeText(getResources().getString(R.string.button_negative_label_location_dialog))
@@ -1114,11 +1114,11 @@ public class GetStartedActivity extends BaseMvpActivity<GetStartedActivityCompon
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // grantResults[0] is read without a length check, so an empty result array for either
-        // request code would throw.
-        if (requestCode == PERMISSIONS_REQUEST_CODE_ACCESS_FINE_LOCATION && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // grantResults[0] is read only after a length check; an empty result array for either
+        // request code counts as a refusal.
+        if (requestCode == PERMISSIONS_REQUEST_CODE_ACCESS_FINE_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             getPresenter().connectLastWifi(true);
-        } else if (requestCode == PERMISSIONS_REQUEST_CODE_ACCESS_FINE_LOCATION && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        } else if (requestCode == PERMISSIONS_REQUEST_CODE_ACCESS_FINE_LOCATION && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
             // connectAP decides which Weconn AP fragment message is shown after the fine location
             // permission is refused: the AP variant when true, the plain connect variant
             // otherwise.
@@ -1134,7 +1134,7 @@ public class GetStartedActivity extends BaseMvpActivity<GetStartedActivityCompon
             // raised whether the camera permission was granted or denied.
             if (getStartedCameraSmartConfigFragment != null)
                 getStartedCameraSmartConfigFragment.blockSetWifiNetwork = true;
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (getStartedCameraSmartConfigFragment != null)
                     getStartedCameraSmartConfigFragment.setWifiNetwork();
             } else
