@@ -128,7 +128,7 @@ public class GetStartedCameraSearchFragment extends Fragment {
     private void hideLoadingDialog() {
         try {
             if (loadingFullscreenDialog != null) {
-                loadingFullscreenDialog.dismiss();
+                loadingFullscreenDialog.dismissAllowingStateLoss();
             }
         } catch (Exception e) {
         }
