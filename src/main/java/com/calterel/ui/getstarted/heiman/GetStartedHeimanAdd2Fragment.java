@@ -54,10 +54,10 @@ public class GetStartedHeimanAdd2Fragment extends Fragment {
 
     public void hideAddSensorLoadingDialog() {
         loading = false;
-        // Exceptions from dismissing after the state is saved are ignored.
+        // Dismissing is allowed after the state is saved; other exceptions are ignored.
         try {
             if (loadingFullscreenDialog != null) {
-                loadingFullscreenDialog.dismiss();
+                loadingFullscreenDialog.dismissAllowingStateLoss();
             }
         } catch (Exception e) {
         }
