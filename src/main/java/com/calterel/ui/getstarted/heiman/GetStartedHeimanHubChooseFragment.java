@@ -144,6 +144,10 @@ public class GetStartedHeimanHubChooseFragment extends Fragment {
 
     @OnClick(R.id.bt_confirm)
     void onConfirmClick() {
+        // A rescan empties the list before the row and the button go; confirm does nothing then.
+        if (deviceList.isEmpty()) {
+            return;
+        }
         connect(deviceList.get(0));
     }
 

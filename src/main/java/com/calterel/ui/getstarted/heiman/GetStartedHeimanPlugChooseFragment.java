@@ -135,7 +135,11 @@ public class GetStartedHeimanPlugChooseFragment extends Fragment
     void onConfirmClick()
     {
         // Confirm is shown only when exactly one row exists, so index 0 is that device; an empty
-        // list would throw here.
+        // list does nothing here.
+        if (this.deviceList.isEmpty())
+        {
+            return;
+        }
         connect(this.deviceList.get(0));
     }
 
