@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity {
             if (currentTab >= 0)
                 tab = currentTab;
         }
-        if (getIntent().hasExtra(EXTRA_ALARM))
+        if (savedInstanceState == null && getIntent().hasExtra(EXTRA_ALARM))
             tab = TAB_ALARMS;
 
         TabLayout.Tab selected = tabLayout.getTabAt(tab);
