@@ -216,9 +216,8 @@ public class SceneDefinitionFragment extends BaseFragment<SceneDefinitionFragmen
     public void setReasonPanelGone(){
         reasonButton.setVisibility(View.VISIBLE);
         reasonDevicePanel.setVisibility(View.GONE);
-        // With a null sensorDevice and a null scene, updateReasonDevicePanel calls back into this
-        // method. A sensor passed in here must therefore not be null, or the two methods recurse
-        // until the stack overflows.
+        // With a null sensorDevice and a null scene, updateReasonDevicePanel only keeps the panel
+        // hidden and the "add reason" button shown.
         updateReasonDevicePanel(sensorDevice);
     }
 
@@ -286,9 +285,9 @@ public class SceneDefinitionFragment extends BaseFragment<SceneDefinitionFragmen
         }
         else {
             if(this.scene == null) {
-                // For a new scene, setReasonPanelGone calls back into this method with the same
-                // null sensor. See the note there.
-                setReasonPanelGone();
+                // For a new scene, the panel is hidden and the "add reason" button shown.
+                reasonButton.setVisibility(View.VISIBLE);
+                reasonDevicePanel.setVisibility(View.GONE);
             }
             else {
                 reasonButton.setVisibility(View.VISIBLE);
@@ -306,8 +305,9 @@ public class SceneDefinitionFragment extends BaseFragment<SceneDefinitionFragmen
         if(scene != null) {
             if(deviceType.equals(DeviceType.DOORS)) {
 
-                // Throws NullPointerException if the scene is no longer in the database.
-                Log.e("SceneActionValue", Database.getScene(scene.getId()).getConditionValue() + " s");
+                // Logs null if the scene is no longer in the database.
+                Scene storedScene = Database.getScene(scene.getId());
+                Log.e("SceneActionValue", (storedScene != null ? storedScene.getConditionValue() : null) + " s");
                 Log.e("SceneActionValue",scene.getConditionValue() + " s");
 
                 if(scene.getConditionValue() == 1) {
