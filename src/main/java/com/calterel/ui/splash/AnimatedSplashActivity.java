@@ -43,6 +43,8 @@ public class AnimatedSplashActivity extends AppCompatActivity {
      */
     private Handler runActivityHandler = null;
 
+    private final Handler delayHandler = new Handler();
+
     private ViewPropertyAnimatorCompat vpac;
     private ViewPropertyAnimatorCompat vpaclogo;
     /**
@@ -98,7 +100,7 @@ public class AnimatedSplashActivity extends AppCompatActivity {
                 public void onAnimationEnd(View view) {
                     // Navigation waits a further 500 ms after the animation ends; 500 ms start
                     // delay + 2500 ms duration + 500 ms gives about 3.5 s in all.
-                    new Handler().postDelayed(() -> {
+                    delayHandler.postDelayed(() -> {
                         if(runActivityHandler == null){
                             runActivityHandler = new Handler();
                             runActivityHandler.post(runActivity);
@@ -118,7 +120,7 @@ public class AnimatedSplashActivity extends AppCompatActivity {
         vpac.setListener(new ViewPropertyAnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(View view) {
-                new Handler().postDelayed(() -> {
+                delayHandler.postDelayed(() -> {
                     if(runActivityHandler == null){
                         runActivityHandler = new Handler();
                         runActivityHandler.post(runActivity);
@@ -154,6 +156,7 @@ public class AnimatedSplashActivity extends AppCompatActivity {
                 vpaclogo.cancel();
             }
         }
+        delayHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
