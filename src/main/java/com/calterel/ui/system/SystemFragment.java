@@ -723,9 +723,8 @@ public class SystemFragment extends BaseFragment<SystemFragmentComponent, System
         if(xDevice.getDevicetype() == DeviceType.HUB.getDeviceTypeId())
             recyclerView.post(() -> itemAdapter.setUpdate(percent, xDevice));
         else if(xDevice.getDevicetype() == DeviceType.WIFIPLUGO.getDeviceTypeId()) {
-            // The dialog is built with the application context rather than this fragment's
-            // activity.
-            new MaterialDialog.Builder(App.getContext())
+            // The dialog is built with this fragment's activity, whose window hosts it.
+            new MaterialDialog.Builder(getActivity())
                     .content(getString(R.string.label_info_update_available_) + "\n" + xDevice.getDevicename())
                     .positiveText(R.string.label_button_update)
                     .negativeText(R.string.label_button_cancel)
