@@ -344,9 +344,8 @@ public class SystemHeimanPresenter extends BasePresenter<SystemView> {
           }
         }, e -> {
           e.printStackTrace();
-          // The view is not null-checked here, unlike in onNext. A server error after unbind would
-          // dereference null.
-          if (e instanceof ServerErrorException)
+          // As in onNext, the view is null-checked, since it may be unbound by now.
+          if (e instanceof ServerErrorException && getView() != null)
             getView().showServerError(((ServerErrorException) e).getError().getErrorRes());
         }));
   }
@@ -1196,7 +1195,9 @@ public class SystemHeimanPresenter extends BasePresenter<SystemView> {
       // Each frame is parsed on a new thread, so frames from one device may be handled out of
       // order.
       new Thread(() -> {
-            getDataScan(bs, xDevice);
+            synchronized (SystemHeimanPresenter.class) {
+              getDataScan(bs, xDevice);
+            }
           }
       ).start();
     }
@@ -1204,7 +1205,9 @@ public class SystemHeimanPresenter extends BasePresenter<SystemView> {
     @Override
     public void onRecvPipeSyncData(short msgId, XDevice xDevice, byte[] bs) {
       new Thread(() -> {
-            getDataScan(bs, xDevice);
+            synchronized (SystemHeimanPresenter.class) {
+              getDataScan(bs, xDevice);
+            }
           }
       ).start();
     }
@@ -1301,7 +1304,9 @@ public class SystemHeimanPresenter extends BasePresenter<SystemView> {
     @Override
     public void onRecvPipeData(short msgId, XDevice xDevice, byte[] bs) {
       new Thread(() -> {
-            getDataScan(bs, xDevice);
+            synchronized (SystemHeimanPresenter.class) {
+              getDataScan(bs, xDevice);
+            }
           }
       ).start();
     }
@@ -1309,7 +1314,9 @@ public class SystemHeimanPresenter extends BasePresenter<SystemView> {
     @Override
     public void onRecvPipeSyncData(short msgId, XDevice xDevice, byte[] bs) {
       new Thread(() -> {
-            getDataScan(bs, xDevice);
+            synchronized (SystemHeimanPresenter.class) {
+              getDataScan(bs, xDevice);
+            }
           }
       ).start();
     }
@@ -1386,6 +1393,8 @@ public class SystemHeimanPresenter extends BasePresenter<SystemView> {
 
   // A frame starting with 10101010 carries a 3 byte header; if it does not end with 11111111
   // its payload is buffered and completed by the next frame.
+  // Its callers hold the class's lock: the device maps are static, and each presenter instance
+  // parses the same frames on threads of its own.
   private void getDataScan(byte[] b, XDevice xDevice) {
 
     // Frames shorter than 5 bytes are dropped.
@@ -1500,9 +1509,9 @@ public class SystemHeimanPresenter extends BasePresenter<SystemView> {
               }
             }
           } else {
-            // This reads the key as an integer, but here it holds an object, so the JSONException
-            // ends parsing of the frame.
-            if (getView() != null)
+            // The key is read as an integer only when it holds one. An object without an on/off
+            // field leaves the light state as it is.
+            if (getView() != null && jsonObject.get("2.1.1.3.248") instanceof Integer)
               getView().onLightChange(xDevice, jsonObject.getInt("2.1.1.3.248") == 1);
           }
 
@@ -1513,7 +1522,7 @@ public class SystemHeimanPresenter extends BasePresenter<SystemView> {
                 getView().onBrightnessChange(xDevice, light.getInt("gwlightlevel"));
             }
           } else {
-            if (getView() != null)
+            if (getView() != null && jsonObject.get("2.1.1.3.248") instanceof Integer)
               getView().onBrightnessChange(xDevice, jsonObject.getInt("2.1.1.3.248"));
           }
 
@@ -1929,8 +1938,8 @@ public class SystemHeimanPresenter extends BasePresenter<SystemView> {
 
   /**
    * Saves the plug power, current, voltage and consumption. Each may come as a number or as a
-   * numeric string. Receiving stats marks the plug online. An integer value is skipped, because
-   * only Double and String are accepted.
+   * numeric string. Receiving stats marks the plug online. Whole and decimal numbers are both
+   * accepted.
    */
   private void parseDataPlugStats(byte[] b, XDevice xDevice) {
 
@@ -1944,7 +1953,7 @@ public class SystemHeimanPresenter extends BasePresenter<SystemView> {
         Log.e("parseDataPlug", jsonObject.toString());
 
         if (jsonObject.has("2.1.1.4.2")) {
-          if (jsonObject.get("2.1.1.4.2") instanceof Double) {
+          if (jsonObject.get("2.1.1.4.2") instanceof Number) {
             device.setPower((double) jsonObject.getDouble("2.1.1.4.2"));
           } else if (jsonObject.get("2.1.1.4.2") instanceof String) {
             try {
@@ -1956,7 +1965,7 @@ public class SystemHeimanPresenter extends BasePresenter<SystemView> {
         }
 
         if (jsonObject.has("2.1.1.4.3")) {
-          if (jsonObject.get("2.1.1.4.3") instanceof Double) {
+          if (jsonObject.get("2.1.1.4.3") instanceof Number) {
             device.setCurrent((double) jsonObject.getDouble("2.1.1.4.3"));
           } else if (jsonObject.get("2.1.1.4.3") instanceof String) {
             try {
@@ -1967,7 +1976,7 @@ public class SystemHeimanPresenter extends BasePresenter<SystemView> {
         }
 
         if (jsonObject.has("2.1.1.4.4")) {
-          if (jsonObject.get("2.1.1.4.4") instanceof Double) {
+          if (jsonObject.get("2.1.1.4.4") instanceof Number) {
             device.setVoltage((double) jsonObject.getDouble("2.1.1.4.4"));
           } else if (jsonObject.get("2.1.1.4.4") instanceof String) {
             try {
@@ -1978,7 +1987,7 @@ public class SystemHeimanPresenter extends BasePresenter<SystemView> {
         }
 
         if (jsonObject.has("2.1.1.4.7")) {
-          if (jsonObject.get("2.1.1.4.7") instanceof Double) {
+          if (jsonObject.get("2.1.1.4.7") instanceof Number) {
             device.setPowerConsumption((double) jsonObject.getDouble("2.1.1.4.7"));
           } else if (jsonObject.get("2.1.1.4.7") instanceof String) {
             try {
@@ -2066,7 +2075,7 @@ public class SystemHeimanPresenter extends BasePresenter<SystemView> {
         // 1041 and 1042 are stored as a plug
         if (info.getInt("type") == 1042 || info.getInt("type") == 1041) {
           if (jsonObject.has("2.1.1.4.1")) {
-            device.setSwitchPlug(jsonObject.getBoolean("2.1.1.4.1"));
+            device.setSwitchPlug(jsonObject.get("2.1.1.4.1") instanceof Integer ? jsonObject.getInt("2.1.1.4.1") == 1 : jsonObject.getBoolean("2.1.1.4.1"));
           }
 
           device.setDeviceOnline(true);
@@ -2087,7 +2096,7 @@ public class SystemHeimanPresenter extends BasePresenter<SystemView> {
           }
 
           if (jsonObject.has("2.1.1.3.240")) {
-            device.setArmModeType(ModeType.getFromValue(jsonObject.getJSONObject("2.1.1.3.240").getInt("sensorarmtype")));
+            device.setArmModeType(ModeType.getFromValue(jsonObject.get("2.1.1.3.240") instanceof Integer ? jsonObject.getInt("2.1.1.3.240") : jsonObject.getJSONObject("2.1.1.3.240").getInt("sensorarmtype")));
           }
 
           if (jsonObject.has("2.1.1.3.248")) {
@@ -2097,7 +2106,7 @@ public class SystemHeimanPresenter extends BasePresenter<SystemView> {
                 device.setLight(light.getBoolean("gwlightonoff"));
               else if (light.get("gwlightonoff") instanceof Integer)
                 device.setLight(light.getInt("gwlightonoff") == 1);
-            } else {
+            } else if (jsonObject.opt("2.1.1.3.248") instanceof Integer) {
               device.setLight(jsonObject.getInt("2.1.1.3.248") == 1);
             }
           }
@@ -2790,6 +2799,7 @@ public class SystemHeimanPresenter extends BasePresenter<SystemView> {
             sendData(bytes, device.getXDevice(), new ScanSendPipeListener(true) {
               @Override
               public void onSendLocalPipeData(XDevice xDevice, int i, int i1) {
+                super.onSendLocalPipeData(xDevice, i, i1);
                 getView().hideHubNameLoadingDialog();
                 if (i == 0) {
                   device.setDevicename(name);
