@@ -948,7 +948,7 @@ public class SystemFragment extends BaseFragment<SystemFragmentComponent, System
 
         @Override
         public void onSensorChanged(ZigbeeSensorDevice sensor) {
-            Log.e("OnSensorChanged",sensor.getName());
+            Log.e("OnSensorChanged", String.valueOf(sensor.getName()));
             recyclerView.post(() -> itemAdapter.updateSensor(sensor));
         }
 

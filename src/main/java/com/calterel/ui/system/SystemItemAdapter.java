@@ -297,6 +297,7 @@ public class SystemItemAdapter extends RecyclerView.Adapter<SystemItemViewHolder
 
 
         viewHolder.btManage.setVisibility(View.VISIBLE);
+        viewHolder.btDetails.setVisibility(View.VISIBLE);
 
         // Deferred until after the current layout pass so the expand and collapse calls work on
         // measured views. The online flag is read again when the post runs, not when it is queued.
@@ -715,6 +716,9 @@ public class SystemItemAdapter extends RecyclerView.Adapter<SystemItemViewHolder
         viewHolder.expandableDetailsContainer.setVisibility(View.GONE);
         viewHolder.detailsLine.setVisibility(View.GONE);
         viewHolder.btDetails.setVisibility(View.GONE);
+        viewHolder.btManage.setVisibility(View.GONE);
+        viewHolder.tbLight.setVisibility(View.GONE);
+        viewHolder.llBottom.setVisibility(View.GONE);
 
         viewHolder.ivIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.sensor_thermostat_red));
 
@@ -729,6 +733,7 @@ public class SystemItemAdapter extends RecyclerView.Adapter<SystemItemViewHolder
 
         // Returning false leaves the long press unconsumed. This also replaces the settings menu
         // listener that a recycled hub row may have set.
+        viewHolder.cardView.setOnLongClickListener(null);
         viewHolder.hubClick.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -747,6 +752,9 @@ public class SystemItemAdapter extends RecyclerView.Adapter<SystemItemViewHolder
      */
     private void bindAsHeaderContainer(SystemItemViewHolder viewHolder) {
         viewHolder.layoutDetails.setVisibility(View.VISIBLE);
+        viewHolder.itemsContainer.setVisibility(View.VISIBLE);
+        viewHolder.expandableDetailsContainer.setVisibility(View.VISIBLE);
+        viewHolder.btDetails.setVisibility(View.VISIBLE);
         viewHolder.ivIcon.setAlpha(1f);
         viewHolder.tvTitle.setAlpha(1f);
         viewHolder.tvSubtitle.setAlpha(1f);
@@ -758,6 +766,8 @@ public class SystemItemAdapter extends RecyclerView.Adapter<SystemItemViewHolder
         viewHolder.btManage.setVisibility(View.GONE);
         viewHolder.tbLight.setVisibility(View.GONE);
         viewHolder.llBottom.setVisibility(View.GONE);
+        viewHolder.cardView.setOnLongClickListener(null);
+        viewHolder.hubClick.setOnLongClickListener(null);
     }
 
     /**
@@ -1008,7 +1018,7 @@ public class SystemItemAdapter extends RecyclerView.Adapter<SystemItemViewHolder
             if (container != null) {
                 if (!container.getSensors().contains(sensorDevice)){
 
-                    Log.e("Dodawanie sensora", sensorDevice.getName());
+                    Log.e("Dodawanie sensora", String.valueOf(sensorDevice.getName()));
                     try {
                         container.sensors.add(sensorDevice);
                         notifyItemChanged(hubPos);
