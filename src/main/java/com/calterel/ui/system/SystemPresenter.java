@@ -458,6 +458,7 @@ public class SystemPresenter extends BasePresenter<SystemView> {
                                             db2.update("device_service_state", values, "mac=?", macArgs);
                                         } else
                                             db2.insert("device_service_state", null, values);
+                                        sCur.close();
                                         db2.close();
                                     } catch (Exception e) {
 
@@ -507,6 +508,7 @@ public class SystemPresenter extends BasePresenter<SystemView> {
                                             db2.update("device_service_state", values, "mac=?", macArgs);
                                         } else
                                             db2.insert("device_service_state", null, values);
+                                        sCur.close();
                                         db2.close();
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -995,6 +997,7 @@ public class SystemPresenter extends BasePresenter<SystemView> {
 
                     } else
                         db.insert("device_service_state", null, values);
+                    sCur.close();
                     db.close();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1006,7 +1009,7 @@ public class SystemPresenter extends BasePresenter<SystemView> {
                     newDevice.err = "ok";
                     Alarms.setDevice22(App.getContext(), newDevice);
                 } else {
-                    newDevice = new DeviceList(device.getMacAddress(), device.getDevicename(), device.getIp(), "ok", (short) 0, 0, 0, 0, "", "");
+                    newDevice = new DeviceList(TextUtil.formatMacAddressWithColon(device.getMacAddress()), device.getDevicename(), device.getIp(), "ok", (short) 0, 0, 0, 0, "", "");
                     Alarms.addDevice(App.getContext(), newDevice);
                 }
 
@@ -1170,6 +1173,7 @@ public class SystemPresenter extends BasePresenter<SystemView> {
                 App.getContext().sendBroadcast(intent3);
             }
             if (last123 != null && (last123[0] == 0x00 || last123[0] == 0x01)) {
+                bundle = new Bundle();
                 bundle.putByteArray("buffer",
                         last123);
                 BufferAnalysis.Cmdjudgment(bundle
@@ -1479,7 +1483,7 @@ public class SystemPresenter extends BasePresenter<SystemView> {
 
         if (service_version == Integer.parseInt("200", 16)) {
             tftp_down(type, shp, device);
-        } else if (!downThreadList.containsKey(device.getMacAddress())) {
+        } else if (!downThreadList.containsKey(device.getMacAddress()) || !downThreadList.get(device.getMacAddress()).isAlive()) {
             Downth thread2 = new Downth(type, shp, device);
             thread2.start();
             downThreadList.put(device.getMacAddress(), thread2);
