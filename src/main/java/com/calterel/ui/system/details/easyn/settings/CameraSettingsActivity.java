@@ -171,9 +171,9 @@ public class CameraSettingsActivity extends BaseCameraMvpActivity<CameraSettings
 
         uid = getCameraConnection().getUid();
 
-        // Hides the remove card when the camera reports no SD card format support for channel 0.
+        // Hides the format option when the camera reports no SD card format support for channel 0.
         if (!getCameraConnection().getCamera().getSDCardFormatSupported(0)) {
-            cvRemove.setVisibility(View.GONE);
+            findViewById(R.id.iv_format).setVisibility(View.GONE);
         }
     }
 
@@ -427,12 +427,6 @@ public class CameraSettingsActivity extends BaseCameraMvpActivity<CameraSettings
 
                     sendIOCtrl(AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SETPASSWORD_REQ, AVIOCTRLDEFs.SMsgAVIoctrlSetPasswdReq.parseContent(passwordOld, passwordNew));
 
-                    int identifier = Integer.parseInt(getRemoteDeviceId());
-
-                    // The presenter receives the new password before the camera has confirmed the
-                    // change.
-                    getPresenter().setCameraPassword(identifier, newPassword);
-
                     dialog.dismiss();
 
                     // Dismissed by setSetPasswordResp when SETPASSWORD_RESP arrives.
@@ -508,9 +502,8 @@ public class CameraSettingsActivity extends BaseCameraMvpActivity<CameraSettings
         recordingSettingsDialog = new MaterialDialog.Builder(CameraSettingsActivity.this)
                 .items(R.array.label_motion_detection)
                 .itemsCallbackSingleChoice(-1, (dialog, view, which, text) -> {
-                    // This request uses the playback channel, while GET and the refresh after SET
-                    // use the camera channel.
-                    int channel = getCameraConnection().getPlaybackChannel();
+                    // This request uses the camera channel, like GET and the refresh after SET.
+                    int channel = getCameraConnection().getCameraChannel();
                     int level = 0;
 
                     switch (which) {
@@ -593,14 +586,13 @@ public class CameraSettingsActivity extends BaseCameraMvpActivity<CameraSettings
 
                     if (wifiAp != null) {
                         sendIOCtrl(AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SETWIFI_REQ, AVIOCTRLDEFs.SMsgAVIoctrlSetWifiReq.parseContent(wifiAp.ssid, password.getBytes(), wifiAp.mode, wifiAp.enctype));
+
+                        // The section is set to loading and the progress dialog is shown only when
+                        // a request was sent, so a SETWIFI response will close the dialog.
+                        vaNetworkSettings.setDisplayedChild(0);
+
+                        showProgressDialog();
                     }
-
-                    // The section is set to loading and the progress dialog is shown even when no
-                    // network was selected and nothing was sent. In that case no SETWIFI response
-                    // will close the dialog.
-                    vaNetworkSettings.setDisplayedChild(0);
-
-                    showProgressDialog();
                 })
                 .show();
 
@@ -749,6 +741,10 @@ public class CameraSettingsActivity extends BaseCameraMvpActivity<CameraSettings
             camera.setPwd(newPassword);
 
             Database.insertCamera(camera);
+
+            int identifier = Integer.parseInt(getRemoteDeviceId());
+
+            getPresenter().setCameraPassword(identifier, newPassword);
 
             showMessage(R.string.label_alert_password_changed);
         } else {
