@@ -194,6 +194,13 @@ public class SystemDetailsHeimanActivity extends BaseMvpActivity<SystemDetailsAc
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SystemDetailsHeimanListFragment) {
+                systemDetailsListFragment = (SystemDetailsHeimanListFragment) fragment;
+            } else if (fragment instanceof SystemDetailsHeimanSettingsFragment) {
+                systemDetailsSettingsFragment = (SystemDetailsHeimanSettingsFragment) fragment;
+            }
+        }
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         toolbar.setNavigationOnClickListener(v -> finish());
@@ -247,7 +254,8 @@ public class SystemDetailsHeimanActivity extends BaseMvpActivity<SystemDetailsAc
         if (getIntent().hasExtra(EXTRA_SENSOR_MAC)) {
             systemDetailsListFragment.openItem(Database.getSensor(TextUtil.formatMacAddress(getIntent().getStringExtra(EXTRA_SENSOR_MAC))));
         }
-        // The pager returns the two field fragment instances created at construction, so the list
+        // The pager returns the two field fragment instances, created at construction or restored by
+        // the fragment manager, so the list
         // and settings fragments keep the state pushed into them before the adapter exists. Only
         // positions 0 and 1 are valid because getCount() is 2.
         pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
@@ -826,13 +834,14 @@ public class SystemDetailsHeimanActivity extends BaseMvpActivity<SystemDetailsAc
     }
 
     /**
-     * Every normal exit reports RESULT_OK with only the device MAC. This replaces any earlier
-     * result, so "edit" flags set by previous calls are lost.
+     * Every normal exit reports RESULT_OK with the device MAC and the "edit" flag, so the caller
+     * reloads this device.
      */
     @Override
     public void finish() {
         Intent intent = new Intent();
         intent.putExtra("device_mac", device.getMacAddress());
+        intent.putExtra("edit", true);
         setResult(Activity.RESULT_OK, intent);
         super.finish();
     }
