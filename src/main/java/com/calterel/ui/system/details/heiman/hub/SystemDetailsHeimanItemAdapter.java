@@ -77,6 +77,7 @@ import java.util.concurrent.TimeUnit;
 import pipe.util.Utils;
 
 import rx.Observable;
+import rx.Subscription;
 
 public class SystemDetailsHeimanItemAdapter extends RecyclerView.Adapter<SystemDetailsHeimanItemViewHolder> {
 
@@ -188,6 +189,8 @@ public class SystemDetailsHeimanItemAdapter extends RecyclerView.Adapter<SystemD
      * pending background change for another card.
      */
     Handler bgHandler = new Handler();
+
+    HashMap<SystemDetailsHeimanItemViewHolder, Subscription> detailSubscriptions = new HashMap<>();
 
     @Override
     public void onBindViewHolder(final SystemDetailsHeimanItemViewHolder holder, int position) {
@@ -453,10 +456,13 @@ public class SystemDetailsHeimanItemAdapter extends RecyclerView.Adapter<SystemD
             }
         }
 
-        // The database reads wait 500 ms so they run after the bind. Nothing cancels this
-        // subscription, so if the holder is recycled within that time, the result lands on a view
-        // now showing another item.
-        Observable.fromCallable(() -> true)
+        // The database reads wait 500 ms so they run after the bind. A later bind of this holder
+        // cancels the previous subscription, so its result never lands on another item.
+        Subscription previousSubscription = detailSubscriptions.remove(holder);
+        if (previousSubscription != null) {
+            previousSubscription.unsubscribe();
+        }
+        detailSubscriptions.put(holder, Observable.fromCallable(() -> true)
                 .delay(500, TimeUnit.MILLISECONDS)
                 .flatMap(b -> Observable.zip(
                         Observable.just(Database.getAlarms(parentDevice.getDeviceId(), item.getZigbeeMac(),
@@ -617,7 +623,7 @@ public class SystemDetailsHeimanItemAdapter extends RecyclerView.Adapter<SystemD
                     if (fragment != null) {
                         fragment.itemDetailsLoaded(item);
                     }
-                });
+                }));
 
         if (type == DeviceType.HUMIDITY) {
             holder.llTempHumLayout.setVisibility(View.VISIBLE);
@@ -1107,9 +1113,8 @@ public class SystemDetailsHeimanItemAdapter extends RecyclerView.Adapter<SystemD
                 })
                 .show();
 
-        // A null name throws here, after the dialog is already showing. An empty name starts with
-        // Save disabled.
-        if (item.getName().length() == 0) {
+        // A null or empty name starts with Save disabled.
+        if (TextUtils.isEmpty(item.getName())) {
             dialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
         } else {
             dialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
