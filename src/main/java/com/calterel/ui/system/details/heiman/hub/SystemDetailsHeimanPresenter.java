@@ -405,7 +405,7 @@ public class SystemDetailsHeimanPresenter extends BasePresenter<SystemDetailsHei
             // A frame without the start marker is taken as a continuation: its last byte is
             // dropped and it is appended to the stored start in datat.
             byte[] dataTmp = Arrays.copyOfRange(data, 0, data.length - 1);
-            if (dataTmp != null) {
+            if (dataTmp != null && datat != null) {
 
                 parseDataScan(combineTwoBytes(datat, dataTmp), xDevice);
                 parseDataSensor(combineTwoBytes(datat, dataTmp), xDevice);
@@ -725,7 +725,7 @@ public class SystemDetailsHeimanPresenter extends BasePresenter<SystemDetailsHei
                         } else if (jsonObject.get("gwlightonoff") instanceof Integer) {
                             device.setLight(jsonObject.getInt("gwlightonoff") == 1 ? true : false);
                         }
-                    } else {
+                    } else if (json.opt("2.1.1.3.248") instanceof Integer) {
                         device.setLight(json.getInt("2.1.1.3.248") == 1 ? true : false);
                     }
 
