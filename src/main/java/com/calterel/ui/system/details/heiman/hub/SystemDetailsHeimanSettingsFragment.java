@@ -373,9 +373,9 @@ public class SystemDetailsHeimanSettingsFragment extends Fragment {
     }
 
     void openLanguageDialog() {
-        // Any language code other than "US" maps to index 1. This assumes device.getLanguage() is
-        // not null when the dialog opens.
-        int selected = device.getLanguage().equals("US") ? 0 : 1;
+        // Any language code other than "US" maps to index 1. A null language maps to index 0, as
+        // in setProgressLanguage.
+        int selected = device.getLanguage() == null || device.getLanguage().equals("US") ? 0 : 1;
 
         languageDialog = new MaterialDialog.Builder(getContext())
                 .title(R.string.label_button_lang_settings)
