@@ -139,7 +139,9 @@ public class SystemDetailsHeimanDeviceAlarmsActivity extends
         } else {
             fabHumSettings.setVisibility(View.GONE);
         }
-        alarmList.addAll(Database.getAlarms(parentDevice.getDeviceId(), zigbeeSensorDevice.getZigbeeMac(), Sort.DESCENDING, false));
+        if (zigbeeSensorDevice != null) {
+            alarmList.addAll(Database.getAlarms(parentDevice.getDeviceId(), zigbeeSensorDevice.getZigbeeMac(), Sort.DESCENDING, false));
+        }
 
         for (int i = 0; i < alarmList.size(); i++) {
             // The match runs on the loaded copies, so only the row opened from the notification
