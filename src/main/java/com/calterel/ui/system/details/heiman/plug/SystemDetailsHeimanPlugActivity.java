@@ -330,11 +330,11 @@ public class SystemDetailsHeimanPlugActivity extends BaseMvpActivity<SystemPlugD
     }
 
     /**
-     * Compares adapter and plugs by index, so both lists must be at least as long as the adapter
-     * count; a different order skips a plug.
+     * Compares adapter and plugs by index, up to the length of the shorter list; a different order
+     * skips a plug.
      */
     public void updateDevicesTotalPower() {
-        for (int i = 0; i < itemAdapter.getItemCount(); i++) {
+        for (int i = 0; i < itemAdapter.getItemCount() && i < plugs.size(); i++) {
             if (itemAdapter.getItems().get(i).getDeviceId() == plugs.get(i).getDeviceId()) {
                 getPresenter().getPlugTotalEnergyConsumptionForPlug(plugs.get(i).getDeviceId());
                 Device device = itemAdapter.getItems().get(i);
