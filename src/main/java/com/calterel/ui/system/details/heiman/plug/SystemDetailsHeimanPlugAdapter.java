@@ -117,6 +117,8 @@ public class SystemDetailsHeimanPlugAdapter extends RecyclerView.Adapter<SystemD
         // within each group. It reorders the caller's list in place before copying it.
         Collections.sort(items, (item1, item2) -> Boolean.compare(item2.isDeviceOnline(),item1.isDeviceOnline()));
         this.items.addAll(items);
+        lastItems.clear();
+        lastItems.addAll(this.items);
         notifyDataSetChanged();
         // The presenter receives this adapter's own list, so later changes the presenter makes to
         // those Device objects show up here.
@@ -130,6 +132,10 @@ public class SystemDetailsHeimanPlugAdapter extends RecyclerView.Adapter<SystemD
         expanded.put(item.getMacAddress(), animated);
         // Diffs against the snapshot from the previous call instead of rebinding everything.
         notifyDataSetChangedCustom();
+        int index = items.indexOf(item);
+        if (index >= 0) {
+            notifyItemChanged(index);
+        }
 
     }
     @Override
@@ -146,6 +152,7 @@ public class SystemDetailsHeimanPlugAdapter extends RecyclerView.Adapter<SystemD
     @Override
     public void onBindViewHolder(@Nonnull SystemDetailsHeimanPlugViewHolder holder, int position) {
         Device deviceItem = items.get(position);
+        viewHolders.values().remove(holder);
         viewHolders.put(deviceItem.getMacAddress(), holder);
 
         initUsage(holder, deviceItem);
@@ -473,7 +480,7 @@ public class SystemDetailsHeimanPlugAdapter extends RecyclerView.Adapter<SystemD
         // the opposite of the stored switch state and not the value captured at bind time. The
         // spinner is shown until a later call with visible false clears it.
         holder.tbPower.setOnClickListener(view -> {
-            Device device = Database.getDevice(TextUtil.formatMacAddress(items.get(position).getMacAddress()));
+            Device device = Database.getDevice(TextUtil.formatMacAddress(deviceItem.getMacAddress()));
             presenter.sendPlugOnOff(!device.isSwitchPlug(), device);
             setProgressPlugPower(true, !device.isSwitchPlug(), device);
         });
@@ -716,7 +723,7 @@ public class SystemDetailsHeimanPlugAdapter extends RecyclerView.Adapter<SystemD
             presenter.verifyPlugName(tilName.getEditText().getText().toString(), device);
         }).show();
         // Save stays disabled while the name field is empty, both at opening and after each edit.
-        if (device.getName().length() == 0) {
+        if (TextUtils.isEmpty(device.getName())) {
             dialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
         } else {
             dialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
