@@ -186,8 +186,8 @@ public class SystemDetailsHeimanPlugPresenter extends BasePresenter<SystemDetail
     private HashMap<String, Boolean> plugsInitialized = new HashMap<>();
     ArrayList<XlinkNetListener> listeners = new ArrayList<>();
     /**
-     * Time of the last scheduled refresh. sendPlugCheckData sends the info and on/off queries only
-     * when more than 60 s have passed since this.
+     * Time of the last scheduled refresh that sent the info and on/off queries. sendPlugCheckData
+     * sends them only when more than 60 s have passed since this.
      */
     private long lastUpdateTime = 0;
     private CompositeSubscription compositeSubscription = new CompositeSubscription();
@@ -384,6 +384,7 @@ public class SystemDetailsHeimanPlugPresenter extends BasePresenter<SystemDetail
                             } else {
                                 db.insert("device_service_state", null, values);
                             }
+                            cursor.close();
                             db.close();
                         } catch (Exception ex){
 
@@ -423,6 +424,7 @@ public class SystemDetailsHeimanPlugPresenter extends BasePresenter<SystemDetail
                             } else {
                                 db.insert("device_service_state", null, values);
                             }
+                            cursor.close();
                             db.close();
                         } catch (Exception ex){
                             ex.printStackTrace();
@@ -777,9 +779,8 @@ public class SystemDetailsHeimanPlugPresenter extends BasePresenter<SystemDetail
 
                 if(last123 != null && (last123[0]==0||last123[0]==1)) {
 
-                    // The same Bundle is reused for both messages. Overwriting "buffer" here also
-                    // changes the bundle already sent as 1110 if that message has not yet been
-                    // handled.
+                    // Message 291 gets a Bundle of its own, so the one sent as 1110 keeps its buffer.
+                    bundle = new Bundle();
                     bundle.putByteArray("buffer", last123);
                     msg = new Message();
                     msg.what = 291;
@@ -1089,12 +1090,13 @@ public class SystemDetailsHeimanPlugPresenter extends BasePresenter<SystemDetail
 
         } else {
             // A frame without the 0xAA start is treated as a continuation: its last byte is
-            // dropped and it is appended to the pending part. With no pending part,
+            // dropped and it is appended to, and kept in, the pending part. With no pending part,
             // combineTwoBytes returns null and nothing is parsed.
             byte[] initdata=Arrays.copyOfRange(msg, 0, msg.length - 1);
             if(initdata!=null){
                 byte[] combined = combineTwoBytes(partialData.get(xDevice),initdata);
                 if (combined != null) {
+                    partialData.put(xDevice, combined);
                     parseDataScan(combined, xDevice);
                     parseDataUpdate(combined, xDevice);
                     parseDataPlugStats(combined, xDevice);
@@ -1260,9 +1262,9 @@ public class SystemDetailsHeimanPlugPresenter extends BasePresenter<SystemDetail
             boolean changed = false;
             JSONObject j = new JSONObject(json).getJSONObject("PL");
             if (j.has("2.1.1.4.2")) {
-                // Only Double values are accepted as numbers, so an integral JSON value that
-                // org.json parses as Integer is neither read nor counted as a change.
-                if(j.get("2.1.1.4.2") instanceof Double){
+                // Any JSON number is accepted, including integral values that org.json parses
+                // as Integer or Long.
+                if(j.get("2.1.1.4.2") instanceof Number){
                     deviceObject.setPower(j.getDouble("2.1.1.4.2"));
                     changed = true;
                 }else if(j.get("2.1.1.4.2") instanceof String) {
@@ -1277,7 +1279,7 @@ public class SystemDetailsHeimanPlugPresenter extends BasePresenter<SystemDetail
             }
 
             if (j.has("2.1.1.4.3")) {
-                if(j.get("2.1.1.4.3") instanceof Double){
+                if(j.get("2.1.1.4.3") instanceof Number){
                     deviceObject.setCurrent(j.getDouble("2.1.1.4.3"));
                     changed = true;
                 }else if(j.get("2.1.1.4.3") instanceof String){
@@ -1291,7 +1293,7 @@ public class SystemDetailsHeimanPlugPresenter extends BasePresenter<SystemDetail
             }
 
             if (j.has("2.1.1.4.4")) {
-                if(j.get("2.1.1.4.4") instanceof Double){
+                if(j.get("2.1.1.4.4") instanceof Number){
                     deviceObject.setVoltage(j.getDouble("2.1.1.4.4"));
                     changed = true;
                 }else if(j.get("2.1.1.4.4") instanceof String){
@@ -1305,7 +1307,7 @@ public class SystemDetailsHeimanPlugPresenter extends BasePresenter<SystemDetail
             }
 
             if (j.has("2.1.1.4.7")) {
-                if(j.get("2.1.1.4.7") instanceof Double){
+                if(j.get("2.1.1.4.7") instanceof Number){
                     deviceObject.setPowerConsumption(j.getDouble("2.1.1.4.7"));
                     changed = true;
                 }else if(j.get("2.1.1.4.7") instanceof String) {
@@ -2039,8 +2041,10 @@ public class SystemDetailsHeimanPlugPresenter extends BasePresenter<SystemDetail
                     if (dev.getXDevice() != null) {
                         sendPlugCheckData(dev.getXDevice());
                     }
-                    lastUpdateTime=System.currentTimeMillis();
                     updateDeviceData(devices);
+                    if (System.currentTimeMillis() > lastUpdateTime + 60000) {
+                        lastUpdateTime=System.currentTimeMillis();
+                    }
                 }, scanTimeout);
 
                 plugHeimanRefreshHandlers.put(dev.getMacAddress(),refreshHandler);
@@ -2382,12 +2386,12 @@ public class SystemDetailsHeimanPlugPresenter extends BasePresenter<SystemDetail
                 });
     }
     /**
-     * Requests the total consumption since midnight seven days ago, in local time. Seconds and
-     * milliseconds are kept from the current time, and the literal Z in the format adds no UTC
-     * conversion.
+     * Requests the total consumption since local midnight seven days ago, sent in GMT to match the
+     * literal Z. Seconds and milliseconds are kept from the current time.
      */
     public void getPlugTotalEnergyConsumptionForPlug(int deviceId) {
                     SimpleDateFormat formatTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                    formatTime.setTimeZone(App.getTimeZone(App.TimeZoneType.GMT));
                     Calendar dayStart = Calendar.getInstance();
                     dayStart.add(Calendar.DAY_OF_YEAR, -7);
                     dayStart.set(Calendar.HOUR_OF_DAY, 0);
@@ -2594,6 +2598,7 @@ public class SystemDetailsHeimanPlugPresenter extends BasePresenter<SystemDetail
                     } else {
                         db.insert("device_service_state", null, values);
                     }
+                    cursor.close();
                     db.close();
                 } catch (Exception ex){
                     ex.printStackTrace();
