@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -99,11 +100,16 @@ public class SystemDetailsHeimanPlugChartActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Pager fragments are rebuilt from the database, so saved fragment state is not restored.
+        super.onCreate(null);
 
-        // The MAC from the intent is normalised before lookup. A device that is not found gives
-        // null, and the code below then fails on device.getDevicetype().
+        // The MAC from the intent is normalised before lookup. A device that is not found closes
+        // the screen.
         device = Database.getDevice(TextUtil.formatMacAddress(getIntent().getStringExtra("device_mac")));
+        if (device == null) {
+            finish();
+            return;
+        }
 
         // The pager is hidden and transparent until the data loads, so no empty charts flash.
         // setupViewPager makes it visible, and hideLoading fades it in.
@@ -258,6 +264,11 @@ public class SystemDetailsHeimanPlugChartActivity extends BaseActivity {
             @Override
             public int getCount() {
                 return fragmentList.size();
+            }
+
+            @Override
+            public Parcelable saveState() {
+                return null;
             }
         };
 
