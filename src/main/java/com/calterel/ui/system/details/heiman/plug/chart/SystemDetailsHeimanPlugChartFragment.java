@@ -293,7 +293,7 @@ public class SystemDetailsHeimanPlugChartFragment extends Fragment {
      */
     private void setupChart(LineChart mChart, MyLineData lineData, FlowLayout legend, Calendar timeReference) {
         Log.e("timeReference", timeReference.getTime().toString());
-        Observable.fromCallable(() -> true)
+        Observable.fromCallable(() -> true).compose(RxUI.applyThreadSchedulers())
                 .flatMap(aBoolean -> {
 
                     mChart.getDescription().setEnabled(false);
@@ -540,7 +540,7 @@ public class SystemDetailsHeimanPlugChartFragment extends Fragment {
         // totalUsage and redraws the cost with the current price text, or 0 if that text does not
         // parse. The observers are bound to the activity's lifecycle, not the fragment's.
         if (device.getDevicetype() != DeviceType.WIFIPLUGO.getDeviceTypeId()) {
-            presenter.getTotalKwhDayLiveData().observe(getActivity(), new Observer<Float>() {
+            if (type == Type.DAY) presenter.getTotalKwhDayLiveData().observe(getActivity(), new Observer<Float>() {
                 @Override
                 public void onChanged(Float aFloat) {
                     // The day total is read from device.getDayEnergy(), not from the emitted
@@ -557,7 +557,7 @@ public class SystemDetailsHeimanPlugChartFragment extends Fragment {
                 }
             });
 
-            presenter.getTotalKwhWeek().observe(getActivity(), new Observer<Float>() {
+            if (type == Type.WEEK) presenter.getTotalKwhWeek().observe(getActivity(), new Observer<Float>() {
                 @Override
                 public void onChanged(Float value) {
                     tilTotal.getEditText().setText(String.format(Locale.ENGLISH, "%.4f" + "kWh", device.getWeekEnergy()));
@@ -572,7 +572,7 @@ public class SystemDetailsHeimanPlugChartFragment extends Fragment {
                 }
             });
 
-            presenter.getTotalKwhMonth().observe(getActivity(), new Observer<Float>() {
+            if (type == Type.MONTH) presenter.getTotalKwhMonth().observe(getActivity(), new Observer<Float>() {
                 @Override
                 public void onChanged(Float aFloat) {
                     tilTotal.getEditText().setText(String.format(Locale.ENGLISH, "%.4f" + "kWh", device.getMonthEnergy()));
@@ -587,7 +587,7 @@ public class SystemDetailsHeimanPlugChartFragment extends Fragment {
                 }
             });
 
-            presenter.getTotalKwhYear().observe(getActivity(), new Observer<Float>() {
+            if (type == Type.YEAR) presenter.getTotalKwhYear().observe(getActivity(), new Observer<Float>() {
                 @Override
                 public void onChanged(Float aFloat) {
                     tilTotal.getEditText().setText(String.format(Locale.ENGLISH, "%.4f" + "kWh", device.getYearEnergy()));
