@@ -74,9 +74,10 @@ public class SystemDetailsHeimanPlugChartPresenter extends BasePresenter<SystemD
     }
 
     public void getPlugTotalEnergyConsumptionForPlug(Device device, SystemDetailsHeimanPlugChartFragment.Type type, int weekDay) {
-        // No time zone is set on this format, so the literal 'Z' is attached to local wall-clock
-        // time, unlike the GMT format used for alarms below.
+        // This format uses GMT, which makes the literal 'Z' correct, like the format used for
+        // alarms below.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        format.setTimeZone(App.getTimeZone(App.TimeZoneType.GMT));
         Calendar startCalendar = Calendar.getInstance();
         Calendar endCalendar = Calendar.getInstance();
 
@@ -90,9 +91,11 @@ public class SystemDetailsHeimanPlugChartPresenter extends BasePresenter<SystemD
             // hour.
             startCalendar.add(Calendar.DAY_OF_YEAR, -weekDay);
             endCalendar.add(Calendar.DAY_OF_YEAR, -weekDay + 1);
-            // Only the hour is cleared on the end, so minutes and seconds keep the current clock
-            // values.
+            // The end is cleared to midnight of its day.
             endCalendar.set(Calendar.HOUR_OF_DAY, 0);
+            endCalendar.set(Calendar.MINUTE, 0);
+            endCalendar.set(Calendar.SECOND, 0);
+            endCalendar.set(Calendar.MILLISECOND, 0);
         } else if (type.equals(SystemDetailsHeimanPlugChartFragment.Type.MONTH)) {
             startCalendar.add(Calendar.MONTH, -1);
         } else {
@@ -213,8 +216,8 @@ public class SystemDetailsHeimanPlugChartPresenter extends BasePresenter<SystemD
 
                 loadedMessages.addAll(response.getList());
 
-                // Paging stops once the total reported by the latest page is reached. If a page
-                // comes back empty while the count is still higher, this loop does not end.
+                // Paging stops once the total reported by the latest page is reached, or when a
+                // page comes back empty.
                 while (loadedMessages.size() < response.getCount()) {
                     response = (GetMessagesResponse) getMessagesUseCase.execute(new GetMessagesRequest(AlarmsUtil.getAlarmCount(device1.getDevicetype()), loadedMessages.size(), dateFormat.format(startCalendar.getTime()), device1.getDeviceId(), App.getAppid() + ""))
                             .compose(RxUI.applyThreadSchedulers())
@@ -222,6 +225,9 @@ public class SystemDetailsHeimanPlugChartPresenter extends BasePresenter<SystemD
                             .first();
 
                     loadedMessages.addAll(response.getList());
+                    if (response.getList().isEmpty()) {
+                        break;
+                    }
                 }
 
                 // flatMap emits one list, so toList yields a single-element list of lists, which
