@@ -130,6 +130,10 @@ public class SystemDetailsHeimanPlugTimerActivity extends BaseMvpActivity<System
         // The device is looked up again from the database by the MAC passed in the intent, not
         // taken from the caller's object.
         parentDevice = Database.getDevice(TextUtil.formatMacAddress(getIntent().getStringExtra("parent_device_mac")));
+        if (parentDevice == null) {
+            finish();
+            return;
+        }
         getPresenter().setPlug(parentDevice);
         // Pull-to-refresh asks the presenter for the timers again. The reply arrives through
         // onTimersChanged.
