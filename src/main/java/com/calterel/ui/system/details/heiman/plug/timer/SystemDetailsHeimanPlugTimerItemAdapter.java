@@ -38,7 +38,7 @@ public class SystemDetailsHeimanPlugTimerItemAdapter extends RecyclerView.Adapte
 
     /**
      * Maps timer id to the holder that last bound it, so setProgressTimerEnabled can reach a row
-     * by id; a recycled holder stays under its old id until rebound.
+     * by id; a holder bound again is taken out from under its old id.
      */
     HashMap<Integer, SystemDetailsHeimanPlugTimerItemViewHolder> viewHolders = new HashMap<>();
 
@@ -77,8 +77,8 @@ public class SystemDetailsHeimanPlugTimerItemAdapter extends RecyclerView.Adapte
     public void onBindViewHolder(@NonNull SystemDetailsHeimanPlugTimerItemViewHolder holder, int position) {
         Timer item = items.get(position);
 
-        // Must run before setProgressTimerEnabled, which looks this holder up by id and would
-        // throw on a missing entry.
+        // Must run before setProgressTimerEnabled, which looks this holder up by id.
+        viewHolders.values().remove(holder);
         viewHolders.put(item.getId(), holder);
 
         Calendar calendarOn = null;
@@ -124,11 +124,11 @@ public class SystemDetailsHeimanPlugTimerItemAdapter extends RecyclerView.Adapte
 
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         sdf.setTimeZone(TimeZone.getDefault());
-        // Uses whichever time comes first; if both times are unset this dereferences a null
-        // calendar.
-        String subtitle = String.format(sdf.format(isBefore(calendarOn, calendarOff) ? calendarOn.getTime() : calendarOff.getTime()));
+        // Uses whichever time comes first; if both times are unset the time part is left
+        // empty.
+        String subtitle = calendarOn == null && calendarOff == null ? "" : String.format(sdf.format(isBefore(calendarOn, calendarOff) ? calendarOn.getTime() : calendarOff.getTime()));
 
-        if (item.isInterval()) {
+        if (item.isInterval() && calendarOn != null && calendarOff != null) {
             subtitle += " - " + sdf.format(isBefore(calendarOn, calendarOff) ? calendarOff.getTime() : calendarOn.getTime());
         }
 
@@ -188,6 +188,10 @@ public class SystemDetailsHeimanPlugTimerItemAdapter extends RecyclerView.Adapte
                 item.setEnabled(isEnabled);
                 Database.insertList(Arrays.asList(item));
             }
+        }
+        // A timer whose row is not bound now has no holder; it is drawn when it is bound again.
+        if (viewHolders.get(item.getId()) == null) {
+            return;
         }
 
         viewHolders.get(item.getId()).swEnabled.setAlpha(inProgress ? 0f : 1f);
