@@ -259,7 +259,7 @@ public class SystemDetailsHeimanPlugTimerPresenter extends BasePresenter<SystemD
         }
     
         /**
-         * Holds the first part of a pipe reply that came in several frames. It is cleared each
+         * Holds the parts received so far of a pipe reply that came in several frames. It is cleared each
          * time a new frame with the 0xAA status byte starts.
          */
         byte[] datat = null;
@@ -302,7 +302,8 @@ public class SystemDetailsHeimanPlugTimerPresenter extends BasePresenter<SystemD
                         byte[] dataLog = Arrays.copyOfRange(bytes, 0, (bytes.length-1));
                         
                         if (dataLog != null) {
-                            parseDataPlugTimers(combineTwoBytes(datat, dataLog), xDevice);
+                            datat = combineTwoBytes(datat, dataLog);
+                            parseDataPlugTimers(datat, xDevice);
                         }
                     }
                 }
@@ -684,9 +685,8 @@ public class SystemDetailsHeimanPlugTimerPresenter extends BasePresenter<SystemD
         public void removePlugTimer(Timer timer, Device plug){
         
             getView().showTimerLoadingDialog();
-            // Only M-type plugs are handled on the pipe path here, so a WIFIPLUG timer is not
-            // removed and the loading dialog stays open.
-            if(plug.getDevicetype()==  DeviceType.WIFIPLUGM.getDeviceTypeId()){
+            // M-type and WIFIPLUG plugs are handled on the pipe path here.
+            if(plug.getDevicetype()==  DeviceType.WIFIPLUGM.getDeviceTypeId() || plug.getDevicetype()==  DeviceType.WIFIPLUG.getDeviceTypeId()){
                 sendData(ZigbeeGW.RemoveSmartPlug_timer(timer.getId()).getBytes(), plug.getXDevice(), new SendPipeListener() {
                     @Override
                     public void onSendLocalPipeData(XDevice xDevice, int i, int i1) {
@@ -723,7 +723,7 @@ public class SystemDetailsHeimanPlugTimerPresenter extends BasePresenter<SystemD
             
         
             // send Data to switch timers
-            if(plug.getDevicetype()==  DeviceType.WIFIPLUGM.getDeviceTypeId()){
+            if(plug.getDevicetype()==  DeviceType.WIFIPLUGM.getDeviceTypeId() || plug.getDevicetype()==  DeviceType.WIFIPLUG.getDeviceTypeId()){
                 sendData(ZigbeeGW.EnableSmartPlug_timer(on, timer.getId()).getBytes(), plug.getXDevice(), new SendPipeListener() {
                     @Override
                     public void onSendLocalPipeData(XDevice xDevice, int i, int i1) {
@@ -964,10 +964,10 @@ public class SystemDetailsHeimanPlugTimerPresenter extends BasePresenter<SystemD
                             App.getContext().sendBroadcast(intent);
                         }
                     
-                        // The same Bundle is reused, so its buffer is replaced after message 1110
-                        // has already been queued with it. When 1110 is handled later, it may read
-                        // last123 instead.
+                        // Message 291 gets its own Bundle, so the buffer queued with message 1110
+                        // stays as it was.
                         if (last123 != null && (last123[0] == 0 || last123[0] == 1)) {
+                            buffer_123 = new Bundle();
                             buffer_123.putByteArray("buffer", last123);
                             
                             Message message1 = new Message();
