@@ -12,7 +12,7 @@ public @interface ViewHolderType {
 
     int DEVICE_NAME = 0;
     int MODE = 1;
-    int LIGHT = 0;
+    int LIGHT = 9;
     int LIGHT_PROGRESS = 2;
     int BRIGHTNESS = 3;
     int VOLUME = 4;
