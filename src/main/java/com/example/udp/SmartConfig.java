@@ -589,6 +589,10 @@ public class SmartConfig
 									openMinute[i]=closeMinute[i]+5;
 								}
 							}
+							openHour[i]=(openHour[i]+openMinute[i]/60)%24;
+							openMinute[i]=openMinute[i]%60;
+							closeHour[i]=(closeHour[i]+closeMinute[i]/60)%24;
+							closeMinute[i]=closeMinute[i]%60;
 								
 							gpioinfo.SetEnableOpenTime(enableOpen);
 							gpioinfo.SetEnableCloseTime(enableClose);
@@ -733,6 +737,10 @@ public class SmartConfig
 										openMinute[i]=closeMinute[i]+5;
 									}
 								}
+								openHour[i]=(openHour[i]+openMinute[i]/60)%24;
+								openMinute[i]=openMinute[i]%60;
+								closeHour[i]=(closeHour[i]+closeMinute[i]/60)%24;
+								closeMinute[i]=closeMinute[i]%60;
 									
 								gpioinfo.SetEnableOpenTime(enableOpen);
 								gpioinfo.SetEnableCloseTime(enableClose);
@@ -1680,10 +1688,10 @@ public class SmartConfig
 		byte ssid_bt[] = mSSID.getBytes();
 		byte pass_bt[] = password.getBytes();
 		//拼接数组
-		for (int i = 0; i < ssid_bt.length; i++) {
+		for (int i = 0; i < ssid_bt.length && i < 32; i++) {
 			ssid[i] = ssid_bt[i];
 		}
-		for (int i = 0; i < pass_bt.length; i++) {
+		for (int i = 0; i < pass_bt.length && i < 32; i++) {
 			pass[i] = pass_bt[i];
 		}
 		for (int i = 0; i < 84; i++) {
