@@ -210,7 +210,7 @@ public class TDO {
 
         for (int i = 0; i < rk.length; i++) {
 
-            head[i + 8] = ct[i];
+            head[i + 8] = rk[i];
         }
 
         // first
