@@ -182,15 +182,17 @@ public class Utils {
                 if (AlarmTemp.toUpperCase().equals("ALRMING")) {
                     Alarm = context.getString(R.string.label_alert_water_immersion);
                 } else if (AlarmTemp.toUpperCase().equals("ALRMRESUME")) {
-                    // For this type, ALRMRESUME shows the immersion text, the same as ALRMING.
-                    // Only TAMPERDEVRESUME shows the recovery text, and TAMPERRESUME has no
-                    // branch, so it returns null.
-                    Alarm = context.getString(R.string.label_alert_water_immersion);
+                    // For this type, ALRMRESUME, TAMPERRESUME and TAMPERDEVRESUME all show the
+                    // recovery text.
+                    Alarm = context.getString(R.string.label_alert_water_recovery);
                 } else if (AlarmTemp.toUpperCase().equals("LOWPOWER")) {
                     Alarm = context.getString(R.string.label_alert_low_power_water_immersion);
 
                 } else if (AlarmTemp.toUpperCase().equals("TAMPERALARM")) {
                     Alarm = context.getString(R.string.label_alert_water_immersion);
+
+                } else if (AlarmTemp.toUpperCase().equals("TAMPERRESUME")) {
+                    Alarm = context.getString(R.string.label_alert_water_recovery);
 
                 } else if (AlarmTemp.toUpperCase().equals("TAMPERDEVALARM")) {
                     Alarm = context.getString(R.string.label_alert_water_immersion);
