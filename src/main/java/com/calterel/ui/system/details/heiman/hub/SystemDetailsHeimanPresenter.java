@@ -692,7 +692,7 @@ public class SystemDetailsHeimanPresenter extends BasePresenter<SystemDetailsHei
             // The type 1041 branch only updates the in-memory device. It does not save it or
             // notify the listener.
             if (j_busIDInfo.getInt("type") == 1041) {
-                device.setSwitchPlug(json
+                device.setSwitchPlug(json.get("2.1.1.4.1") instanceof Integer ? json.getInt("2.1.1.4.1") == 1 : json
                         .getBoolean("2.1.1.4.1"));
                 device.setDeviceOnline(true);
                 device.getXDevice().setDeviceName(
@@ -708,9 +708,9 @@ public class SystemDetailsHeimanPresenter extends BasePresenter<SystemDetailsHei
 
                 if (json.has("2.1.1.3.240")) {
                     JSONObject jsonMode = json
-                            .getJSONObject("2.1.1.3.240");
+                            .optJSONObject("2.1.1.3.240");
 
-                    device.setArmModeType(ModeType.getFromValue(jsonMode
+                    device.setArmModeType(ModeType.getFromValue(jsonMode == null ? json.getInt("2.1.1.3.240") : jsonMode
                             .getInt("sensorarmtype")));
 
                 }

@@ -1645,7 +1645,7 @@ public class SystemDetailsHeimanPlugPresenter extends BasePresenter<SystemDetail
 
                 // The 0x0411 branch changes the object but does not save it here.
                 if (definition.getInt("type") == 0x0411) {
-                    deviceObject.setSwitchPlug(j.getBoolean("2.1.1.4.1"));
+                    deviceObject.setSwitchPlug(j.get("2.1.1.4.1") instanceof Integer ? j.getInt("2.1.1.4.1") == 1 : j.getBoolean("2.1.1.4.1"));
                     deviceObject.setDeviceOnline(true);
                     deviceObject.getXDevice().setDeviceName(j.getString("2.1.1.4.253"));
                     deviceObject.setUsb_switch(j.getBoolean("2.1.1.4.5"));
@@ -1655,7 +1655,7 @@ public class SystemDetailsHeimanPlugPresenter extends BasePresenter<SystemDetail
                     }
 
                     if (j.has("2.1.1.3.240")) {
-                        deviceObject.setArmModeType(ModeType.getFromValue(j.getJSONObject("2.1.1.3.240").getInt("sensorarmtype")));
+                        deviceObject.setArmModeType(ModeType.getFromValue(j.get("2.1.1.3.240") instanceof Integer ? j.getInt("2.1.1.3.240") : j.getJSONObject("2.1.1.3.240").getInt("sensorarmtype")));
                     }
 
                     if (j.has("2.1.1.3.248")) {
