@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
@@ -87,7 +88,8 @@ public class SystemDetailsHeimanDeviceChartActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Pager fragments are rebuilt from the database, so saved fragment state is not restored.
+        super.onCreate(null);
 
         zigbeeSensorDevice = Database.getSensor(TextUtil.formatMacAddress(getIntent().getStringExtra("zigbee_device_mac")));
         parentDevice = Database.getDevice(TextUtil.formatMacAddress(getIntent().getStringExtra("parent_device_mac")));
@@ -155,6 +157,11 @@ public class SystemDetailsHeimanDeviceChartActivity extends BaseActivity {
             @Override
             public int getCount() {
                 return fragmentList.size();
+            }
+
+            @Override
+            public Parcelable saveState() {
+                return null;
             }
         });
         viewPager.setOffscreenPageLimit(2);

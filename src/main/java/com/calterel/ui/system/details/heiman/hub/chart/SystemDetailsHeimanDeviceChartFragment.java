@@ -329,10 +329,10 @@ public class SystemDetailsHeimanDeviceChartFragment extends Fragment {
 	}
 
 	private void setupTempHumChart(LineChart lineChart, MyLineData lineData, FlowLayout legend, Calendar timeReference) {
-		// The chart configuration runs inside an Observable with RxUI.applyThreadSchedulers(), and
-		// the result is applied in subscribe. The data, the legend views and the visibility
-		// changes are touched only in the subscriber.
-		Observable.fromCallable(() -> true)
+		// The chart configuration runs inside an Observable with RxUI.applyThreadSchedulers() on
+		// the main thread, and the result is applied in subscribe. The data, the legend views and
+		// the visibility changes are touched only in the subscriber.
+		Observable.fromCallable(() -> true).compose(RxUI.applyThreadSchedulers())
 				.flatMap(v -> {
 					lineChart.getDescription().setEnabled(false);
 					lineChart.setDrawGridBackground(false);
