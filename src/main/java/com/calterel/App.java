@@ -620,6 +620,7 @@ public class App extends CrashApplication {
         if (temp != null) {
           byte[] temp2 = combineTwoBytes(datat.get(xDevice), temp);
           parseDataSensorSync(temp2, xDevice);
+          datat.put(xDevice, temp2);
         }
       }
     }

@@ -1405,8 +1405,8 @@ public class SystemHeimanPresenter extends BasePresenter<SystemView> {
     byte footer = b[b.length - 1];
 
     // A frame without the start marker is treated as a continuation. Its last byte is removed, the
-    // rest is joined to the buffered part, and the whole is given to every parser. The buffer is
-    // not cleared here.
+    // rest is joined to the buffered part, and the whole is given to every parser and kept as the
+    // buffered part for a further continuation.
     if (!XlinkUtils.getBinString(header).equals("10101010")) {
       byte[] bytes = Arrays.copyOfRange(b, 0, b.length - 1);
       if (bytes != null) {
@@ -1420,6 +1420,7 @@ public class SystemHeimanPresenter extends BasePresenter<SystemView> {
         parseDataPlugCountdown(combineTwoBytes(datat.get(xDevice), bytes), xDevice);
         parseDataPlugTimers(combineTwoBytes(datat.get(xDevice), bytes), xDevice);
         parseDataUpdate(combineTwoBytes(datat.get(xDevice), bytes), xDevice);
+        datat.put(xDevice, combineTwoBytes(datat.get(xDevice), bytes));
 
         // The continuation is also parsed alone, without the buffered part.
         parseDataUpdate(bytes, xDevice);

@@ -403,7 +403,7 @@ public class SystemDetailsHeimanPresenter extends BasePresenter<SystemDetailsHei
             }
         } else {
             // A frame without the start marker is taken as a continuation: its last byte is
-            // dropped and it is appended to the stored start in datat.
+            // dropped and it is appended to the stored start in datat, which keeps the whole.
             byte[] dataTmp = Arrays.copyOfRange(data, 0, data.length - 1);
             if (dataTmp != null && datat != null) {
 
@@ -418,6 +418,7 @@ public class SystemDetailsHeimanPresenter extends BasePresenter<SystemDetailsHei
                 parseDataNight(combineTwoBytes(datat, dataTmp), xDevice);
                 parseDataMode(combineTwoBytes(datat, dataTmp), xDevice);
                 parseDataUpdate(combineTwoBytes(datat, dataTmp), xDevice);
+                datat = combineTwoBytes(datat, dataTmp);
             }
         }
     }
