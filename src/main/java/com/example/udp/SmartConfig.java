@@ -58,10 +58,10 @@ public class SmartConfig
 	/**
 	 * 
 	 * 功能：START SMART Config
+	 * @param SSID
 	 * @param PASSWORD
-	 * @param ROUID
 	 */
-	public void StartSmartConfig(String PASSWORD,String ROUID)
+	public void StartSmartConfig(String SSID,String PASSWORD)
 	{
 		byte[] head_bt = head((byte)0x00, (byte)0x01, (byte)0x00, (byte)0x58);
 		byte bt_encrypt[] = new byte[4];
@@ -69,7 +69,7 @@ public class SmartConfig
 		{
 			bt_encrypt[i] = (byte) 0x00;
 		}
-		byte bt_head_data[] = data(PASSWORD, ROUID, (byte)0x00,(byte) 0x00, (byte)0x00, (byte)0x00,bt_encrypt,bt_encrypt,bt_encrypt,bt_encrypt);
+		byte bt_head_data[] = data(SSID, PASSWORD, (byte)0x00,(byte) 0x00, (byte)0x00, (byte)0x00,bt_encrypt,bt_encrypt,bt_encrypt,bt_encrypt);
 
 		data_mask = ogemray_encrypt(bt_head_data,bt_head_data.length, (byte)0xC5);//加密的操作
 		
