@@ -589,10 +589,10 @@ public class SmartConfig
 									openMinute[i]=closeMinute[i]+5;
 								}
 							}
-							openHour[i]=(openHour[i]+openMinute[i]/60)%24;
-							openMinute[i]=openMinute[i]%60;
-							closeHour[i]=(closeHour[i]+closeMinute[i]/60)%24;
-							closeMinute[i]=closeMinute[i]%60;
+							openHour[i]=(openHour[i]+openMinute[i]/TIME_NUMBERS)%TIME_HOURSES;
+							openMinute[i]=openMinute[i]%TIME_NUMBERS;
+							closeHour[i]=(closeHour[i]+closeMinute[i]/TIME_NUMBERS)%TIME_HOURSES;
+							closeMinute[i]=closeMinute[i]%TIME_NUMBERS;
 								
 							gpioinfo.SetEnableOpenTime(enableOpen);
 							gpioinfo.SetEnableCloseTime(enableClose);
@@ -737,10 +737,10 @@ public class SmartConfig
 										openMinute[i]=closeMinute[i]+5;
 									}
 								}
-								openHour[i]=(openHour[i]+openMinute[i]/60)%24;
-								openMinute[i]=openMinute[i]%60;
-								closeHour[i]=(closeHour[i]+closeMinute[i]/60)%24;
-								closeMinute[i]=closeMinute[i]%60;
+								openHour[i]=(openHour[i]+openMinute[i]/TIME_NUMBERS)%TIME_HOURSES;
+								openMinute[i]=openMinute[i]%TIME_NUMBERS;
+								closeHour[i]=(closeHour[i]+closeMinute[i]/TIME_NUMBERS)%TIME_HOURSES;
+								closeMinute[i]=closeMinute[i]%TIME_NUMBERS;
 									
 								gpioinfo.SetEnableOpenTime(enableOpen);
 								gpioinfo.SetEnableCloseTime(enableClose);
