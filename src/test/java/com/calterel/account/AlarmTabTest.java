@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calterel.App;
 import com.calterel.AppHost;
@@ -131,5 +132,32 @@ public class AlarmTabTest {
                 main.getString(R.string.label_alert_smoke) + " / Kitchen smoke",
                 main.getString(R.string.label_alert_doors_closed) + " / Front door",
                 main.getString(R.string.label_alert_doors_open) + " / Front door"), rows(list));
+    }
+
+    /** A message the app cannot use (content "{}") does not keep the tab's sync asking for more. */
+    @Test
+    public void anUnusableMessageDoesNotStopTheTabFromLoading() throws Exception {
+        String email = "unusable@example.com";
+        userHasHub(email, 7002, "ACCF2300AA02");
+        App.setGetStartedFinished(true);
+        Activity main = AppHost.signInOnScreen(email, "secret1");
+        AppHost.waitForIo();
+        hubReports(7002, "ALRMING_20", "Kitchen smoke", "00124b0000000003", 2);
+        JsonObject unusable = new JsonObject();
+        unusable.addProperty("alert_name", "alarm");
+        unusable.addProperty("content", "{}");
+        unusable.addProperty("is_read", false);
+        unusable.addProperty("is_push", true);
+        SimpleDateFormat gmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        gmt.setTimeZone(TimeZone.getTimeZone("GMT"));
+        // older than the usable one: it comes last, so the next page the sync asks for holds only it
+        unusable.addProperty("create_date", gmt.format(new Date(System.currentTimeMillis() - 3 * 3600_000L)));
+        cloud.devices.addMessage(7002, unusable);
+
+        selectTab(main, MainActivity.TAB_ALARMS);
+        RecyclerView list = main.findViewById(R.id.rv_items);
+        SwipeRefreshLayout loading = main.findViewById(R.id.srl_items);
+        assertTrue(AppHost.waitFrames(() -> !loading.isRefreshing() && list.getChildCount() == 1, 30000));
+        assertEquals(Arrays.asList(main.getString(R.string.label_alert_smoke) + " / Kitchen smoke"), rows(list));
     }
 }

@@ -191,6 +191,21 @@ public class PushTest {
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
     }
 
+    /** A push without "bodyLocKey" (with or without "bodyLocArgs") is dropped without an exception. */
+    @Test
+    public void pushWithoutBodyKeyOrArgsIsDropped() {
+        Bundle message = new Bundle();
+        message.putString("deviceID", String.valueOf(HUB_ID));
+        message.putString("zigbeeMac", SENSOR_MAC);
+        deliver(message);
+        // with args but still no key
+        message.putString("bodyLocArgs", "[\"" + ALARM_DATE + "\"]");
+        deliver(message);
+
+        assertTrue(Database.getAllAlarms(false).isEmpty());
+        assertNotNull(Database.getSensor(SENSOR_MAC));
+    }
+
     @Test
     public void tokenRefreshSendsThePushTokenToTheCloud() throws Exception {
         AppHost.installProviders();
