@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -255,6 +256,48 @@ public class PlugScreensTest {
         AppHost.waitFor(() -> totals(chart.getWindow().getDecorView(), new ArrayList<>()).containsAll(Arrays.asList("0.7500kWh", "0.5000kWh", "0.2500kWh")));
         ((TabLayout) chart.findViewById(R.id.tab_layout)).getTabAt(2).select();
         AppHost.waitFor(() -> totals(chart.getWindow().getDecorView(), new ArrayList<>()).contains("3.7500kWh"));
+    }
+
+    @Test
+    public void heimanPlugEnergyChartShowsItsTotalsAgainWhenRecreated() throws Exception {
+        heimanPlug("Lamp plug");
+        AppHost.cloud().devices.reportEnergy(plugId, new java.util.Date(System.currentTimeMillis() - 2 * 24 * 3600_000L), 0.5f);
+        SystemDetailsHeimanPlugActivity screen = openPlugScreen();
+        AppHost.waitFor(() -> shown(screen) != null && shown(screen).findViewById(R.id.bt_chart).hasOnClickListeners());
+
+        shown(screen).findViewById(R.id.bt_chart).performClick();
+        ActivityController<SystemDetailsHeimanPlugChartActivity> chart = Robolectric.buildActivity(SystemDetailsHeimanPlugChartActivity.class, AppHost.awaitStarted()).setup();
+        AppHost.waitFor(() -> totals(chart.get().getWindow().getDecorView(), new ArrayList<>()).contains("0.5000kWh"));
+
+        // turned, as the system does on rotation: the screen is saved and destroyed, and a new one
+        // made from the saved state (ActivityController.recreate() wants a drawn frame, which the
+        // paused choreographer holds back)
+        Bundle saved = new Bundle();
+        chart.pause().stop().saveInstanceState(saved).destroy();
+        Activity turned = Robolectric.buildActivity(SystemDetailsHeimanPlugChartActivity.class, chart.get().getIntent()).setup(saved).get();
+        AppHost.waitFor(() -> totals(turned.getWindow().getDecorView(), new ArrayList<>()).contains("0.5000kWh"));
+    }
+
+    @Test
+    public void heimanTimerWithNeitherTimeIsListed() throws Exception {
+        HeimanPlug plug = heimanPlug("Lamp plug");
+        SystemDetailsHeimanPlugActivity screen = openPlugScreen();
+        AppHost.waitFor(() -> !plug.commands().isEmpty());
+        settle();
+        SystemDetailsHeimanPlugTimerActivity timers = openTimers(screen);
+
+        // the from and the to box both unticked: the plug keeps a timer with neither time
+        timers.findViewById(R.id.fab_add).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        tick(dialog.getCustomView().findViewById(R.id.cb_from), false);
+        tick(dialog.getCustomView().findViewById(R.id.cb_to), false);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+
+        AppHost.waitFor(() -> plug.timers().size() == 1);
+        RecyclerView list = timers.findViewById(R.id.recycler_view);
+        AppHost.waitFor(() -> list.getChildCount() == 1);
+        // listed with neither an action nor a time to name
+        assertEquals(" | ", timerRow(list.getChildAt(0)));
     }
 
     /** The totals that the chart's pages show. */
