@@ -220,7 +220,7 @@ public class CameraTest {
     /**
      * The screen has no check of its own for an empty new password: it sends it, and the camera
      * takes it. An old password the camera does not confirm shows the screen's error and keeps the
-     * stored password.
+     * stored password, here and at the cloud.
      */
     @Test
     public void aPasswordTheCameraDoesNotConfirmShowsTheError() throws Exception {
@@ -229,6 +229,8 @@ public class CameraTest {
         changePassword(settings, "wrong", "pass2");
         AppHost.waitFor(() -> AppHost.describe(settings).contains("Saving failed."));
         assertEquals("pass1", Database.getCameraByUid("CAMPWD0001").getPwd());
+        AppHost.waitForIo();
+        assertEquals("pass1", cloud.devices.devices("password@camera.test").get(0).info.get("password").getAsString());
 
         changePassword(settings, "pass1", "");
         AppHost.waitFor(() -> AppHost.describe(settings).contains("The password has been changed."));

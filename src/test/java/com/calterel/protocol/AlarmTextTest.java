@@ -27,6 +27,9 @@ public class AlarmTextTest {
         // The key's last segment is the device type (17: door sensor); case does not matter.
         assertEquals("Door opened", Utils.Alarm(context, alarm("ALRMING_17", null)));
         assertEquals("Door closed", Utils.Alarm(context, alarm("alrmresume_17", null)));
+        // 18: water sensor; its restore keys give the recovery text.
+        assertEquals("Water leak cleared", Utils.Alarm(context, alarm("ALRMRESUME_18", null)));
+        assertEquals("Water leak cleared", Utils.Alarm(context, alarm("TAMPER_RESUME_18", null)));
         // Underscores inside the name are dropped; the first argument names the hub.
         assertEquals("Hub Hall is offline", Utils.Alarm(context, alarm("HUB_GOES_OFF_ALARM_0", "[\"Hall\"]")));
         // A type without texts shows nothing and the alarm is not kept.
