@@ -3,6 +3,7 @@ package com.calterel.pairing;
 import static com.calterel.system.SystemTabTest.HUB_PRODUCT;
 import static com.calterel.system.SystemTabTest.PLUG_PRODUCT;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,6 +216,29 @@ public class PairingTest {
         assertTrue(exists.isShowing());
         assertEquals(wizard.getString(R.string.label_title_camera_exists), exists.getTitleView().getText().toString());
         assertEquals(1, cloud.devices.devices("cameras@pairing.test").size());
+    }
+
+    @Test
+    public void anInterruptedLocationRequestLeavesTheWizardUsable() throws Exception {
+        AppHost.signIn("permission@pairing.test", "secret1");
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        // the first-time wizard asks for the kind of device; a hub needs the location permission
+        GetStartedActivity wizard = (GetStartedActivity) open(new Intent(app, GetStartedActivity.class));
+        MaterialDialog choose = (MaterialDialog) ShadowDialog.getLatestDialog();
+        choose.findViewById(R.id.layout_click_hub).performClick();
+        int requestCode = shadowOf(wizard).getLastRequestedPermission().requestCode;
+        assertEquals(GetStartedActivity.PERMISSIONS_REQUEST_CODE_ACCESS_FINE_LOCATION, requestCode);
+        // the request is interrupted: Android delivers empty arrays
+        wizard.onRequestPermissionsResult(requestCode, new String[0], new int[0]);
+        settle();
+        assertTrue(choose.isShowing());
+        assertEquals(0, pageIndex(wizard));
+        // granted on a second try, the hub is chosen
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        choose.findViewById(R.id.layout_click_hub).performClick();
+        settle();
+        assertFalse(choose.isShowing());
     }
 
     /** Picks the camera model in this row of the first page and types the UID it asks for then. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -21,12 +22,16 @@ import com.calterel.ui.getstarted.GetStartedActivity;
 import com.calterel.ui.main.MainActivity;
 import com.calterel.ui.splash.AnimatedSplashActivity;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** The start as AppLauncher does it: the splash, then the authorization screen or past it. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +68,20 @@ public class StartTest {
         Activity stays = startFromSplash();
         AppHost.waitFor(() -> stays.findViewById(R.id.bt_login).getVisibility() == View.VISIBLE);
         assertFalse(stays.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingTheSplashEarlyOpensNothing() throws Exception {
+        // frames come only as the looper's clock goes on, so the animation is still running below
+        ShadowChoreographer.setPaused(true);
+        ActivityController<AnimatedSplashActivity> splash = Robolectric.buildActivity(AnimatedSplashActivity.class).setup();
+        // back pressed while the logo still fades in: the splash closes (its animations cancelled)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(splash.get().isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
