@@ -19,6 +19,8 @@ import com.brirevel.util.Constant;
 import com.calterel.services.utils.CTDO;
 import com.calterel.services.utils.NetworkUtil;
 
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -75,6 +77,42 @@ public class WeconnPlugLinkTest {
 
             tcp.write(builder.WriteQuerySwitchData(0, PLUG, phone));
             assertTrue(BufferAnalysis.Local_state_query(received.poll(5, TimeUnit.SECONDS), context).getBoolean("seton"));
+        } finally {
+            tcp.disconnect();
+            plug.stop();
+        }
+    }
+
+    @Test
+    public void aTimerThatOnlySwitchesOnLateInTheHourEndsInTheNextHour() throws Exception {
+        WeconnPlug plug = WeconnPlug.start(PLUG);
+        Context context = ApplicationProvider.getApplicationContext();
+        BlockingQueue<ArrayList<TimeList>> received = new LinkedBlockingQueue<>();
+        TCPSocketConnect_a tcp = new TCPSocketConnect_a(new TCPSocketCallback_a() {
+            @Override
+            public void tcp_connected() {
+            }
+
+            @Override
+            public void tcp_disconnect() {
+            }
+
+            @Override
+            public void tcp_receive(byte[] data, boolean isState, ArrayList<RemoteUser> users, ArrayList<TimeList> timers) {
+                received.add(timers);
+            }
+        }, null, context);
+        tcp.setAddress(plug.ip(), Constant.plugPort());
+        new Thread(tcp).start();
+        try {
+            // 08:57 as the parser reads the plug's time (GMT+8), given in the phone's zone as the builder takes it
+            ZonedDateTime on = ZonedDateTime.now(ZoneId.of("GMT+8")).withHour(8).withMinute(57).withZoneSameInstant(ZoneId.systemDefault());
+            // SystemDetailsHeimanPlugTimerPresenter.addPlugTimer for a local Weconn plug: a new timer, once, only "on"
+            tcp.write(new CTDO().SetTimingControlData(context, -1, 0b11111111, true, on.getHour(), on.getMinute(), false, -1, -1, "Wake", 1, 0, PLUG));
+            tcp.write(new CTDO().WriteQuerySwitchData(0, PLUG, NetworkUtil.getMacAdress(context)));
+
+            TimeList timer = received.poll(5, TimeUnit.SECONDS).get(0);
+            assertEquals("08:57-09:02", String.format("%02d:%02d-%02d:%02d", timer.hour, timer.minutes, timer.hour2, timer.minutes2));
         } finally {
             tcp.disconnect();
             plug.stop();

@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import pipe.manage.DeviceManage;
@@ -121,6 +122,28 @@ public class SystemTabTest {
         AppHost.waitFor(() -> rows(main).get(0).startsWith("Kitchen hub "));
         assertEquals("Kitchen hub", cloud.devices.device(7201).name);
         assertTrue(AppHost.call("POST", "v2/datas/UserDevices", new GetDataRequest("UserDevices", Arrays.asList("User", "Devices"), App.getUserEmail())).contains("Kitchen hub"));
+    }
+
+    @Test
+    public void renamingAHubAgainAndAgainSendsEachNewNameToTheHub() throws Exception {
+        System.setProperty("xlink.scan", HUB_PRODUCT + "/AA:BB:CC:00:20:02/7202");
+        AppHost.signIn("renames@system.test", "secret1");
+        pair(new XDevice(HUB_PRODUCT, "AA:BB:CC:00:20:02", 7202), "Hall hub");
+        // frames follow the clock, so that a loading dialog left up cannot keep the looper busy
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = (MainActivity) AppHost.start(new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class));
+        AppHost.waitFor(() -> rows(main).size() == 1);
+
+        // SystemHeimanPresenter keeps at most two pipe commands per device in flight (commandsLimit):
+        // the third rename is sent only if the first two were counted as done
+        for (String name : Arrays.asList("Kitchen hub", "Garage hub", "Attic hub")) {
+            menu(main, R.string.label_button_change_name);
+            MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+            dialog.getInputEditText().setText(name);
+            dialog.getActionButton(DialogAction.POSITIVE).performClick();
+            AppHost.waitFor(() -> rows(main).get(0).startsWith(name + " "));
+            assertTrue(XlinkAgent.sentPipeData().stream().anyMatch(data -> new String(data).contains(name)));
+        }
     }
 
     @Test
