@@ -251,8 +251,8 @@ public class SmartConfig
 			for (int j = 0; j < 8; j++) {
 				total_power_byte[j] = d[end + 4 + j];
 			}
-			int real_time_power_int = (int) TDO.little_bytesToInt(real_time_power_byte);
-			long total_power_long = (long) TDO.byteToLong(total_power_byte);
+			int real_time_power_int = TDO.little_bytesToInt(real_time_power_byte);
+			long total_power_long = TDO.byteToLong(total_power_byte);
 
 			DecimalFormat REAL_TIME_POWER_DecimalFormat = new DecimalFormat(REAL_TIME_POWER_FORMAT);// 格式化对象
 			DecimalFormat TOTAL_POWER_DecimalFormat = new DecimalFormat(TOTAL_POWER_FORMAT);// 格式化对象
@@ -280,20 +280,20 @@ public class SmartConfig
 
 		int j;
 		j = size;
-		str = Integer.toHexString((int) (d[j] & 0xff));
+		str = Integer.toHexString(d[j] & 0xff);
 		macSB = jt.concat(str);
 		if (macSB.length() == 1) {
 			macSB = "0" + macSB;
 		}
-		str = Integer.toHexString((int) (d[j + 1] & 0xff));
+		str = Integer.toHexString(d[j + 1] & 0xff);
 		mac = macSB + ":" + jt.concat(str);
-		str = Integer.toHexString((int) (d[j + 2] & 0xff));
+		str = Integer.toHexString(d[j + 2] & 0xff);
 		mac = mac + ":" + jt.concat(str);
-		str = Integer.toHexString((int) (d[j + 3] & 0xff));
+		str = Integer.toHexString(d[j + 3] & 0xff);
 		mac = mac + ":" + jt.concat(str);
-		str = Integer.toHexString((int) (d[j + 4] & 0xff));
+		str = Integer.toHexString(d[j + 4] & 0xff);
 		mac = mac + ":" + jt.concat(str);
-		str = Integer.toHexString((int) (d[j + 5] & 0xff));
+		str = Integer.toHexString(d[j + 5] & 0xff);
 		mac = mac + ":" + jt.concat(str);
 		return mac;
 	}
@@ -313,7 +313,7 @@ public class SmartConfig
 		for (int j = 0; j < 4; j++) {
 			bt[j] = d[size * 88 + 100 + chimStart + j];
 		}
-		i = (int) TDO.little_bytesToInt(bt);
+		i = TDO.little_bytesToInt(bt);
 		return i;
 	}
 
@@ -403,7 +403,7 @@ public class SmartConfig
 						for (int j = 0; j <  4; j++) {
 							i_power[j] = d[j + 56];
 						}
-						int pov = (int) TDO.little_bytesToInt(i_power);
+						int pov = TDO.little_bytesToInt(i_power);
 	
 						if (pov == -10000) {
 							lock=2;
@@ -497,7 +497,7 @@ public class SmartConfig
 							id[i]=d[i * 88 + 100 + 2];
 							id_time[i]=i;
 							timestamp2[i]=gettimedata_int(i, 8,d);
-							timestamp3[i]=(int) gettimedata_int(i, 16,d) / 1000;
+							timestamp3[i]=gettimedata_int(i, 16,d) / 1000;
 							endtime[i]=gettimedata_long(i, 20,d);
 							timestamp[i]=gettimedata_long(i, 32,d);
 							name[i]=gettimedata_string(i, 56,d);
@@ -642,13 +642,13 @@ public class SmartConfig
 							if (gettimedata_int(i, 44,d) != 0) 
 							{
 								endtime[i] = gettimedata_long(i, 60,d);
-								timestamp3[i] = (int) gettimedata_int(i, 56,d) / 1000;
+								timestamp3[i] = gettimedata_int(i, 56,d) / 1000;
 								timestamp[i] = gettimedata_long(i,72,d);
 								use[i]=d[i * 88 + 100+40];
 								week[i]=d[i * 88 + 100 + 1+40] == -1 ? 0: d[i * 88 + 100 + 1+40];
 								id[i]=d[i * 88 + 100 + 2+40];
 								id_time[i]=i;
-								timestamp2[i]=(int) gettimedata_int(i, 48,d);
+								timestamp2[i]=gettimedata_int(i, 48,d);
 								name[i]=gettimedata_string(i,96,d);
 	
 								if (i == 0) 

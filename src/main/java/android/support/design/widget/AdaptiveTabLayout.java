@@ -43,7 +43,7 @@ public class AdaptiveTabLayout extends TabLayout {
 
   private void setModeAndGravity() {
     int tabCount = getTabCount();
-    int usableScreenWidth = (int) (getScreenWidth());
+    int usableScreenWidth = getScreenWidth();
     int minSpaceNeededInFixedMode = getMinSpaceNeededForFixedMode(tabCount);
     // Zero means some tab has no width yet, so nothing is changed and the next layout tries again.
     if (minSpaceNeededInFixedMode == 0) {

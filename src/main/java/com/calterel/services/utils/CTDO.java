@@ -836,9 +836,9 @@ public class CTDO extends TDO {
 		TDO android = new CTDO();
 		
 		cmd[0] = version;
-		cmd[1] = (byte) code_type;
-		cmd[2] = (byte) code;
-		cmd[3] = (byte) device_type;
+		cmd[1] = code_type;
+		cmd[2] = code;
+		cmd[3] = device_type;
 
 		
 		for(int i=0,j=0;i<32;i++)

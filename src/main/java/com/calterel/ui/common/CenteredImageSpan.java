@@ -63,8 +63,8 @@ public class CenteredImageSpan extends ImageSpan {
 
         int drawableHeight = b.getIntrinsicHeight();
 
-        int fontAscent = (int) paint.getFontMetricsInt().ascent;
-        int fontDescent = (int) paint.getFontMetricsInt().descent;
+        int fontAscent = paint.getFontMetricsInt().ascent;
+        int fontDescent = paint.getFontMetricsInt().descent;
 
         // Offsets from the line bottom, then shifts by half the gap between the intrinsic height
         // and the font height.

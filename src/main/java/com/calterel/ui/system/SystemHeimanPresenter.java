@@ -1955,10 +1955,10 @@ public class SystemHeimanPresenter extends BasePresenter<SystemView> {
 
         if (jsonObject.has("2.1.1.4.2")) {
           if (jsonObject.get("2.1.1.4.2") instanceof Number) {
-            device.setPower((double) jsonObject.getDouble("2.1.1.4.2"));
+            device.setPower(jsonObject.getDouble("2.1.1.4.2"));
           } else if (jsonObject.get("2.1.1.4.2") instanceof String) {
             try {
-              device.setPower(Double.parseDouble((String) jsonObject.getString("2.1.1.4.2")));
+              device.setPower(Double.parseDouble(jsonObject.getString("2.1.1.4.2")));
             } catch (Exception e) {
               e.printStackTrace();
             }
@@ -1967,10 +1967,10 @@ public class SystemHeimanPresenter extends BasePresenter<SystemView> {
 
         if (jsonObject.has("2.1.1.4.3")) {
           if (jsonObject.get("2.1.1.4.3") instanceof Number) {
-            device.setCurrent((double) jsonObject.getDouble("2.1.1.4.3"));
+            device.setCurrent(jsonObject.getDouble("2.1.1.4.3"));
           } else if (jsonObject.get("2.1.1.4.3") instanceof String) {
             try {
-              device.setCurrent(Double.parseDouble((String) jsonObject.getString("2.1.1.4.3")));
+              device.setCurrent(Double.parseDouble(jsonObject.getString("2.1.1.4.3")));
             } catch (Exception e) {
             }
           }
@@ -1978,10 +1978,10 @@ public class SystemHeimanPresenter extends BasePresenter<SystemView> {
 
         if (jsonObject.has("2.1.1.4.4")) {
           if (jsonObject.get("2.1.1.4.4") instanceof Number) {
-            device.setVoltage((double) jsonObject.getDouble("2.1.1.4.4"));
+            device.setVoltage(jsonObject.getDouble("2.1.1.4.4"));
           } else if (jsonObject.get("2.1.1.4.4") instanceof String) {
             try {
-              device.setVoltage(Double.parseDouble((String) jsonObject.getString("2.1.1.4.4")));
+              device.setVoltage(Double.parseDouble(jsonObject.getString("2.1.1.4.4")));
             } catch (Exception e) {
             }
           }
@@ -1989,10 +1989,10 @@ public class SystemHeimanPresenter extends BasePresenter<SystemView> {
 
         if (jsonObject.has("2.1.1.4.7")) {
           if (jsonObject.get("2.1.1.4.7") instanceof Number) {
-            device.setPowerConsumption((double) jsonObject.getDouble("2.1.1.4.7"));
+            device.setPowerConsumption(jsonObject.getDouble("2.1.1.4.7"));
           } else if (jsonObject.get("2.1.1.4.7") instanceof String) {
             try {
-              device.setPowerConsumption(Double.parseDouble((String) jsonObject.getString("2.1.1.4.7")));
+              device.setPowerConsumption(Double.parseDouble(jsonObject.getString("2.1.1.4.7")));
             } catch (Exception e) {
             }
           }
@@ -2169,8 +2169,8 @@ public class SystemHeimanPresenter extends BasePresenter<SystemView> {
    */
   public byte[] combineTwoBytes(byte[] char1, byte[] char2) {
     try {
-      byte[] str1 = (byte[]) char1;
-      byte[] str2 = (byte[]) char2;
+      byte[] str1 = char1;
+      byte[] str2 = char2;
       byte[] sum = new byte[str1.length + str2.length];
 
       System.arraycopy(str1, 0, sum, 0, str1.length);

@@ -365,7 +365,7 @@ public class AlarmFullscreenDialog extends DialogFragment {
             loadingView.stopLoading();
 
             FloatingActionButton icon = size == 0 ? iconNormal : iconSmall;
-            loadingView.setStartValue((float)(icon.getWidth() / (float)loadingView.getWidth()));
+            loadingView.setStartValue(icon.getWidth() / (float)loadingView.getWidth());
             loadingView.startLoading();
 
             if(recyclerView != null) {

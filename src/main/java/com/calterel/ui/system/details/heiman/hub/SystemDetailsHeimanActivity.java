@@ -479,7 +479,7 @@ public class SystemDetailsHeimanActivity extends BaseMvpActivity<SystemDetailsAc
         runOnUiThread(() -> {
             systemDetailsListFragment.setDevice(device);
             systemDetailsListFragment.setItems(sensors);
-            systemDetailsListFragment.setPresenter((SystemDetailsHeimanPresenter) getPresenter());
+            systemDetailsListFragment.setPresenter(getPresenter());
 
         });
 

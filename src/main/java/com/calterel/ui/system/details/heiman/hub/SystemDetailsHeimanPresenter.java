@@ -193,7 +193,7 @@ public class SystemDetailsHeimanPresenter extends BasePresenter<SystemDetailsHei
                     if (e instanceof ServerErrorException) {
                         Log.e("ServerErrorException", "error");
                         try {
-                            ((SystemDetailsHeimanView) getView()).showServerError(((ServerErrorException) e).getError().getErrorRes());
+                            getView().showServerError(((ServerErrorException) e).getError().getErrorRes());
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -201,7 +201,7 @@ public class SystemDetailsHeimanPresenter extends BasePresenter<SystemDetailsHei
                         if (((HttpException) e).code() == 502) {
                             device.setDeviceOnline(false);
                             try {
-                                ((SystemDetailsHeimanView) getView()).onDeviceStateChanged(device);
+                                getView().onDeviceStateChanged(device);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -209,7 +209,7 @@ public class SystemDetailsHeimanPresenter extends BasePresenter<SystemDetailsHei
                     } else {
                         Log.e("ErrorException", "onError");
                         try {
-                            ((SystemDetailsHeimanView) getView()).onError();
+                            getView().onError();
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }

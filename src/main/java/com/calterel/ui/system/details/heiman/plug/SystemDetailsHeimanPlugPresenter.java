@@ -1825,21 +1825,21 @@ public class SystemDetailsHeimanPlugPresenter extends BasePresenter<SystemDetail
                             // id mapped to the MAC, or created when none exist. The device
                             // property update tolerates NotFoundException.
                             if(device.getDevicetype() == DeviceType.HUB.getDeviceTypeId()){
-                                List<String> macsForObjectId = (List<String>) getDataResponse.getDeviceMacToObjectId().get(device.getMacAddress());
+                                List<String> macsForObjectId = getDataResponse.getDeviceMacToObjectId().get(device.getMacAddress());
                                 JSONArray deviceJSONArray= new JSONArray();
                                 deviceJSONArray.put(DeviceManage.getInstance().saveToDevice(device));
                                     if(macsForObjectId!=null&&macsForObjectId.size()>0) {
                                         SetDataResponse response = null;
                                         for (String objectId : macsForObjectId) {
-                                            response = (SetDataResponse) changeDataUseCase.execute(new SetDataRequest("UserDevices", objectId, deviceJSONArray.toString(), App.getUserEmail())).compose(RxUI.applyThreadSchedulers()).toBlocking().single();
+                                            response = changeDataUseCase.execute(new SetDataRequest("UserDevices", objectId, deviceJSONArray.toString(), App.getUserEmail())).compose(RxUI.applyThreadSchedulers()).toBlocking().single();
                                         }
                                     }else{
                                         SetDataResponse response = null;
-                                        response = (SetDataResponse) setDataUseCase.execute(new SetDataRequest("UserDevices", deviceJSONArray.toString(), App.getUserEmail())).compose(RxUI.applyThreadSchedulers()).toBlocking().single();
+                                        response = setDataUseCase.execute(new SetDataRequest("UserDevices", deviceJSONArray.toString(), App.getUserEmail())).compose(RxUI.applyThreadSchedulers()).toBlocking().single();
                                     }
                                     try {
                                         if (device.getXDevice() != null) {
-                                            SetDevicePropertyResponse response2 = (SetDevicePropertyResponse) setDevicePropertyUseCase.execute(new SetDevicePropertyRequest(device.getXDevice().getProductId(), "" + device.getDeviceId(), jsonObject.toString())).compose(RxUI.applyThreadSchedulers()).toBlocking().single();
+                                            SetDevicePropertyResponse response2 = setDevicePropertyUseCase.execute(new SetDevicePropertyRequest(device.getXDevice().getProductId(), "" + device.getDeviceId(), jsonObject.toString())).compose(RxUI.applyThreadSchedulers()).toBlocking().single();
                                         }
                                     } catch (NotFoundException e) {
 
@@ -1848,7 +1848,7 @@ public class SystemDetailsHeimanPlugPresenter extends BasePresenter<SystemDetail
                             }else {
                                 // Every non-HUB type goes through the plug config endpoint with
                                 // its numeric deviceId.
-                                ResponseBody configResponse = (ResponseBody) plugConfigUseCase.execute(new PlugConfigRequest(Integer.valueOf(device.deviceId), device.getDevicename())).compose(RxUI.applyThreadSchedulers()).toBlocking().single();
+                                ResponseBody configResponse = plugConfigUseCase.execute(new PlugConfigRequest(Integer.valueOf(device.deviceId), device.getDevicename())).compose(RxUI.applyThreadSchedulers()).toBlocking().single();
                             }
 
                             return Observable.just(deviceMap);
@@ -1925,20 +1925,20 @@ public class SystemDetailsHeimanPlugPresenter extends BasePresenter<SystemDetail
                         // Inside the WIFIPLUGO path the HUB and WIFIPLUG branches cannot match, so
                         // only plugRemoveUseCase runs.
                         if(device.getDevicetype() == DeviceType.HUB.getDeviceTypeId()){
-                            List<String> macsForObjectId = (List<String>) getDataResponse.getDeviceMacToObjectId().get(device.getMacAddress());
+                            List<String> macsForObjectId = getDataResponse.getDeviceMacToObjectId().get(device.getMacAddress());
 
                                 if(macsForObjectId!=null&&macsForObjectId.size()>0) {
                                     String response = null;
                                     for (String objectId : macsForObjectId) {
-                                        response = (String) deleteDataUseCase.execute(new SetDataRequest("UserDevices", objectId, "", App.getUserEmail())).compose(RxUI.applyThreadSchedulers()).toBlocking().single();
+                                        response = deleteDataUseCase.execute(new SetDataRequest("UserDevices", objectId, "", App.getUserEmail())).compose(RxUI.applyThreadSchedulers()).toBlocking().single();
                                     }
                                 }
                         }else if(device.getDevicetype() == DeviceType.WIFIPLUG.getDeviceTypeId()||device.getDevicetype() == DeviceType.WIFIPLUGM.getDeviceTypeId()){
                             ResponseBody configResponse = null;
-                            configResponse = (ResponseBody) wifiPlugRemoveUseCase.execute(new PlugRemoveRequest(Integer.valueOf(device.deviceId))).compose(RxUI.applyThreadSchedulers()).toBlocking().single();
+                            configResponse = wifiPlugRemoveUseCase.execute(new PlugRemoveRequest(Integer.valueOf(device.deviceId))).compose(RxUI.applyThreadSchedulers()).toBlocking().single();
                         }else if(device.getDevicetype() == DeviceType.WIFIPLUGO.getDeviceTypeId()){
                             ResponseBody configResponse = null;
-                            configResponse = (ResponseBody) plugRemoveUseCase.execute(new PlugRemoveRequest(Integer.valueOf(device.deviceId))).compose(RxUI.applyThreadSchedulers()).toBlocking().single();
+                            configResponse = plugRemoveUseCase.execute(new PlugRemoveRequest(Integer.valueOf(device.deviceId))).compose(RxUI.applyThreadSchedulers()).toBlocking().single();
                             }
                         return Observable.just(deviceMap);
                     })
@@ -1991,20 +1991,20 @@ public class SystemDetailsHeimanPlugPresenter extends BasePresenter<SystemDetail
                     }
                     deviceMap.put(device.getMacAddress(),device);
                     if(device.getDevicetype() == DeviceType.HUB.getDeviceTypeId()){
-                        List<String> macsForObjectId = (List<String>) getDataResponse.getDeviceMacToObjectId().get(device.getMacAddress());
+                        List<String> macsForObjectId = getDataResponse.getDeviceMacToObjectId().get(device.getMacAddress());
 
                         if(macsForObjectId!=null&&macsForObjectId.size()>0) {
                             String response = null;
                             for (String objectId : macsForObjectId) {
-                                response = (String) deleteDataUseCase.execute(new SetDataRequest("UserDevices", objectId, "", App.getUserEmail())).compose(RxUI.applyThreadSchedulers()).toBlocking().single();
+                                response = deleteDataUseCase.execute(new SetDataRequest("UserDevices", objectId, "", App.getUserEmail())).compose(RxUI.applyThreadSchedulers()).toBlocking().single();
                             }
                         }
                     }else if(device.getDevicetype() == DeviceType.WIFIPLUG.getDeviceTypeId()||device.getDevicetype() == DeviceType.WIFIPLUGM.getDeviceTypeId()){
                         ResponseBody configResponse = null;
-                        configResponse = (ResponseBody) wifiPlugRemoveUseCase.execute(new PlugRemoveRequest(Integer.valueOf(device.deviceId))).compose(RxUI.applyThreadSchedulers()).toBlocking().single();
+                        configResponse = wifiPlugRemoveUseCase.execute(new PlugRemoveRequest(Integer.valueOf(device.deviceId))).compose(RxUI.applyThreadSchedulers()).toBlocking().single();
                     }else if(device.getDevicetype() == DeviceType.WIFIPLUGO.getDeviceTypeId()){
                         ResponseBody configResponse = null;
-                        configResponse = (ResponseBody) plugRemoveUseCase.execute(new PlugRemoveRequest(Integer.valueOf(device.deviceId))).compose(RxUI.applyThreadSchedulers()).toBlocking().single();
+                        configResponse = plugRemoveUseCase.execute(new PlugRemoveRequest(Integer.valueOf(device.deviceId))).compose(RxUI.applyThreadSchedulers()).toBlocking().single();
                     }
                     return Observable.just(deviceMap);
                 })
@@ -2482,7 +2482,7 @@ public class SystemDetailsHeimanPlugPresenter extends BasePresenter<SystemDetail
     }
 
     public LiveData<HashMap>getTotalkwh(){
-        return (LiveData<HashMap>)totalKwh;
+        return totalKwh;
     }
     /**
      * Stores one ELECTRICITY_O alarm per monthly statistic, dated the last day of that month.

@@ -448,7 +448,7 @@ public class SystemDetailsHeimanPlugChartFragment extends Fragment {
                     // becomes 0.001. A maximum of 2.6 gives 0.52.
                     if (lineData != null) {
                         leftAxis.setSpaceBottom(0f);
-                        leftAxis.setGranularity(Math.max(0.001f, roundFloat((float) lineData.getYMax()/5)));
+                        leftAxis.setGranularity(Math.max(0.001f, roundFloat(lineData.getYMax()/5)));
                         mChart.setData(lineData);
                     }
 
@@ -896,7 +896,7 @@ public class SystemDetailsHeimanPlugChartFragment extends Fragment {
          */
         @Override
         public Entry getEntryForHighlight(Highlight highlight) {
-            ILineDataSet set = (ILineDataSet) getDataSetByIndex(highlight.getDataSetIndex());
+            ILineDataSet set = getDataSetByIndex(highlight.getDataSetIndex());
 
             if (set.isVisible()) {
                 return super.getEntryForHighlight(highlight);

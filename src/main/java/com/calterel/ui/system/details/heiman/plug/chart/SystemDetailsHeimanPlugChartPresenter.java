@@ -209,7 +209,7 @@ public class SystemDetailsHeimanPlugChartPresenter extends BasePresenter<SystemD
                 ArrayList<Alarm> loadedMessages = new ArrayList<>();
                 // Each page asks for the device type's alarm count, starting at the offset of what
                 // is already loaded, so the first request uses offset 0.
-                GetMessagesResponse response = (GetMessagesResponse) getMessagesUseCase.execute(new GetMessagesRequest(AlarmsUtil.getAlarmCount(device1.getDevicetype()), loadedMessages.size(), dateFormat.format(startCalendar.getTime()), device1.getDeviceId(), App.getAppid() + ""))
+                GetMessagesResponse response = getMessagesUseCase.execute(new GetMessagesRequest(AlarmsUtil.getAlarmCount(device1.getDevicetype()), loadedMessages.size(), dateFormat.format(startCalendar.getTime()), device1.getDeviceId(), App.getAppid() + ""))
                         .compose(RxUI.applyThreadSchedulers())
                         .toBlocking()
                         .first();
@@ -219,7 +219,7 @@ public class SystemDetailsHeimanPlugChartPresenter extends BasePresenter<SystemD
                 // Paging stops once the total reported by the latest page is reached, or when a
                 // page comes back empty.
                 while (loadedMessages.size() < response.getCount()) {
-                    response = (GetMessagesResponse) getMessagesUseCase.execute(new GetMessagesRequest(AlarmsUtil.getAlarmCount(device1.getDevicetype()), loadedMessages.size(), dateFormat.format(startCalendar.getTime()), device1.getDeviceId(), App.getAppid() + ""))
+                    response = getMessagesUseCase.execute(new GetMessagesRequest(AlarmsUtil.getAlarmCount(device1.getDevicetype()), loadedMessages.size(), dateFormat.format(startCalendar.getTime()), device1.getDeviceId(), App.getAppid() + ""))
                             .compose(RxUI.applyThreadSchedulers())
                             .toBlocking()
                             .first();
