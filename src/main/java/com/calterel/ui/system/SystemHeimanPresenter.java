@@ -2167,14 +2167,12 @@ public class SystemHeimanPresenter extends BasePresenter<SystemView> {
    * Joins two arrays. It returns null if either one is null, which is the normal case for a
    * continuation with nothing buffered, and the parsers then get null.
    */
-  public byte[] combineTwoBytes(byte[] char1, byte[] char2) {
+  public byte[] combineTwoBytes(byte[] first, byte[] second) {
     try {
-      byte[] str1 = char1;
-      byte[] str2 = char2;
-      byte[] sum = new byte[str1.length + str2.length];
+      byte[] sum = new byte[first.length + second.length];
 
-      System.arraycopy(str1, 0, sum, 0, str1.length);
-      System.arraycopy(str2, 0, sum, str1.length, str2.length);
+      System.arraycopy(first, 0, sum, 0, first.length);
+      System.arraycopy(second, 0, sum, first.length, second.length);
 
       return sum;
     } catch (Exception e) {
