@@ -1407,7 +1407,7 @@ public class SmartConfig
 				if (remainTime < 0) 
 				{
 					//表示后一天执行
-					remainTime = remainTime + 24 * 60 * 60;
+					remainTime = remainTime + TIME_HOURSES * TIME_NUMBERS * TIME_NUMBERS;
 				}
 				during_period = 1;
 			}
@@ -1424,7 +1424,7 @@ public class SmartConfig
 			
 				if (remainTime < 0) 
 				{
-					remainTime = remainTime + 24 * 60 * 60;
+					remainTime = remainTime + TIME_HOURSES * TIME_NUMBERS * TIME_NUMBERS;
 				}
 				during_period = 0;
 			}
@@ -1436,7 +1436,7 @@ public class SmartConfig
 			remainTime = secnum - seconds_now;
 			if (remainTime < 0) 
 			{
-				remainTime = remainTime + 24 * 60 * 60;
+				remainTime = remainTime + TIME_HOURSES * TIME_NUMBERS * TIME_NUMBERS;
 			}
 			during_period = 1;
 		}
@@ -1448,7 +1448,7 @@ public class SmartConfig
 			remainTime = secnum2 - seconds_now;
 			if (remainTime < 0) 
 			{
-				remainTime = remainTime + 24 * 60 * 60;
+				remainTime = remainTime + TIME_HOURSES * TIME_NUMBERS * TIME_NUMBERS;
 			}
 		} 
 		else 
