@@ -185,6 +185,17 @@ public class HubTest {
         assertEquals(View.VISIBLE, chart.findViewById(R.id.tab_layout).getVisibility());
     }
 
+    /** A frame continuing a report whose start the screen never got is dropped; the next report is read. */
+    @Test
+    public void dropsAContinuationWithoutItsStart() throws Exception {
+        SystemDetailsHeimanActivity screen = openHub("frames@hub.test", 7307, "AA:BB:CC:00:30:07");
+        TextView mode = screen.findViewById(R.id.bt_mode);
+        // A continuation has no start byte and ends with one spare byte instead of the end byte.
+        XlinkAgent.getInstance().pipeData(hub, "\"2.1.1.3.240\":1}}\n".getBytes(StandardCharsets.UTF_8), false);
+        report(false, "{\"PL\":{\"2.1.1.3.240\":1}}");
+        AppHost.waitFor(() -> mode.getText().toString().equals(screen.getString(R.string.label_title_mode_armed)));
+    }
+
     @Test
     public void aThresholdMinimumAboveItsMaximumIsRefused() throws Exception {
         SystemDetailsHeimanActivity screen = openHub("range@hub.test", 7305, "AA:BB:CC:00:30:05", alarms(7305));
