@@ -19,7 +19,9 @@ import androidx.test.core.app.ApplicationProvider;
 import com.calterel.App;
 import com.calterel.AppHost;
 import com.calterel.R;
+import com.calterel.services.database.Database;
 import com.calterel.services.models.common.Device;
+import com.calterel.services.models.common.ModeType;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calterel.services.models.heiman.CameraAddRequest;
@@ -39,6 +41,7 @@ import io.xlink.wifi.sdk.XDevice;
 import io.xlink.wifi.sdk.XlinkAgent;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,7 +52,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -144,6 +149,44 @@ public class SystemTabTest {
             AppHost.waitFor(() -> rows(main).get(0).startsWith(name + " "));
             assertTrue(XlinkAgent.sentPipeData().stream().anyMatch(data -> new String(data).contains(name)));
         }
+    }
+
+    @Test
+    public void aHubInfoFrameWithTheArmModeAsANumberIsSaved() throws Exception {
+        System.setProperty("xlink.scan", HUB_PRODUCT + "/AA:BB:CC:00:20:03/7203");
+        AppHost.signIn("info@system.test", "secret1");
+        XDevice hub = new XDevice(HUB_PRODUCT, "AA:BB:CC:00:20:03", 7203);
+        pair(hub, "Hall hub");
+        MainActivity main = (MainActivity) AppHost.start(new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class));
+        AppHost.waitFor(() -> rows(main).size() == 1);
+
+        // an info frame (0xAA, two header bytes, JSON, 0xFF) whose arm mode is a bare number
+        byte[] text = "{\"PL\":{\"2.1.1.2.1\":{\"type\":769,\"softwareVer\":\"1.0.2\"},\"2.1.1.3.253\":\"Porch hub\",\"2.1.1.3.240\":1}}".getBytes(StandardCharsets.UTF_8);
+        byte[] frame = new byte[text.length + 4];
+        frame[0] = (byte) 0xAA;
+        System.arraycopy(text, 0, frame, 3, text.length);
+        frame[frame.length - 1] = (byte) 0xFF;
+        XlinkAgent.getInstance().pipeData(hub, frame, false);
+
+        AppHost.waitFor(() -> "Porch hub".equals(Database.getDevice(7203).getName()));
+        assertEquals(ModeType.ARMED, Database.getDevice(7203).getArmModeType());
+        assertEquals("1.0.2", Database.getDevice(7203).getSoftwareVer());
+    }
+
+    @Test
+    public void aTabChosenAfterAnAlarmNotificationStaysChosenOnRotation() throws Exception {
+        AppHost.signIn("rotate@system.test", "secret1");
+        Intent alarm = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class).putExtra(MainActivity.EXTRA_ALARM, true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, alarm).setup();
+        TabLayout tabs = controller.get().findViewById(R.id.tab_layout);
+        assertEquals(MainActivity.TAB_ALARMS, tabs.getSelectedTabPosition());
+
+        tabs.getTabAt(MainActivity.TAB_SYSTEM).select();
+        // the list's first layout work (posted) runs before the turn, while its tab is attached
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+
+        assertEquals(MainActivity.TAB_SYSTEM, ((TabLayout) controller.get().findViewById(R.id.tab_layout)).getSelectedTabPosition());
     }
 
     @Test
