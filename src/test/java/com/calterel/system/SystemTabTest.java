@@ -131,9 +131,9 @@ public class SystemTabTest {
 
     @Test
     public void renamingAHubAgainAndAgainSendsEachNewNameToTheHub() throws Exception {
-        System.setProperty("xlink.scan", HUB_PRODUCT + "/AA:BB:CC:00:20:02/7202");
+        System.setProperty("xlink.scan", HUB_PRODUCT + "/AA:BB:CC:00:20:08/7208");
         AppHost.signIn("renames@system.test", "secret1");
-        pair(new XDevice(HUB_PRODUCT, "AA:BB:CC:00:20:02", 7202), "Hall hub");
+        pair(new XDevice(HUB_PRODUCT, "AA:BB:CC:00:20:08", 7208), "Hall hub");
         // frames follow the clock, so that a loading dialog left up cannot keep the looper busy
         ShadowChoreographer.setPaused(true);
         MainActivity main = (MainActivity) AppHost.start(new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class));
@@ -153,9 +153,9 @@ public class SystemTabTest {
 
     @Test
     public void aHubInfoFrameWithTheArmModeAsANumberIsSaved() throws Exception {
-        System.setProperty("xlink.scan", HUB_PRODUCT + "/AA:BB:CC:00:20:03/7203");
+        System.setProperty("xlink.scan", HUB_PRODUCT + "/AA:BB:CC:00:20:09/7209");
         AppHost.signIn("info@system.test", "secret1");
-        XDevice hub = new XDevice(HUB_PRODUCT, "AA:BB:CC:00:20:03", 7203);
+        XDevice hub = new XDevice(HUB_PRODUCT, "AA:BB:CC:00:20:09", 7209);
         pair(hub, "Hall hub");
         MainActivity main = (MainActivity) AppHost.start(new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class));
         AppHost.waitFor(() -> rows(main).size() == 1);
@@ -168,9 +168,9 @@ public class SystemTabTest {
         frame[frame.length - 1] = (byte) 0xFF;
         XlinkAgent.getInstance().pipeData(hub, frame, false);
 
-        AppHost.waitFor(() -> "Porch hub".equals(Database.getDevice(7203).getName()));
-        assertEquals(ModeType.ARMED, Database.getDevice(7203).getArmModeType());
-        assertEquals("1.0.2", Database.getDevice(7203).getSoftwareVer());
+        AppHost.waitFor(() -> "Porch hub".equals(Database.getDevice(7209).getName()));
+        assertEquals(ModeType.ARMED, Database.getDevice(7209).getArmModeType());
+        assertEquals("1.0.2", Database.getDevice(7209).getSoftwareVer());
     }
 
     @Test
