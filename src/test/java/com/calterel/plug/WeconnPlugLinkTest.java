@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BiConsumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,23 +44,7 @@ public class WeconnPlugLinkTest {
         WeconnPlug plug = WeconnPlug.start(PLUG);
         Context context = ApplicationProvider.getApplicationContext();
         BlockingQueue<byte[]> received = new LinkedBlockingQueue<>();
-        // The connection as SystemPresenter opens it: the plug's stored IP, written to at once.
-        TCPSocketConnect_a tcp = new TCPSocketConnect_a(new TCPSocketCallback_a() {
-            @Override
-            public void tcp_connected() {
-            }
-
-            @Override
-            public void tcp_disconnect() {
-            }
-
-            @Override
-            public void tcp_receive(byte[] data, boolean isState, ArrayList<RemoteUser> users, ArrayList<TimeList> timers) {
-                received.add(data);
-            }
-        }, null, context);
-        tcp.setAddress(plug.ip(), Constant.plugPort());
-        new Thread(tcp).start();
+        TCPSocketConnect_a tcp = link(plug, (data, timers) -> received.add(data));
         try {
             TDO builder = new CTDO();
             String phone = NetworkUtil.getMacAdress(context);
@@ -88,22 +73,7 @@ public class WeconnPlugLinkTest {
         WeconnPlug plug = WeconnPlug.start(PLUG);
         Context context = ApplicationProvider.getApplicationContext();
         BlockingQueue<ArrayList<TimeList>> received = new LinkedBlockingQueue<>();
-        TCPSocketConnect_a tcp = new TCPSocketConnect_a(new TCPSocketCallback_a() {
-            @Override
-            public void tcp_connected() {
-            }
-
-            @Override
-            public void tcp_disconnect() {
-            }
-
-            @Override
-            public void tcp_receive(byte[] data, boolean isState, ArrayList<RemoteUser> users, ArrayList<TimeList> timers) {
-                received.add(timers);
-            }
-        }, null, context);
-        tcp.setAddress(plug.ip(), Constant.plugPort());
-        new Thread(tcp).start();
+        TCPSocketConnect_a tcp = link(plug, (data, timers) -> received.add(timers));
         try {
             // 08:57 as the parser reads the plug's time (GMT+8), given in the phone's zone as the builder takes it
             ZonedDateTime on = ZonedDateTime.now(ZoneId.of("GMT+8")).withHour(8).withMinute(57).withZoneSameInstant(ZoneId.systemDefault());
@@ -117,5 +87,29 @@ public class WeconnPlugLinkTest {
             tcp.disconnect();
             plug.stop();
         }
+    }
+
+    /**
+     * The connection as SystemPresenter opens it: the plug's stored IP, written to at once. Each
+     * answer's bytes and the timers parsed from it go to answer.
+     */
+    private static TCPSocketConnect_a link(WeconnPlug plug, BiConsumer<byte[], ArrayList<TimeList>> answer) {
+        TCPSocketConnect_a tcp = new TCPSocketConnect_a(new TCPSocketCallback_a() {
+            @Override
+            public void tcp_connected() {
+            }
+
+            @Override
+            public void tcp_disconnect() {
+            }
+
+            @Override
+            public void tcp_receive(byte[] data, boolean isState, ArrayList<RemoteUser> users, ArrayList<TimeList> timers) {
+                answer.accept(data, timers);
+            }
+        }, null, ApplicationProvider.getApplicationContext());
+        tcp.setAddress(plug.ip(), Constant.plugPort());
+        new Thread(tcp).start();
+        return tcp;
     }
 }
