@@ -44,12 +44,17 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /**
  * The host's part of starting the app under Robolectric: the stand-ins on 127.0.0.1, the launcher
@@ -311,6 +316,33 @@ public final class AppHost {
         if (!idleUntil(condition, Duration.ofMillis(200), 50, 15000)) {
             throw new AssertionError("timed out waiting for the app");
         }
+    }
+
+    /** Steps of a test that run while the app's background work waits. */
+    public interface HeldSteps {
+        void run(TestScheduler io) throws Exception;
+    }
+
+    /**
+     * Runs the steps with the app's Rx work on Schedulers.io() held back (it runs only when a step
+     * triggers io), then lets it run and its answers reach the main thread for a second. Returns
+     * what the app's callbacks threw on the main thread, which a device would report as a crash.
+     */
+    public static List<Throwable> crashesAfter(HeldSteps steps) throws Exception {
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            steps.run(io);
+            io.triggerActions();
+            // a second, so the frames that hold back the main looper's other tasks come too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        } finally {
+            RxJavaHooks.reset();
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        return crashes;
     }
 
     /**

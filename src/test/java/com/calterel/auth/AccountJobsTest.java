@@ -30,6 +30,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import cloud.HeimanCloud;
 
+import java.util.ArrayList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,6 +154,42 @@ public class AccountJobsTest {
         } finally {
             cloud.refuseRefresh(false);
         }
+    }
+
+    @Test
+    public void screensLeftWhileTheirRequestsWaitGetNoAnswer() throws Exception {
+        register("fay@example.com", "right12");
+        Activity auth = AppHost.start(new Intent(app, AuthorizationActivity.class));
+        // each request waits until its screen is gone
+        assertEquals(new ArrayList<Throwable>(), AppHost.crashesAfter(io -> {
+            AppHost.click(auth.findViewById(R.id.bt_login));
+            Activity signIn = AppHost.next(0);
+            signIn(signIn, "fay@example.com", "wrong12");
+            leave(auth, signIn);
+
+            AppHost.click(auth.findViewById(R.id.bt_register));
+            Activity register = AppHost.next(0);
+            type(register, R.id.til_login, "fay@example.com");
+            type(register, R.id.til_name, "Fay");
+            type(register, R.id.til_password, "right12");
+            AppHost.click(register.findViewById(R.id.bt_register));
+            leave(auth, register);
+
+            AppHost.click(auth.findViewById(R.id.bt_login));
+            Activity signInAgain = AppHost.next(0);
+            AppHost.click(signInAgain.findViewById(R.id.bt_forgot_password));
+            Activity remind = AppHost.next(0);
+            type(remind, R.id.til_login, "nobody@example.com");
+            AppHost.click(remind.findViewById(R.id.bt_send));
+            leave(signInAgain, remind);
+        }));
+        assertNull(App.getAccessToken());
+    }
+
+    /** Leaves the screen as the back key does. */
+    private static void leave(Activity caller, Activity screen) throws InterruptedException {
+        screen.finish();
+        AppHost.returnTo(caller, screen);
     }
 
     private static void changeEmail(Activity main, String email) throws InterruptedException {

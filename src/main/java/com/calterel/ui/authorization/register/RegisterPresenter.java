@@ -81,4 +81,14 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
                         () -> {
                         });
     }
+
+    @Override
+    public void unbindView() {
+        super.unbindView();
+        // A request still running when the screen goes is cancelled, so its callbacks do not
+        // reach the gone view.
+        if (registerSubscription != null) {
+            registerSubscription.unsubscribe();
+        }
+    }
 }

@@ -67,4 +67,14 @@ public class PasswordRemindPresenter extends BasePresenter<PasswordRemindView> {
                             getView().reminded();
                         });
     }
+
+    @Override
+    public void unbindView() {
+        super.unbindView();
+        // A request still running when the screen goes is cancelled, so its callbacks do not
+        // reach the gone view.
+        if (remindPasswordSubscription != null) {
+            remindPasswordSubscription.unsubscribe();
+        }
+    }
 }

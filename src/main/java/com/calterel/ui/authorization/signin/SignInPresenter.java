@@ -183,4 +183,13 @@ public class SignInPresenter extends BasePresenter<SignInView> {
                 });
     }
 
+    @Override
+    public void unbindView() {
+        super.unbindView();
+        // A request still running when the screen goes is cancelled, so its callbacks do not
+        // reach the gone view.
+        if (loginSubscription != null) {
+            loginSubscription.unsubscribe();
+        }
+    }
 }
