@@ -185,6 +185,44 @@ public class HubTest {
         assertEquals(View.VISIBLE, chart.findViewById(R.id.tab_layout).getVisibility());
     }
 
+    @Test
+    public void aSensorWithoutReadingsShowsItsChartsEmpty() throws Exception {
+        SystemDetailsHeimanActivity screen = openHub("nochart@hub.test", 7308, "AA:BB:CC:00:30:08");
+
+        AppHost.waitFor(() -> sensorRow(screen, "Thermometer").findViewById(R.id.bt_chart).hasOnClickListeners());
+        sensorRow(screen, "Thermometer").findViewById(R.id.bt_chart).performClick();
+        Activity chart = AppHost.next(2000);
+
+        // the chart's own spinner goes, and a second later the screen shows its pages
+        AppHost.waitFor(() -> weeklyChart(chart) != null
+                && ((View) weeklyChart(chart).getParent()).findViewById(R.id.chart_pb_loading).getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, chart.findViewById(R.id.tab_layout).getVisibility());
+    }
+
+    @Test
+    public void leavingTheChartBeforeItIsDrawnKeepsTheHubScreen() throws Exception {
+        SystemDetailsHeimanActivity screen = openHub("leavechart@hub.test", 7309, "AA:BB:CC:00:30:09",
+                alarm("r5", "TH_OK_21", THERMOMETER, 7309, 10, "42", "22.5"));
+        AppHost.waitFor(() -> sensorRow(screen, "Thermometer").findViewById(R.id.bt_chart).hasOnClickListeners());
+
+        // the chart's work goes on step by step until its charts are made, then the chart is left
+        assertEquals(new ArrayList<Throwable>(), AppHost.crashesAfter(io -> {
+            sensorRow(screen, "Thermometer").findViewById(R.id.bt_chart).performClick();
+            Activity chart = AppHost.next(2000);
+            AppHost.waitFor(() -> {
+                if (weeklyChart(chart) != null) {
+                    return true;
+                }
+                io.triggerActions();
+                return false;
+            });
+            chart.finish();
+            AppHost.returnTo(screen, chart);
+        }));
+        assertEquals(2, sensorRows(screen).size());
+    }
+
     /** A frame continuing a report whose start the screen never got is dropped; the next report is read. */
     @Test
     public void dropsAContinuationWithoutItsStart() throws Exception {

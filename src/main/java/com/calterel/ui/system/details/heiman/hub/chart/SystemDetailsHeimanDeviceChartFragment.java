@@ -55,6 +55,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
 
 public class SystemDetailsHeimanDeviceChartFragment extends Fragment {
 	ZigbeeSensorDevice zigbeeSensorDevice;
@@ -72,6 +73,8 @@ public class SystemDetailsHeimanDeviceChartFragment extends Fragment {
 
 	@BindView(R.id.legend_container)
 	View legendContainer;
+
+	private final CompositeSubscription subscriptions = new CompositeSubscription();
 
 	public static SystemDetailsHeimanDeviceChartFragment newInstance(Context context, ZigbeeSensorDevice zigbeeSensorDevice) {
 		SystemDetailsHeimanDeviceChartFragment fragment = new SystemDetailsHeimanDeviceChartFragment();
@@ -113,7 +116,7 @@ public class SystemDetailsHeimanDeviceChartFragment extends Fragment {
 
 		// alarmList must be set through setAlarms before onCreateView runs. Otherwise the sort
 		// below fails on null.
-		Observable.fromCallable(() -> alarmList)
+		subscriptions.add(Observable.fromCallable(() -> alarmList)
 				.flatMap(alarms -> {
 					// The list is sorted in place by alarm date, ascending, because the chart
 					// library expects entries in increasing x order. Equal dates compare as 0.
@@ -124,9 +127,17 @@ public class SystemDetailsHeimanDeviceChartFragment extends Fragment {
 					return Observable.just(getTempHumData(alarmList, timeReference));
 				})
 				.compose(RxUI.applyThreadSchedulers())
-				.subscribe(data -> setupTempHumChart(chart, data, legend, timeReference));
+				.subscribe(data -> setupTempHumChart(chart, data, legend, timeReference)));
 
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Work still running for this view is cancelled; its callbacks use the view and the
+		// activity.
+		subscriptions.clear();
 	}
 
 	public class MyMarkerView extends MarkerView {
@@ -332,7 +343,7 @@ public class SystemDetailsHeimanDeviceChartFragment extends Fragment {
 		// The chart configuration runs inside an Observable with RxUI.applyThreadSchedulers() on
 		// the main thread, and the result is applied in subscribe. The data, the legend views and
 		// the visibility changes are touched only in the subscriber.
-		Observable.fromCallable(() -> true).compose(RxUI.applyThreadSchedulers())
+		subscriptions.add(Observable.fromCallable(() -> true).compose(RxUI.applyThreadSchedulers())
 				.flatMap(v -> {
 					lineChart.getDescription().setEnabled(false);
 					lineChart.setDrawGridBackground(false);
@@ -536,15 +547,15 @@ public class SystemDetailsHeimanDeviceChartFragment extends Fragment {
 						if (lineData.getDataSetCount() > 0) {
 							legendContainer.setVisibility(View.VISIBLE);
 						}
-
-						// The host activity's loading indicator is hidden only once data has been
-						// set. With null data, both indicators stay as they are.
-						if (getActivity() instanceof SystemDetailsHeimanDeviceChartActivity) {
-							((SystemDetailsHeimanDeviceChartActivity) getActivity()).hideLoading();
-						}
-						pbLoading.setVisibility(View.GONE);
 					}
-				});
+
+					// Both loading indicators are hidden once the chart is set up, with data or with
+					// its no-data text.
+					if (getActivity() instanceof SystemDetailsHeimanDeviceChartActivity) {
+						((SystemDetailsHeimanDeviceChartActivity) getActivity()).hideLoading();
+					}
+					pbLoading.setVisibility(View.GONE);
+				}));
 	}
 
 	private MyLineData getTempHumData(List<Alarm> alarms, Calendar timeReference) {
