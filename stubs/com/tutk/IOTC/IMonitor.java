@@ -4,6 +4,8 @@ package com.tutk.IOTC;
 public interface IMonitor {
     void attachCamera(Camera camera, int avChannel);
 
+    void deattachCamera();
+
     void cleanFrameQueue();
 
     void enableDither(boolean enable);

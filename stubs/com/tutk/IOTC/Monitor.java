@@ -23,6 +23,12 @@ public class Monitor extends SurfaceView implements IMonitor {
     }
 
     @Override
+    public void deattachCamera() {
+        this.camera = null;
+        this.avChannel = -1;
+    }
+
+    @Override
     public void cleanFrameQueue() {
     }
 

@@ -299,8 +299,7 @@ public class CameraConnection implements IRegisterIOTCListener, CameraListener {
 
     /**
      * Speaking, listening, showing and the channel are stopped before disconnect, in that order.
-     * This path does not start the AV channel itself; startShow() does that, but only when a
-     * monitor was set.
+     * The channel is started again by startShow() when a monitor was set, and here otherwise.
      */
     public void reconnect() {
         if (camera != null) {
@@ -316,6 +315,8 @@ public class CameraConnection implements IRegisterIOTCListener, CameraListener {
 
                 if (isShow) {
                     startShow();
+                } else {
+                    camera.start(playbackChannel, acc, pwd);
                 }
             }
         }
@@ -427,7 +428,7 @@ public class CameraConnection implements IRegisterIOTCListener, CameraListener {
         if (monitor != null) {
             monitor.cleanFrameQueue();
             monitor.enableDither(camera.mEnableDither);
-            monitor.attachCamera(camera, playbackChannel);
+            monitor.deattachCamera();
         }
     }
 
@@ -452,7 +453,10 @@ public class CameraConnection implements IRegisterIOTCListener, CameraListener {
                 this.videoHeight = bmp.getHeight();
             }
 
-            cameraConnectionListener.onReceivedFrame(videoWidth, videoHeight, bmp);
+            // Posted to the handler, so listeners get frames on its thread like every other event.
+            int width = videoWidth;
+            int height = videoHeight;
+            handler.post(() -> cameraConnectionListener.onReceivedFrame(width, height, bmp));
         }
     }
 
@@ -538,7 +542,7 @@ public class CameraConnection implements IRegisterIOTCListener, CameraListener {
     @Override
     public void OnSnapshotComplete() {
         if (cameraConnectionListener != null) {
-            cameraConnectionListener.onSnapshotCompleted();
+            handler.post(() -> cameraConnectionListener.onSnapshotCompleted());
         }
     }
 
