@@ -328,7 +328,8 @@ public class DownAPKService extends Service{
         }      
               
         BigInteger bigInt = new BigInteger(1,digest.digest());      
-        return bigInt.toString(16);      
+        // all 32 hex digits, leading zeros kept, so the slice at 8..24 lines up
+        return String.format("%032x", bigInt);      
           
           
     }      
@@ -345,22 +346,29 @@ public class DownAPKService extends Service{
             	   //下载失败
                    HttpGet request = new HttpGet(three); 
             	   HttpClient client = new DefaultHttpClient(); 
+            	   // handMessage runs on the main thread, where a blocking request is refused
+            	   new Thread(new Runnable() {
+            		   public void run() {
             	   try {
                 	    client.execute(request);  
             	   }catch (Exception e) {
             		   e.printStackTrace();
+            	   } finally {
+            		   client.getConnectionManager().shutdown();
             	   }
+            		   }
+            	   }).start();
             	   notificationManager.cancelAll();
             	   final AlertDialog dlg = new AlertDialog.Builder(myactivity) 
-                               .setTitle(R.dimen.abc_button_padding_horizontal_material)
+                               .setTitle(R.string.label_title_update)
                                .setMessage(2131165556)
-                               .setPositiveButton(R.dimen.abc_config_prefDialogWidth, new DialogInterface.OnClickListener() {
+                               .setPositiveButton(R.string.downloadrepeat, new DialogInterface.OnClickListener() {
            	                      public void onClick(DialogInterface dialog, int whichButton) {
            	                    	 application.setOnlydown(false);
-           	                    	 DownAPKService.startService(application, myactivity,getResources().getString(R.dimen.abc_action_bar_content_inset_material),apkurl,apksize,hash);
+           	                    	 DownAPKService.startService(application, myactivity,getResources().getString(R.string.app_name),apkurl,apksize,hash);
            	                      }
                                })
-                               .setNegativeButton(R.dimen.abc_control_corner_material, new DialogInterface.OnClickListener() {						
+                               .setNegativeButton(R.string.label_button_cancel, new DialogInterface.OnClickListener() {						
            						@Override
            						public void onClick(DialogInterface dialog, int which) {
            						}
@@ -379,11 +387,17 @@ public class DownAPKService extends Service{
                 // 下载成功
                 HttpGet requesta = new HttpGet(four); 
          	    HttpClient clienta = new DefaultHttpClient(); 
+         	    new Thread(new Runnable() {
+         		    public void run() {
          	    try {
                  clienta.execute(requesta);  
          	    }catch (Exception e) {
          		   e.printStackTrace();
+         	    } finally {
+         		   clienta.getConnectionManager().shutdown();
          	    }
+         		    }
+         	    }).start();
          	    notificationManager.cancelAll();
         	    if(hash.equals(hex))
         	    {

@@ -1030,9 +1030,9 @@ public class CrashApplication extends Application {
 			app.setOnlydown(true);
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			AlertDialog dialog = builder
-					.setTitle(R.dimen.abc_button_padding_horizontal_material)
+					.setTitle(R.string.label_title_update)
 					.setMessage(R.string.downloadagain)
-					.setPositiveButton(R.dimen.abc_config_prefDialogWidth,
+					.setPositiveButton(R.string.downloadrepeat,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
@@ -1042,7 +1042,7 @@ public class CrashApplication extends Application {
 											apktime);
 								}
 							})
-					.setNegativeButton(R.dimen.abc_control_corner_material,
+					.setNegativeButton(R.string.label_button_cancel,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
