@@ -83,12 +83,12 @@ public class RequestSetting {
 
 		public static String IP1 = "web2.vendor-server.example";
 		
-		public static String IP_PORT = "http://" + IP
+		public static String IP_PORT = "https://" + IP
 				+ "/";
 
 		public static String PROJECT_DIR = IP_PORT + "CommSocket/rest/";
 
-		public static String IP_PORT1 = "http://" + IP1
+		public static String IP_PORT1 = "https://" + IP1
 				+ "/";
 
 		public static String PROJECT_DIR1 = IP_PORT1 + "CommSocket/rest/";
