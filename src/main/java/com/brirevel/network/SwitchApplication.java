@@ -168,11 +168,13 @@ public class SwitchApplication extends Application {
 				
 				
 				// Removes the old entry for this MAC first, so each device appears once with its
-				// latest state.
+				// latest state. Both steps hold the mChannels monitor, as the heartbeat's passes do.
+				synchronized (mChannels) {
 				removeFoundChannel(s0 + ":" + s1 + ":" + s2 + ":" + s3 + ":" + s4
 						+ ":" + s5);
 	
 				mChannels.add(trmp);
+				}
 				
 		}
 	}
@@ -187,10 +189,10 @@ public class SwitchApplication extends Application {
 	}
 	//心跳处理
 	public void heartbeatconnect() throws IOException, InterruptedException {
-		// Holds the mChannels monitor for the whole endless loop; any other code that synchronizes
-		// on mChannels will block forever.
-		synchronized (mChannels) {
+		// Holds the mChannels monitor for one pass over the list at a time, so discovery can add
+		// and remove entries between passes.
 			while (true) {
+		synchronized (mChannels) {
 				String ad[] = new String[100];
 				int k=0;
 				for (int i = 0; i < mChannels.size(); i++) {
