@@ -96,6 +96,7 @@ public class RestoreThread extends HttpGetThread
                         devName.add(jsonObject3.get("deviceName").getAsString());
                     }
                     data.setDevsMac(devMac);
+                    data.setDevsName(devName);
                     data.setDevsStatus(devStatus);
                     sceneList.add(data);
                 }
