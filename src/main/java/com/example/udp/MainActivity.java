@@ -21,7 +21,7 @@ public class MainActivity extends ActionBarActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(R.layout.abc_action_bar_title_item, menu);
+        getMenuInflater().inflate(R.menu.menu_udp_main, menu);
         return true;
     }
 
