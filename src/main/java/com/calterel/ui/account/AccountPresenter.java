@@ -101,7 +101,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
     }
 
     public void logout() {
-        gcmUnregisterUseCase.execute(new GCMRequest(App.getGCMToken(), "YOUR_DEVICE_ID"))
+        gcmUnregisterUseCase.execute(new GCMRequest(App.getGCMToken(), "YOUR_APP_KEY"))
                 .compose(RxUI.applyThreadSchedulers())
                 .subscribe(response -> {
                     // Local state is cleared only after a successful unregister. On failure the
