@@ -631,9 +631,11 @@ public class SystemPresenter extends BasePresenter<SystemView> {
                                 DeviceList device22 = Alarms.getaaDevice(App.getContext().getContentResolver(), TextUtil.formatMacAddressWithColon(mac2));
                                 if (device22 != null) {
                                     device22.err = "ok";
+                                    device22.status = status;
                                     Alarms.setDevice22(App.getContext(), device22);
                                 } else {
                                     device22 = new DeviceList(TextUtil.formatMacAddressWithColon(mac2), "", "", "ok", (short) 0, 0, 0, 0, "", "");
+                                    device22.status = status;
                                     Alarms.addDevice(App.getContext(), device22);
                                 }
                                 device22.status = 1;
