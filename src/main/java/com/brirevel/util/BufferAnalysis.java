@@ -850,6 +850,8 @@ public class BufferAnalysis {
 		if(buffer == null || buffer.length < 38) {
 			return;
 		}
+		Message msg = new Message();
+		Bundle bd = new Bundle(); 
 		//长度
 		byte[] bytes = new byte[2];
 		int  judgment_index = 0;
@@ -875,24 +877,52 @@ public class BufferAnalysis {
 				receiveOne = new byte[996];
 				if(lslc == buffer.length) {
 					Remote_state_query(buffer,context);
+					bd.putByteArray("buffer", buffer);
+					msg.what = 291;
+					msg.obj = bd;
+					if(handler != null) {
+						handler.sendMessage(msg);
+					}
 				} else if(buffer.length > 996) {
 					sx = buffer.length - 996;
 					surplus = new byte[sx];
 					System.arraycopy(buffer, 996, surplus, 0, (buffer.length - 996));
 					System.arraycopy(buffer, 0, receiveOne, 0, 996);
 					Remote_state_query(receiveOne,context);
+					bd.putByteArray("buffer", receiveOne);
+					msg.what = 291;
+					msg.obj = bd;
+					if(handler != null) {
+						handler.sendMessage(msg);
+					}
+					//递归
+					receive_buffer3(surplus, context,handler);
 				}
 				break;
 			case 2:
 				receiveOne = new byte[100];
 			  	if(lslc == buffer.length) {
 			  		Remote_switch_lock_cotrol(buffer,context);
+			  		bd.putByteArray("buffer", buffer);
+			  		msg.what = 291;
+			  		msg.obj = bd;
+			  		if(handler != null) {
+			  			handler.sendMessage(msg);
+			  		}
 			  	} else if(buffer.length > 100) {
 			  		sx = buffer.length - 100;
 			  		surplus = new byte[sx];
 			  		System.arraycopy(buffer, 100, surplus, 0, (buffer.length - 100));
 			  		System.arraycopy(buffer, 0, receiveOne, 0, 100);
 			  		Remote_switch_lock_cotrol(receiveOne, context);
+			  		bd.putByteArray("buffer", receiveOne);
+			  		msg.what = 291;
+			  		msg.obj = bd;
+			  		if(handler != null) {
+			  			handler.sendMessage(msg);
+			  		}
+			  		//递归
+			  		receive_buffer3(surplus, context,handler);
 			  	}
 				break;
 		}
