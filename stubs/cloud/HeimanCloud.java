@@ -79,6 +79,7 @@ public class HeimanCloud {
     private final Map<String, Integer> accessTokens = new HashMap<>();
     private final Map<String, Integer> refreshTokens = new HashMap<>();
     private boolean refuseRefresh;
+    private volatile boolean offline;
     private int nextId = 1000;
 
     private HeimanCloud() throws IOException {
@@ -116,7 +117,16 @@ public class HeimanCloud {
         refuseRefresh = refuse;
     }
 
+    /** While offline, a request gets no answer: its connection is closed, as when the network is gone. */
+    public void offline(boolean offline) {
+        this.offline = offline;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
+        if (offline) {
+            exchange.close();
+            return;
+        }
         Reply reply;
         try {
             String body = read(exchange.getRequestBody());

@@ -199,6 +199,28 @@ public class SceneTest {
     }
 
     @Test
+    public void switchingASceneWithoutTheNetworkSaysSo() throws Exception {
+        cloudHoldsScene("Hall light");
+        MainActivity activity = scenesTab();
+        AppHost.waitFor(() -> list(activity).getChildCount() == 1);
+        list(activity).getChildAt(0).findViewById(R.id.sceneCardConstraintLayout).performClick();
+        main.pause();
+        Activity details = AppHost.next(1000);
+
+        AppHost.cloud().offline(true);
+        try {
+            details.findViewById(R.id.switch1).performClick();
+            AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
+                    && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()
+                    .equals(details.getString(R.string.lt_error_connection)));
+        } finally {
+            AppHost.cloud().offline(false);
+        }
+        assertTrue(heldScene().get("active").getAsBoolean());
+        details.finish();
+    }
+
+    @Test
     public void renamesAScene() throws Exception {
         cloudHoldsScene("Door light");
         MainActivity activity = scenesTab();

@@ -2,6 +2,7 @@ package com.calterel.ui.scene;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.calterel.R;
 import com.calterel.commons.utils.RxUI;
 import com.calterel.services.database.Database;
 import com.calterel.services.exceptions.ServerErrorException;
@@ -18,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.merhold.mvplibrary.BasePresenter;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -106,6 +108,9 @@ public class ScenePresenter extends BasePresenter<SceneView> {
                 getView().showServerError(((ServerErrorException) er).getError().getErrorRes());
         } else {
             er.printStackTrace();
+            // a request that never got an answer (no network) is reported as such
+            if (er instanceof IOException && getView() != null)
+                getView().showServerError(R.string.lt_error_connection);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.calterel.ui.scene.sceneDetails;
 
+import com.calterel.R;
 import com.calterel.commons.utils.RxUI;
 import com.calterel.services.database.Database;
 import com.calterel.services.exceptions.ServerErrorException;
@@ -16,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.merhold.mvplibrary.BasePresenter;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import rx.functions.Action0;
@@ -127,6 +129,9 @@ public class SceneDetailsPresenter extends BasePresenter<SceneDetailsView> {
                 getView().showServerError(((ServerErrorException) er).getError().getErrorRes());
         } else {
             er.printStackTrace();
+            // a request that never got an answer (no network) is reported as such
+            if (er instanceof IOException && getView() != null)
+                getView().showServerError(R.string.lt_error_connection);
         }
     }
 }
