@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.textfield.TextInputLayout;
 
 import com.calterel.ui.authorization.signin.SignInActivity;
@@ -51,6 +52,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import rx.plugins.RxJavaHooks;
@@ -316,6 +318,13 @@ public final class AppHost {
         if (!idleUntil(condition, Duration.ofMillis(200), 50, 15000)) {
             throw new AssertionError("timed out waiting for the app");
         }
+    }
+
+    /** The app's dialog with this text, once it shows (dialogs open when the presenter's Rx work ends). */
+    public static MaterialDialog awaitDialog(String content) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().equals(content));
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
     /** Steps of a test that run while the app's background work waits. */

@@ -64,7 +64,7 @@ public class AccountJobsTest {
         type(register, R.id.til_password, "secret1");
         AppHost.click(register.findViewById(R.id.bt_register));
 
-        MaterialDialog registered = awaitDialog(app.getString(R.string.label_info_registered));
+        MaterialDialog registered = AppHost.awaitDialog(app.getString(R.string.label_info_registered));
         assertEquals("secret1", cloud.user("anna@example.com").password);
         AppHost.click(registered.getActionButton(DialogAction.POSITIVE));
 
@@ -99,7 +99,7 @@ public class AccountJobsTest {
         Activity remind = AppHost.next(0);
         type(remind, R.id.til_login, "cleo@example.com");
         AppHost.click(remind.findViewById(R.id.bt_send));
-        AppHost.click(awaitDialog(app.getString(R.string.label_info_remind_sent)).getActionButton(DialogAction.POSITIVE));
+        AppHost.click(AppHost.awaitDialog(app.getString(R.string.label_info_remind_sent)).getActionButton(DialogAction.POSITIVE));
         assertEquals(PasswordResetActivity.class, AppHost.next(0).getClass());
 
         String code = cloud.user("cleo@example.com").verifyCode;
@@ -137,7 +137,7 @@ public class AccountJobsTest {
         cloud.expireAccessTokens();
         changeEmail(main, "dora2@example.com");
         // the app's answer, not only the cloud's record, so that its dialog cannot show over the next one
-        AppHost.click(awaitDialog(app.getString(R.string.label_info_login_changed)).getActionButton(DialogAction.POSITIVE));
+        AppHost.click(AppHost.awaitDialog(app.getString(R.string.label_info_login_changed)).getActionButton(DialogAction.POSITIVE));
         assertNotNull(cloud.user("dora2@example.com"));
         assertNotEquals(refreshToken, App.getRefreshToken());
 
@@ -146,7 +146,7 @@ public class AccountJobsTest {
         cloud.refuseRefresh(true);
         try {
             changeEmail(main, "dora3@example.com");
-            MaterialDialog expired = awaitDialog(app.getString(R.string.label_error_session_expired));
+            MaterialDialog expired = AppHost.awaitDialog(app.getString(R.string.label_error_session_expired));
             AppHost.click(expired.getActionButton(DialogAction.POSITIVE));
             assertEquals(AuthorizationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
             assertNull(App.getAccessToken());
@@ -207,7 +207,7 @@ public class AccountJobsTest {
         type(register, R.id.til_password, password);
         AppHost.click(register.findViewById(R.id.bt_register));
         // the app's answer, not only the cloud's record, so that its dialog cannot show over a later one
-        awaitDialog(app.getString(R.string.label_info_registered));
+        AppHost.awaitDialog(app.getString(R.string.label_info_registered));
         register.finish();
         shadowOf(app).clearNextStartedActivities();
     }
@@ -227,12 +227,5 @@ public class AccountJobsTest {
         type(screen, R.id.til_login, email);
         type(screen, R.id.til_password, password);
         AppHost.click(screen.findViewById(R.id.bt_sign_in));
-    }
-
-    /** The app's dialog with this text, once it shows (dialogs open when the presenter's Rx work ends). */
-    private static MaterialDialog awaitDialog(String content) throws InterruptedException {
-        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
-                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().equals(content));
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 }

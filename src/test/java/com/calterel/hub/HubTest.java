@@ -169,10 +169,7 @@ public class HubTest {
                 alarm("r3", "TH_OK_21", THERMOMETER, 7304, 10, "42", "22.5"),
                 alarm("r4", "TH_OK_21", DOOR, 7304, 10, "99", "99"));
 
-        // the row's chart button works once the sensor's readings are loaded
-        AppHost.waitFor(() -> sensorRow(screen, "Thermometer").findViewById(R.id.bt_chart).hasOnClickListeners());
-        sensorRow(screen, "Thermometer").findViewById(R.id.bt_chart).performClick();
-        Activity chart = AppHost.next(2000);
+        Activity chart = openChart(screen);
 
         assertTrue(chart instanceof SystemDetailsHeimanDeviceChartActivity);
         AppHost.waitFor(() -> weeklyChart(chart) != null && weeklyChart(chart).getData() != null);
@@ -188,10 +185,7 @@ public class HubTest {
     @Test
     public void aSensorWithoutReadingsShowsItsChartsEmpty() throws Exception {
         SystemDetailsHeimanActivity screen = openHub("nochart@hub.test", 7308, "AA:BB:CC:00:30:08");
-
-        AppHost.waitFor(() -> sensorRow(screen, "Thermometer").findViewById(R.id.bt_chart).hasOnClickListeners());
-        sensorRow(screen, "Thermometer").findViewById(R.id.bt_chart).performClick();
-        Activity chart = AppHost.next(2000);
+        Activity chart = openChart(screen);
 
         // the chart's own spinner goes, and a second later the screen shows its pages
         AppHost.waitFor(() -> weeklyChart(chart) != null
@@ -204,12 +198,12 @@ public class HubTest {
     public void leavingTheChartBeforeItIsDrawnKeepsTheHubScreen() throws Exception {
         SystemDetailsHeimanActivity screen = openHub("leavechart@hub.test", 7309, "AA:BB:CC:00:30:09",
                 alarm("r5", "TH_OK_21", THERMOMETER, 7309, 10, "42", "22.5"));
+        // the readings are loaded before the app's background work is held
         AppHost.waitFor(() -> sensorRow(screen, "Thermometer").findViewById(R.id.bt_chart).hasOnClickListeners());
 
         // the chart's work goes on step by step until its charts are made, then the chart is left
         assertEquals(new ArrayList<Throwable>(), AppHost.crashesAfter(io -> {
-            sensorRow(screen, "Thermometer").findViewById(R.id.bt_chart).performClick();
-            Activity chart = AppHost.next(2000);
+            Activity chart = openChart(screen);
             AppHost.waitFor(() -> {
                 if (weeklyChart(chart) != null) {
                     return true;
@@ -409,6 +403,13 @@ public class HubTest {
 
     static SeekBar bar(MaterialDialog dialog, int rangeBar, int thumb) {
         return dialog.getCustomView().findViewById(rangeBar).findViewById(thumb);
+    }
+
+    /** The thermometer's chart, opened with its row's chart button once the sensor's readings are loaded. */
+    static Activity openChart(Activity screen) throws Exception {
+        AppHost.waitFor(() -> sensorRow(screen, "Thermometer").findViewById(R.id.bt_chart).hasOnClickListeners());
+        sensorRow(screen, "Thermometer").findViewById(R.id.bt_chart).performClick();
+        return AppHost.next(2000);
     }
 
     /** The chart of the weekly page (the one showing its date range). */

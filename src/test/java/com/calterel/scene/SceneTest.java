@@ -210,9 +210,7 @@ public class SceneTest {
         AppHost.cloud().offline(true);
         try {
             details.findViewById(R.id.switch1).performClick();
-            AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
-                    && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()
-                    .equals(details.getString(R.string.lt_error_connection)));
+            AppHost.awaitDialog(details.getString(R.string.lt_error_connection));
         } finally {
             AppHost.cloud().offline(false);
         }
